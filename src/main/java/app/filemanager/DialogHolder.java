@@ -1,0 +1,17 @@
+package app.filemanager;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.view.View;
+
+/**
+ * Dialog state shared by listeners; target is cast to FileDialogListener.
+ */
+public class DialogHolder {
+	public AlertDialog.Builder builder;
+	public String currentPath = "";
+	public String selectedName = "";
+	public View view;
+	public Activity activity;
+	public DialogTarget target;
+}

@@ -1,0 +1,28 @@
+package app.filemanager;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import com.norritec.fm.FileDialogListener;
+
+/**
+ * Closes the dialog, then reports option 1 to the holder's target.
+ */
+public class FileOptionOneListener implements View.OnClickListener {
+	public final DialogHolder holder;
+	public final AlertDialog dialog;
+
+	public FileOptionOneListener(DialogHolder holder, AlertDialog dialog) {
+		this.holder = holder;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View view) {
+		// Dismiss first so the dialog is closed before the target reacts.
+		dialog.dismiss();
+		// Target must implement FileDialogListener; a null target is skipped.
+		if (holder.target != null)
+			((FileDialogListener) holder.target).onOptionSelected("", 1);
+	}
+}

@@ -1,0 +1,159 @@
+package app.smbclient.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import com.norritec.act_smb_client.data.MyFile;
+import com.norritec.smbclient.R;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Locale;
+
+/**
+ * List adapter for remote files: same row layout rules as the local list, but every icon is a
+ * fixed drawable and no thumbnails are loaded.
+ */
+public class RemoteFileAdapter extends ArrayAdapter<MyFile> {
+    public Context context;
+    public LayoutInflater inflater;
+    public ArrayList<MyFile> files;
+
+    public RemoteFileAdapter(Context context, Activity activity, ArrayList<MyFile> filelist) {
+        super(context, R.layout.listadapter_smb_remote_files, filelist);
+        this.context = context;
+        this.files = filelist;
+        inflater = LayoutInflater.from(context);
+    }
+
+    @Override
+    public int getCount() {
+        return files.size();
+    }
+
+    /**
+     * Every branch below sets the name, date, size text, icon and background, so a recycled row
+     * never shows values left from an earlier item.
+     */
+    @Override
+    public View getView(int i, View view, ViewGroup viewGroup) {
+        ViewHolder holder;
+        MyFile item;
+        String file_ext;
+        // Inflate only when there is no view to recycle; a recycled view already carries its
+        // ViewHolder in its tag.
+        if (view == null) {
+            view = inflater.inflate(R.layout.listadapter_smb_remote_files, null);
+            holder = new ViewHolder(view);
+            view.setTag(holder);
+        } else {
+            holder = (ViewHolder) view.getTag();
+        }
+
+        item = files.get(i);
+        holder.tv_name.setText(item.name);
+
+        //date
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        // Built on each call and uses the default locale, giving for example "2024-03-05 14:07".
+        holder.tv_date.setText(sdf.format(item.lastModified));
+
+        //size
+        if (item.size < 1024) {
+            // Sizes use powers of 1024 with two decimals; 1536 bytes shows "1.50 kB" and 3145728
+            // shows "3.00 MB".
+            holder.tv_size.setText(String.format(Locale.getDefault(), "%d B", item.size));
+        } else if (item.size < 1024 * 1024) {
+            holder.tv_size.setText(String.format(Locale.getDefault(), "%.2f kB", item.size * 1.0 / 1024));
+        } else if (item.size < 1024 * 1024 * 1024) {
+            holder.tv_size.setText(String.format(Locale.getDefault(), "%.2f MB", item.size * 1.0 / 1024 / 1024));
+        } else {
+            holder.tv_size.setText(String.format(Locale.getDefault(), "%.2f GB", item.size * 1.0 / 1024 / 1024 / 1024));
+        }
+
+
+        if (item.isDir == true) {
+            // Directories show no size, overwriting the text set above.
+            holder.tv_size.setText("");
+            holder.iv_icon.setImageResource(R.drawable.fm_folder);
+        } else {    // file
+            int start;
+            // With no dot, lastIndexOf gives -1 and the whole name becomes the extension; a
+            // trailing dot gives an empty one, so both get the unknown icon.
+            start = item.name.lastIndexOf(".");
+            file_ext = item.name.substring(start + 1);
+
+            // Matching ignores case; jpg, jpeg and png share the picture icon, and anything not
+            // listed falls back to the unknown-file icon.
+            if (file_ext.compareToIgnoreCase("CSV") == 0)
+                holder.iv_icon.setImageResource(R.drawable.fm_csv);
+            else if (file_ext.compareToIgnoreCase("gpx") == 0)
+                holder.iv_icon.setImageResource(R.drawable.fm_gpx);
+            else if (file_ext.compareToIgnoreCase("kml") == 0)
+                holder.iv_icon.setImageResource(R.drawable.fm_kml);
+            else if (file_ext.compareToIgnoreCase("nmea") == 0)
+                holder.iv_icon.setImageResource(R.drawable.fm_nmea);
+            else if (file_ext.compareToIgnoreCase("mp3") == 0)
+                holder.iv_icon.setImageResource(R.drawable.fm_music);
+            else if (file_ext.compareToIgnoreCase("mp4") == 0)
+                holder.iv_icon.setImageResource(R.drawable.fm_movie);
+            else if (file_ext.compareToIgnoreCase("pdf") == 0)
+                holder.iv_icon.setImageResource(R.drawable.fm_pdf);
+            else if (file_ext.compareToIgnoreCase("db") == 0)
+                holder.iv_icon.setImageResource(R.drawable.fm_db);
+            else if (file_ext.compareToIgnoreCase("zip") == 0)
+                holder.iv_icon.setImageResource(R.drawable.fm_zip);
+            else if (file_ext.compareToIgnoreCase("json") == 0)
+                holder.iv_icon.setImageResource(R.drawable.fm_json);
+            else if (file_ext.compareToIgnoreCase("tsv") == 0)
+                holder.iv_icon.setImageResource(R.drawable.fm_tsv);
+            else if (file_ext.compareToIgnoreCase("jpg") == 0)
+                holder.iv_icon.setImageResource(R.drawable.fm_picture);
+            else if (file_ext.compareToIgnoreCase("jpeg") == 0)
+                holder.iv_icon.setImageResource(R.drawable.fm_picture);
+            else if (file_ext.compareToIgnoreCase("png") == 0)
+                holder.iv_icon.setImageResource(R.drawable.fm_picture);
+            else if (file_ext.compareToIgnoreCase("txt") == 0)
+                holder.iv_icon.setImageResource(R.drawable.fm_txt);
+            else if (file_ext.compareToIgnoreCase("xls") == 0)
+                holder.iv_icon.setImageResource(R.drawable.fm_xls);
+            else
+                holder.iv_icon.setImageResource(R.drawable.fm_file_unknown);
+
+        }
+
+        //set color based on selected or not
+        if (item.selected == false) {
+            // Both branches set the color so a recycled row never keeps the highlight of an
+            // earlier item.
+            view.setBackgroundColor(ContextCompat.getColor(context, R.color.listview_light_theme_bg));
+        } else {
+            view.setBackgroundColor(ContextCompat.getColor(context, R.color.listview_light_highlight_bg));
+        }
+
+        return view;
+    }
+
+    /**
+     * Holds the row's child views, looked up once per inflated row and reused for recycled rows.
+     */
+    public static class ViewHolder {
+        public TextView tv_name, tv_date, tv_size;
+        public ImageView iv_icon;
+
+        public ViewHolder(View view) {
+            tv_name = (TextView) view.findViewById(R.id.tv_name);
+            tv_date = (TextView) view.findViewById(R.id.tv_date);
+            tv_size = (TextView) view.findViewById(R.id.tv_size);
+            iv_icon = (ImageView) view.findViewById(R.id.iv_icon);
+        }
+    }
+}

@@ -1,0 +1,204 @@
+package app.smbclient.ui;
+
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import com.norritec.act_smb_client.Activity_smb_client2;
+import com.norritec.act_smb_client.data.MyFile;
+import com.norritec.smbclient.R;
+
+import g6.UriNameUtils;
+import files.FileItem;
+import app.smb.SmbFileClient;
+import app.smb.SmbjClient;
+
+import java.util.Collections;
+import java.util.Objects;
+
+/**
+ * Runs one step of the remote or local listing flow, chosen by action. Actions 0 to 3 do the work
+ * and post a follow-up action to the UI thread. Actions 4 to 10 touch views and so must run there.
+ */
+public final class UiUpdateTask implements Runnable
+{
+    public final int action;
+    public final Activity_smb_client2 activity;
+
+    public UiUpdateTask(Activity_smb_client2 activity, int action)
+    {
+        this.action = action;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run()
+    {
+        switch (action)
+        {
+            // Clears the shown remote list on the UI thread, then disconnects the current client.
+            // Errors are only printed.
+            case 0:
+            {
+                Activity_smb_client2 activity = this.activity;
+                int requestCode = Activity_smb_client2.requestCode;
+                Objects.requireNonNull(activity);
+                try
+                {
+                    activity.runOnUiThread(new UiUpdateTask(activity, 9));
+                    if (activity.smbClient.target != null)
+                    {
+                        activity.smbClient.target.disconnect();
+                    }
+                } catch (Exception ex)
+                {
+                    ex.printStackTrace();
+                }
+                return;
+            }
+            // Re-lists the current directory with directories first. Success posts 7, and any
+            // failure posts 8.
+            case 1:
+            {
+                Activity_smb_client2 activity = this.activity;
+                int requestCode = Activity_smb_client2.requestCode;
+                Objects.requireNonNull(activity);
+                try
+                {
+                    activity.remoteFiles = activity.smbClient.listFiles(activity.currentDir.path);
+                    Collections.sort(activity.remoteFiles, new MyFile.DirFirstNameComparator());
+                    activity.runOnUiThread(new UiUpdateTask(activity, 7));
+                } catch (Exception e)
+                {
+                    e.printStackTrace();
+                    activity.runOnUiThread(new UiUpdateTask(activity, 8));
+                }
+                return;
+            }
+            // Lists local documents. There is no try here, so a failure leaves run and 10 is never
+            // posted.
+            case 2:
+            {
+                Activity_smb_client2 activity = this.activity;
+                activity.localListing.files = UriNameUtils.listDocuments(activity.context, activity.localUri, true);
+                Collections.sort(activity.localListing.files, new FileItem.FileItemComparator());
+                activity.runOnUiThread(new UiUpdateTask(activity, 10));
+                return;
+            }
+            // Always starts from a fresh client. An existing one is disconnected and replaced:
+            // SmbjClient when smbV2V3 is set, otherwise SmbFileClient.
+            case 3:
+            {
+                Activity_smb_client2 activity = this.activity;
+                int requestCode = Activity_smb_client2.requestCode;
+                Objects.requireNonNull(activity);
+                try
+                {
+                    if (activity.smbClient.target == null)
+                    {
+                        if (activity.setting.smbV2V3)
+                        {
+                            activity.smbClient.target = new SmbjClient();
+                        } else
+                        {
+                            activity.smbClient.target = new SmbFileClient();
+                        }
+                    } else
+                    {
+                        if (activity.smbClient.target != null)
+                        {
+                            activity.smbClient.target.disconnect();
+                        }
+                        if (activity.setting.smbV2V3)
+                        {
+                            activity.smbClient.target = new SmbjClient();
+                        } else
+                        {
+                            activity.smbClient.target = new SmbFileClient();
+                        }
+                    }
+                    // A successful login lists and posts 4. A refused login posts 5, and an
+                    // exception posts 6.
+                    if (activity.smbClient.authenticate(activity.setting, activity.currentDir))
+                    {
+                        activity.remoteFiles = activity.smbClient.listFiles(activity.currentDir.path);
+                        Log.d("ziprecovery", "onBtnConnectServer_click: path=" + activity.currentDir.path);
+                        Collections.sort(activity.remoteFiles, new MyFile.DirFirstNameComparator());
+                        activity.runOnUiThread(new UiUpdateTask(activity, 4));
+                    } else
+                    {
+                        activity.runOnUiThread(new UiUpdateTask(activity, 5));
+                    }
+                } catch (Exception e)
+                {
+                    e.printStackTrace();
+                    activity.runOnUiThread(new UiUpdateTask(activity, 6));
+                }
+                return;
+            }
+            // Same as 7 plus onRemoteListed, posted after a new connection.
+            case 4:
+            {
+                Activity_smb_client2 activity = this.activity;
+                int requestCode = Activity_smb_client2.requestCode;
+                Toast.makeText(activity, activity.getString(R.string.list_directory), Toast.LENGTH_SHORT).show();
+                activity.remoteProgressBar.setVisibility(View.INVISIBLE);
+                activity.onRemoteListed();
+                activity.remoteAdapter.files = activity.remoteFiles;
+                activity.remoteAdapter.notifyDataSetChanged();
+                return;
+            }
+            case 5:
+            {
+                Activity_smb_client2 activity = this.activity;
+                int requestCode = Activity_smb_client2.requestCode;
+                Toast.makeText(activity, activity.getString(R.string.fail_to_connect_smb_server), Toast.LENGTH_SHORT).show();
+                activity.remoteProgressBar.setVisibility(View.INVISIBLE);
+                return;
+            }
+            case 6:
+            {
+                Activity_smb_client2 activity = this.activity;
+                int requestCode = Activity_smb_client2.requestCode;
+                Toast.makeText(activity, activity.getString(R.string.fail_to_connect_smb_server), Toast.LENGTH_SHORT).show();
+                activity.remoteProgressBar.setVisibility(View.INVISIBLE);
+                return;
+            }
+            case 7:
+            {
+                Activity_smb_client2 activity = this.activity;
+                int requestCode = Activity_smb_client2.requestCode;
+                Toast.makeText(activity, activity.getString(R.string.list_directory), Toast.LENGTH_SHORT).show();
+                activity.remoteProgressBar.setVisibility(View.INVISIBLE);
+                activity.remoteAdapter.files = activity.remoteFiles;
+                activity.remoteAdapter.notifyDataSetChanged();
+                return;
+            }
+            case 8:
+            {
+                Activity_smb_client2 activity = this.activity;
+                int requestCode = Activity_smb_client2.requestCode;
+                Toast.makeText(activity, activity.getString(R.string.fail_to_connect_smb_server), Toast.LENGTH_SHORT).show();
+                activity.remoteProgressBar.setVisibility(View.INVISIBLE);
+                return;
+            }
+            // Empties the remote list in place and refreshes the adapter.
+            case 9:
+            {
+                Activity_smb_client2 activity = this.activity;
+                activity.remoteFiles.clear();
+                activity.remoteAdapter.notifyDataSetChanged();
+                return;
+            }
+            // Handles 10 and any unknown action by showing the local listing.
+            default:
+            {
+                Activity_smb_client2 activity = this.activity;
+                activity.localProgressBar.setVisibility(View.INVISIBLE);
+                activity.localAdapter.files = activity.localListing.files;
+                activity.localAdapter.notifyDataSetChanged();
+                activity.onLocalListed();
+            }
+        }
+    }
+}

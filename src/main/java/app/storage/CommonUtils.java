@@ -1,0 +1,498 @@
+package app.storage;
+
+import android.app.Activity;
+import android.app.AppOpsManager;
+import android.content.Context;
+import android.os.Binder;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+
+import app.asn1.Encoding;
+import app.asn1.TagClass;
+import app.asn1.TagSpec;
+import events.HmacState;
+import events.Job;
+import app.bytes.ByteBufferIo;
+import app.compat.AppOpsHelper;
+import app.crypto.BufferSink;
+import app.crypto.CipherSession;
+import app.crypto.CryptoFilter;
+import app.crypto.GcmCipher;
+import app.dispatch.AsyncInvocation;
+import app.dispatch.BaseInvocation;
+import app.dispatch.BasicDispatch;
+import app.dispatch.EnvelopeDispatch;
+import app.dispatch.FilteringDispatch;
+import app.dispatch.Invocation;
+import app.dispatch.MessageDispatch;
+import app.dispatch.SyncInvocation;
+import app.encode.DataEncoder;
+import app.encode.EncodeOptions;
+import app.encoding.EncodingException;
+import app.factory.Factory;
+import app.handler.HandlerSpec;
+import app.handler.InvocationMode;
+import app.handler.ListenerSettings;
+import app.handler.ReferenceKind;
+import app.proto.ProtoComponent;
+import app.provider.AeadCiphers;
+import app.provider.Ciphers;
+import app.provider.DerivationFunctions;
+import app.provider.KeyedMac;
+import app.provider.MessageDigester;
+import app.result.Outcome;
+import app.runtime.NullChecks;
+import app.sets.StrongRefSet;
+import app.sets.WeakRefSet;
+import app.smb.SmbException;
+import app.util.ObjectUtils;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Modifier;
+import java.math.BigInteger;
+import java.nio.ByteBuffer;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Objects;
+
+public class CommonUtils implements Component, DataEncoder, com.bumptech.glide.manager.m_2, ProtoComponent, com.bumptech.glide.manager.f_2 {
+    private static final String TAG = "ziprecovery";
+
+
+    /**
+     * Returns the part of the name after its last dot, or an empty string
+     * if the name has no dot.
+     */
+    public static String simpleNameOf(final String name) {
+        final String text = name;
+        final int dot = text.lastIndexOf(".");
+
+        return dot == -1 ? "" : text.substring(dot + 1);
+    }
+
+    public static boolean pageInfoEquals(
+            final Bundle bundle, final Bundle bundle2) {
+        if (bundle == bundle2) {
+            return true;
+        }
+        if (bundle == null) {
+            return bundle2.getInt(
+                    "android.media.browse.extra.PAGE", -1) == -1 &&
+                    bundle2.getInt("android.media.browse.extra.PAGE_SIZE",
+                            -1) == -1;
+        }
+        if (bundle2 == null) {
+            return bundle.getInt(
+                    "android.media.browse.extra.PAGE", -1) == -1 &&
+                    bundle.getInt("android.media.browse.extra.PAGE_SIZE",
+                            -1) == -1;
+        }
+        return (bundle.getInt(
+                "android.media.browse.extra.PAGE", -1) ==
+                bundle2.getInt("android.media.browse.extra.PAGE", -1)) &&
+                (bundle.getInt(
+                        "android.media.browse.extra.PAGE_SIZE", -1) ==
+                        bundle2.getInt("android.media.browse.extra.PAGE_SIZE",
+                                -1));
+    }
+
+    public static void appendIdentity(
+            final Object object, final StringBuilder builder) {
+        if (object == null) {
+            builder.append("null");
+        } else {
+            String simpleName = object.getClass().getSimpleName();
+            if (simpleName.length() <= 0) {
+                simpleName = object.getClass().getName();
+                int dot = simpleName.lastIndexOf('.');
+                if (dot > 0) {
+                    simpleName = simpleName.substring(dot + 1);
+                }
+            }
+            builder.append(simpleName);
+            builder.append('{');
+            builder.append(Integer.toHexString(System.identityHashCode(object)));
+        }
+    }
+
+    public static void requireTrue(
+            boolean original, String errorMessageTemplate) {
+        if (!original) {
+            throw new IllegalArgumentException(errorMessageTemplate);
+        }
+    }
+
+
+    /**
+     * Returns 0 if the permission is granted, -1 if it is denied and -2 if
+     * its app op is not allowed.
+     */
+    public static int permissionStatus(
+            final Context context, final String permission) {
+        final int pid = android.os.Process.myPid();
+        final int uid = android.os.Process.myUid();
+        String packageName = context.getPackageName();
+        if (context.checkPermission(permission, pid, uid) != -1) {
+            final int sdk = Build.VERSION.SDK_INT;
+            final String op =
+                    sdk >= 23 ?
+                            AppOpsHelper.Api23.permissionToOp(permission) :
+                    null;
+            if (op == null) {
+                return 0;
+            }
+            if (packageName == null) {
+                final String[] packages =
+                        context.getPackageManager().getPackagesForUid(uid);
+                if (packages == null || packages.length <= 0) {
+                    return -1;
+                }
+                packageName = packages[0];
+            }
+            final int currentUid = android.os.Process.myUid();
+            final String ownPackage = context.getPackageName();
+            int mode;
+            if (currentUid == uid && ObjectUtils.equal(ownPackage, packageName)) {
+                if (sdk >= 29) {
+                    final AppOpsManager manager = AppOpsHelper.Api29.appOpsManager(context);
+                    mode = AppOpsHelper.Api29.checkOpNoThrow(manager, op, Binder.getCallingUid(), packageName);
+                    if (mode == 0) {
+                        mode = AppOpsHelper.Api29.checkOpNoThrow(manager, op, uid, AppOpsHelper.Api29.opPackageName(context));
+                    }
+                } else {
+                    mode = AppOpsHelper.noteProxyOpNoThrow(context, op, packageName);
+                }
+            } else {
+                mode = AppOpsHelper.noteProxyOpNoThrow(context, op, packageName);
+            }
+            return mode != 0 ? -2 : 0;
+        }
+        return -1;
+    }
+
+    public static void requireState(
+            boolean expression, String errorMessageTemplate, Object... errorMessageArgs) {
+        if (!expression) {
+            throw new IllegalStateException(String.format(errorMessageTemplate, errorMessageArgs));
+        }
+    }
+
+    public static final Object failure(
+            final Throwable exception) {
+        NullChecks.checkParameterNotNull(exception, "exception");
+        return new Outcome.Failure(exception);
+    }
+
+    public static String md5Hex(String input) {
+        try {
+            MessageDigest m = MessageDigest.getInstance("MD5");
+            byte[] data = input.getBytes();
+            m.update(data, 0, data.length);
+            BigInteger i = new BigInteger(1, m.digest());
+            String res =  String.format("%1$032x", i);
+            return res;
+        } catch (NoSuchAlgorithmException  e) {
+            Log.e(TAG, e.getLocalizedMessage());
+        }
+        return null;
+    }
+
+    public static String reverseText(String toReverse ) {
+        StringBuilder reversedBody = new StringBuilder(toReverse);
+        reversedBody = reversedBody.reverse();
+        return new String(reversedBody);
+    }
+
+    public static String reverseChars(String original) {
+        char[] chars = new char[original.length()];
+        for (int i = 0; i < original.length(); ++i) {
+            final int ri = original.length() -1 -i;
+            chars[ri] = original.charAt(i);
+        }
+        return new String(chars);
+    }
+
+    public static final Map firstEntryMap(
+            final Map map) {
+        final Map source = map;
+        Map.Entry entry =
+                (Map.Entry) source.entrySet().iterator().next();
+        Map single = Collections.singletonMap(entry.getKey(), entry.getValue());
+        NullChecks.checkExpressionNotNull(single, "with(entries.iterator().\u2026ingletonMap(key, value) }");
+        return single;
+    }
+
+    @Override
+    public boolean encode(Object data, File file, EncodeOptions options) {
+        ByteBuffer byteBuffer = (ByteBuffer) data;
+        try {
+            ByteBufferIo.toFile(byteBuffer, file);
+            return true;
+        } catch (IOException e) {
+            if (Log.isLoggable("ByteBufferEncoder", 3)) {
+                Log.d("ByteBufferEncoder", "Failed to write data", e);
+            }
+
+            return false;
+        }
+    }
+
+    public MessageDispatch buildDispatcher(HmacState subscriptionContext, Invocation invoke) {
+        MessageDispatch invocation = new BasicDispatch(subscriptionContext, invoke);
+        HandlerSpec options = (HandlerSpec) subscriptionContext.metadata;
+        if (options.enveloped) {
+            invocation = new EnvelopeDispatch(invocation);
+        }
+        HandlerSpec filterOptions = (HandlerSpec) subscriptionContext.metadata;
+        boolean checkFilterFalse = filterOptions.filters.length <= 0;
+        boolean checkFilterTrue = filterOptions.condition != null && filterOptions.condition.trim().length() > 0;
+        if (!checkFilterFalse || checkFilterTrue) {
+            invocation = new FilteringDispatch(invocation);
+        }
+
+        return invocation;
+
+
+    }
+
+    public Invocation buildInvocation(HmacState subscriptionContext)
+            throws SmbException {
+        Class<? extends BaseInvocation> handlerClass = ((HandlerSpec) subscriptionContext.metadata).invocationClass;
+        boolean badClass = handlerClass.isMemberClass() && !Modifier.isStatic(handlerClass.getModifiers());
+        if (badClass) {
+            throw new SmbException("The handler invocation must be top level class or nested STATIC inner class");
+        }
+        Invocation invocation;
+        try {
+            Constructor<? extends BaseInvocation> constructor = handlerClass.getConstructor(HmacState.class);
+
+            invocation = (Invocation) constructor.newInstance(subscriptionContext);
+        } catch (NoSuchMethodException x) {
+            throw new SmbException("The provided handler invocation did not specify the necessary constructor " + handlerClass.getSimpleName() + "(SubscriptionContext);", x);
+        } catch (Exception x) {
+            throw new SmbException("Could not instantiate the provided handler invocation " + handlerClass.getSimpleName(), x);
+        }
+        if (((HandlerSpec) subscriptionContext.metadata).synchronizedCalls) {
+            invocation = new SyncInvocation(invocation);
+        }
+        if (((HandlerSpec) subscriptionContext.metadata).invocationMode.equals(InvocationMode.Asynchronously)) {
+            invocation = new AsyncInvocation(invocation);
+        }
+        return invocation;
+
+
+
+    }
+
+    public Job createSubscription(androidx.appcompat.widget.h_2 theBus, HandlerSpec options)
+            throws SmbException {
+        try {
+            Collection<Object> deadEventSubscribers = (Collection<Object>) theBus.d("bus.handlers.error");
+            final HmacState subscriptionContext = new HmacState(theBus, options, deadEventSubscribers);
+            Invocation invocation = buildInvocation(subscriptionContext);
+            MessageDispatch handler = buildDispatcher(subscriptionContext, invocation);
+
+
+            final MessageDispatch dispatcher = handler;
+            ListenerSettings referenceType = options.listener.settings;
+            boolean useStrongRef = referenceType != null && referenceType.references().equals(ReferenceKind.Strong);
+            final Job subscription;
+            if (useStrongRef) {
+                subscription = new Job(subscriptionContext, dispatcher, new StrongRefSet<>());
+            } else {
+                subscription = new Job(subscriptionContext, dispatcher, new WeakRefSet<>());
+            }
+
+
+            return subscription;
+        } catch (Exception x) {
+            throw new SmbException(x);
+        }
+
+    }
+
+    public GcmCipher aeadCipher(String gcmCipherName)
+    {
+        Factory ci = (Factory) ((HashMap) AeadCiphers.FACTORIES).get(gcmCipherName);
+        if (ci == null)
+        {
+            throw new IllegalArgumentException("Unknown AEADCipher " + gcmCipherName);
+        }
+        return (GcmCipher)ci.create();
+    }
+
+    public CipherSession cipher(String cipherName)
+    {
+        Factory ci = (Factory) ((HashMap) Ciphers.FACTORIES).get(cipherName);
+        if (ci == null)
+        {
+            throw new IllegalArgumentException("Unknown Cipher " + cipherName);
+        }
+        return (CipherSession)ci.create();
+    }
+
+    public CryptoFilter derivationFunction(String dfName)
+    {
+        Factory ci = (Factory) ((HashMap) DerivationFunctions.FACTORIES).get(dfName);
+        if (ci == null)
+        {
+            throw new IllegalArgumentException("Unknown DerivationFunction " + dfName);
+        }
+        return (CryptoFilter)ci.create();
+    }
+
+    public BufferSink mac(String name)
+    {
+        if (Objects.equals(name, "HMACT64"))
+        {
+            return new HmacState(new MessageDigester("MD5"));
+        }
+        return new KeyedMac(name);
+    }
+
+    public int readLength(InputStream is)
+    {
+        try
+        {
+            int i = is.read();
+
+            if (i < 0)
+            {
+                throw new EncodingException("EOF found when length expected.");
+            }
+
+            if (i <= 127)
+            {
+                return i;
+            }
+
+            int size = i & 0x7F;
+
+            if (size > 4)
+            {
+                throw new EncodingException("Length of the ASN.1 object uses too many bytes: " + size);
+            }
+
+            i = 0;
+            for (int ind = 0; ind < size; ind++)
+            {
+                int next = is.read();
+
+                if (next < 0)
+                {
+                    throw new EncodingException("EOF found inside length.");
+                }
+
+                i = (i << 8) + next;
+            }
+            if (i == 0)
+            {
+                throw new EncodingException("The indefinite length form is not (yet) supported!");
+            }
+            if (i < 0)
+            {
+                throw new EncodingException("Invalid length of the ASN.1 object: " + i);
+            }
+            return i;
+        }
+        catch (IOException ioe)
+        {
+            throw new EncodingException("Unable to read the length of the ASN.1 object.", ioe);
+        }
+    }
+
+    public TagSpec readTag(InputStream is)
+    {
+        try
+        {
+            final int i = is.read();
+            int classValue = (byte)i & 0xC0;
+
+            for (TagClass clazz : TagClass.values())
+            {
+                if (clazz.value == classValue)
+                {
+                    Encoding encoding =
+                            ((byte)i & 0x20) == 0  ?
+                            Encoding.PRIMITIVE :
+                            Encoding.CONSTRUCTED;
+
+                    int value = i & 0x1F;
+                    if (value <= 30)
+                    {
+                        return TagSpec.of(clazz, value).withEncoding(encoding);
+                    }
+                    int next = is.read();
+
+                    if ((next & 0x7F) == 0)
+                    {
+                        throw new EncodingException("corrupted stream - invalid high tag number found");
+                    }
+                    // High tag numbers continue while the top bit is set
+                    int tagValue = 0;
+                    while ((next >= 0) && ((next & 0x80) != 0))
+                    {
+                        tagValue |= next & 0x7F;
+                        tagValue <<= 7;
+                        next = is.read();
+                    }
+                    if (next < 0) {
+                        throw new EncodingException("EOF found inside tag value.");
+                    } else {
+                        tagValue |= next & 0x7F;
+                    }
+                    return TagSpec.of(clazz, tagValue).withEncoding(encoding);
+                }
+            }
+        }
+        catch (IOException ioe)
+        {
+            throw new EncodingException("Unable to parse ASN.1 tag", ioe);
+        }
+        throw new IllegalStateException("Could not parse ASN.1 Tag Class (should be impossible)");
+    }
+
+    public byte[] readValue(
+            int length, InputStream is)
+    {
+        if (length < 0)
+        {
+            throw new EncodingException("Invalid length of the ASN.1 object: " + length);
+        }
+        try
+        {
+            byte[] buffer = new byte[length];
+            int read = 0;
+            while (read < length) {
+                final int read_value = is.read(buffer, read,
+                        length - read);
+                if(read_value == -1) {
+                    return buffer;
+                }
+                read += read_value;
+            }
+            return buffer;
+        }
+        catch (IOException ioe)
+        {
+            throw new EncodingException("Unable to read the value of the ASN.1 object", ioe);
+        }
+    }
+
+    public static final int capacityFor(int size) {
+        return size >= 0 ? size < 3 ? size + 1 : size < 1073741824 ? (int) ((size / 0.75f) + 1.0F) : 2147483647 : size;
+    }
+
+    @Override
+    public void b(Activity activity) {
+
+    }
+}

@@ -1,0 +1,29 @@
+package app.storage;
+
+import app.time.Timestamp;
+
+public class FolderBrowseItem extends BrowseItem {
+
+    public final Timestamp thumbnail;
+    public final long sizeBytes;
+    public final long lastModified;
+
+    public FolderBrowseItem(long parentId,
+                            long id,
+                            String title,
+                            Timestamp type,
+                            Timestamp subtype,
+                            Timestamp thumbnail,
+                            Timestamp url,
+                            long fs_id,
+                            long uploaderHash,
+                            long sizeBytes,
+                            long lastModified,
+                            String uploaderName,
+                            long detailsParsed) {
+        super(parentId, id, title);
+        this.thumbnail = thumbnail;
+        this.sizeBytes = sizeBytes;
+        this.lastModified = fs_id;
+    }
+}

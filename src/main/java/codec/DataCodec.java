@@ -1,0 +1,24 @@
+package codec;
+
+import java.io.IOException;
+
+/**
+ * Reads objects from raw bytes.
+ */
+public interface DataCodec<D extends r4.b_2<?>> {
+    /**
+     * Decodes an object from the given bytes.
+     *
+     * @param params raw bytes
+     * @return decoded data object
+     */
+    D decode(byte[] params) throws IOException;
+
+    /**
+     * Checks whether the given bytes can be decoded.
+     *
+     * @param data raw bytes
+     * @return true if the data is supported, otherwise false
+     */
+    boolean matches(byte[] data);
+}

@@ -1,0 +1,97 @@
+package com.bumptech.glide.load;
+
+import buffer.BufferUtils;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.ByteBuffer;
+import java.util.List;
+
+import pool.BytePool;
+
+import stream.MarkableInputStream;
+
+public final class a_2 {
+    /**
+     * Returns the first orientation any parser reports other than -1, trying parsers in list
+     * order. It returns -1 for a null stream, an empty list, or when no parser recognises the
+     * data.
+     */
+    public static int a(List<ImageHeaderParser> parsers, InputStream is, BytePool byteArrayPool) throws IOException {
+        if (is == null) {
+            return -1;
+        }
+        // Parsers read from the start of the stream, so it must support mark/reset. Streams that
+        // cannot mark are wrapped so each parser can rewind.
+        InputStream bufferedInputStream = !is.markSupported() ? new MarkableInputStream(is, byteArrayPool) : is;
+        // The limit is 5242880 bytes (5 MiB). A parser that reads past it may make the following
+        // reset fail with an IOException.
+        bufferedInputStream.mark(5242880);
+        int size = parsers.size();
+        int result = -1;
+        for (int i = 0; i < size; i++) {
+            ImageHeaderParser parser = parsers.get(i);
+            try {
+                result = parser.getOrientation(bufferedInputStream, byteArrayPool);
+            } finally {
+                bufferedInputStream.reset();
+            }
+
+            if (result == -1) {
+                continue;
+            }
+            break;
+        }
+        return result;
+    }
+
+    /**
+     * Same walk as the orientation lookup. The first type that is not UNKNOWN wins, and a null
+     * stream or no match gives UNKNOWN.
+     */
+    public static ImageHeaderParser.ImageType b(List<ImageHeaderParser> parsers, InputStream is, BytePool byteArrayPool) throws IOException {
+        if (is == null) {
+            return ImageHeaderParser.ImageType.UNKNOWN;
+        }
+        InputStream bufferedInputStream = !is.markSupported() ? new MarkableInputStream(is, byteArrayPool) : is;
+        bufferedInputStream.mark(5242880);
+        int size = parsers.size();
+        ImageHeaderParser.ImageType result = ImageHeaderParser.ImageType.UNKNOWN;
+        for (int i = 0; i < size; i++) {
+            ImageHeaderParser parser = parsers.get(i);
+            try {
+                result = parser.getType(bufferedInputStream);
+            } finally {
+                bufferedInputStream.reset();
+            }
+
+            if (result == ImageHeaderParser.ImageType.UNKNOWN) {
+                continue;
+            }
+            break;
+        }
+        return result;
+    }
+
+    public static ImageHeaderParser.ImageType c(List<ImageHeaderParser> parsers, ByteBuffer buffer) throws IOException {
+        if (buffer == null) {
+            return ImageHeaderParser.ImageType.UNKNOWN;
+        }
+        int size = parsers.size();
+        ImageHeaderParser.ImageType result = ImageHeaderParser.ImageType.UNKNOWN;
+        for (int i = 0; i < size; i++) {
+            ImageHeaderParser parser = parsers.get(i);
+            try {
+                result = parser.getType(buffer);
+            } finally {
+                BufferUtils.rewind(buffer);
+            }
+            if (result == ImageHeaderParser.ImageType.UNKNOWN) {
+                continue;
+            }
+            break;
+        }
+
+        return result;
+    }
+}

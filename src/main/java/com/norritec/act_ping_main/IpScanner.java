@@ -1,0 +1,20 @@
+package com.norritec.act_ping_main;
+
+/**
+ * Passed to every probe task, it carries the scan count, a lock object and the listener.
+ */
+public class IpScanner {
+    public int scanCount = 0;
+    public final Object lock = new Object();
+    public final ScanListener listener; // Callback listener
+
+    public interface ScanListener {
+
+    }
+
+
+    public IpScanner(ScanListener listener) {
+        this.listener = listener;
+    }
+
+}

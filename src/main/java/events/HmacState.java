@@ -1,0 +1,171 @@
+package events;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+
+import c1.h_2;
+
+import d2.i_2;
+
+import e1.u_2;
+
+import java.util.Collection;
+
+import v7.g_2;
+
+import app.crypto.f_2;
+
+import y4.j_2;
+
+/**
+ * HMAC over a digest with 64-byte pads; the same fields also back a drawable
+ * transcoder and a provider.
+ */
+public class HmacState implements q1.b_2, j6.a_2
+        , x4.d_2
+{
+    /**
+     * The field names fit the HMAC role; the other constructors store unrelated objects in the
+     * same fields.
+     */
+    public Object innerPad;
+    public Object digestTarget;
+    public Object outerPad;
+
+    public HmacState(Object first, Object second, Object third) {
+        innerPad = first;
+        digestTarget = second;
+        outerPad = third;
+    }
+
+    /**
+     * Both pads are 64 bytes, the block size g writes in full.
+     */
+    public HmacState(x4.e_2 buffer) {
+        this.innerPad = buffer;
+        this.digestTarget = new byte[64];
+        this.outerPad = new byte[64];
+    }
+
+    public HmacState(androidx.appcompat.widget.h_2 target, g_2 handler, Collection collection) {
+        outerPad = target;
+        innerPad = handler;
+        digestTarget = collection;
+    }
+
+    /**
+     * Resets the digest and feeds it the inner pad bytes.
+     */
+    public void resetPads() {
+        // innerPad must be a j_2 and digestTarget must hold the inner pad bytes written by g.
+        j_2 buffer = (j_2) innerPad;
+        buffer.a.d();
+        // The inner pad is fed right after the reset, so each message is hashed after the inner
+        // pad.
+        this.e((byte[]) digestTarget);
+    }
+
+    @Override
+    public void b(byte[] source, int offset, int length) {
+        j_2 buffer = (j_2) innerPad;
+        buffer.a.b(source, offset, length);
+    }
+
+    @Override
+    public void c(byte value) {
+        j_2 buffer = (j_2) innerPad;
+        buffer.a.c(value);
+    }
+
+    @Override
+    public void e(byte[] buffer) {
+        j_2 digest = (j_2) innerPad;
+        digest.a.b(buffer, 0, buffer.length);
+    }
+
+    @Override
+    public void g(byte[] key) throws f_2 {
+        if (key == null) {
+            throw new f_2("Missing key data");
+        }
+
+        // A 20-byte key fills bytes 0 to 19 with key XOR 0x36 or 0x5c, and bytes 20 to 63 with
+        // 0x36 or 0x5c alone. Calling g again rewrites all 64 bytes.
+        byte[] keyArray = key;
+        // Keys longer than the 64-byte block are truncated.
+        int length = Math.min(keyArray.length, 64);
+        // Apply the key to the Inner and Outer Pads
+        // The pads consist of the fixed bytes XOR'd with the key
+        for (int i = 0; i < length; i++) {
+
+            ((byte[]) this.digestTarget)[i] = (byte) (0x36 ^ keyArray[i]);
+            ((byte[]) this.outerPad)[i] = (byte) (0x5c ^ keyArray[i]);
+        }
+
+        // If key length is less than blocksize, fill with fixed bytes
+        for (int i = length; i < 64; i++) {
+            ((byte[]) this.digestTarget)[i] = 0x36;
+            ((byte[]) this.outerPad)[i] = 0x5c;
+        }
+
+        // Prepare for the first update
+        this.resetPads();
+    }
+
+    @Override
+    public byte[] d() {
+        // The finally block resets even when hashing throws, so the next call still starts from
+        // the inner pad.
+        try {
+            // Finish the Inner Digest
+            final byte[] innerBytes = ((j_2) this.innerPad).a();
+
+            // Outer digest over the outer pad and the inner result
+            j_2 buffer = (j_2) innerPad;
+            byte[] outerPadCasted = (byte[]) outerPad;
+            // The outer pad goes in before the inner result, giving the order outer pad then inner
+            // digest.
+            buffer.b(outerPadCasted);
+            this.b(innerBytes, 0, innerBytes.length);
+            return ((j_2) this.innerPad).a();
+        } finally {
+            // Reset so the instance can be reused.
+            this.resetPads();
+        }
+    }
+
+
+    @Override
+    public u_2 f(u_2 resource, h_2 options) {
+        // resource.get() must return a Drawable, or this throws ClassCastException.
+        final Drawable drawable = (Drawable) resource.get();
+        if (drawable instanceof BitmapDrawable) {
+            final Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
+            // Bitmap drawables are rewrapped with innerPad as the f1.d_2, then passed to the
+            // transcoder in digestTarget.
+            u_2 resourceWrapKey = l1.d_2.f(bitmap, (f1.d_2) innerPad);
+            return ((q1.b_2) digestTarget).f(resourceWrapKey, options);
+        } else if (drawable instanceof p1.c) {
+            // These drawables go to the second transcoder unchanged.
+            return ((q1.b_2) outerPad).f(resource, options);
+        }
+
+        // Any other Drawable is not transcoded.
+        return null;
+    }
+
+    @Override
+    public Object get() {
+        // innerPad must provide a Context, and digestTarget and outerPad one l2.a_2 each, passed
+        // to i_2 in that order.
+        j6.a_2 contextProvider = (j6.a_2) innerPad;
+        Context context = (Context) contextProvider.get();
+        j6.a_2 clockProvider1 = (j6.a_2) digestTarget;
+        l2.a_2 clock1 = (l2.a_2) clockProvider1.get();
+        j6.a_2 clockProvider2 = (j6.a_2) outerPad;
+        l2.a_2 clock2 = (l2.a_2) clockProvider2.get();
+        return new i_2(context, clock1, clock2);
+    }
+}

@@ -1,0 +1,52 @@
+package files;
+
+import android.net.Uri;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+
+/**
+ * A file or folder entry with a selection flag.
+ */
+public class FileItem {
+    public Uri uri = null;
+    public String name = "";
+    public boolean selected;
+    public long size = 0;
+    public long lastModified = 0;
+    public boolean isDirectory = false;
+
+    /**
+     * Marks every item in place; an empty list is left unchanged.
+     */
+    public static void selectAll(ArrayList<FileItem> list) {
+        for (int iC = 0; iC < list.size(); iC++) {
+            FileItem record = list.get(iC);
+            record.selected = true;
+            // The same object is stored back, so the list's order and size never change.
+            list.set(iC, record);
+        }
+    }
+
+    public static void deselectAll(ArrayList<FileItem> list) {
+        for (int iC = 0; iC < list.size(); iC++) {
+            FileItem record = list.get(iC);
+            record.selected = false;
+            list.set(iC, record);
+        }
+    }
+
+    /**
+     * Names are compared ignoring case, so "a" and "A" tie; a null name throws
+     * NullPointerException.
+     */
+    public static class FileItemComparator implements java.util.Comparator<FileItem> {
+        @Override
+        public int compare(FileItem bean1, FileItem bean2) {
+            // Sort with folder first then with name
+            return bean1.isDirectory == bean2.isDirectory
+                    ? bean1.name.compareToIgnoreCase(bean2.name)
+                    : bean1.isDirectory ? -1 : 1;
+        }
+    }
+}
