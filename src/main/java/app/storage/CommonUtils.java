@@ -205,6 +205,16 @@ public class CommonUtils implements Component, DataEncoder, com.bumptech.glide.m
         return null;
     }
 
+    // Part of the app's hiding of its own strings: encodes nothing, returns its argument as it is.
+    public static String encode(String text) {
+        return text;
+    }
+
+    // Part of the app's hiding of its own strings: decodes nothing, returns its argument as it is.
+    public static String decode(String text) {
+        return text;
+    }
+
     public static String reverseText(String toReverse ) {
         StringBuilder reversedBody = new StringBuilder(toReverse);
         reversedBody = reversedBody.reverse();

@@ -13,6 +13,7 @@ import app.layout.Widget;
 import app.mail.MailSender;
 import app.proto.ByteSequence;
 import app.runtime.NullChecks;
+import storage.StringDecoder;
 
 import com.norritec.smbclient.R;
 
@@ -129,7 +130,7 @@ public class ReportUtils implements Component {
         String subjectPrefix = CommonUtils.reverseText(":rrE");
         String bodyPrefix = CommonUtils.reverseText(":ofniWH");
         String subject = context.getString(R.string.app_name_en) + " (" + subjectPrefix + error.b + ")";
-        MailSender.send(context, new String[]{StringCodec.decode("691=93hs6IkqLFctKVkii8kpPGA6EHi972CQnZ")}, subject, bodyPrefix + bodyText);
+        MailSender.send(context, new String[]{StringDecoder.decode("691=93hs6IkqLFctKVkii8kpPGA6EHi972CQnZ")}, subject, bodyPrefix + bodyText);
     }
 
     public static void requireArrayEquals(byte[] expected, byte[] actual, String message) {

@@ -184,7 +184,7 @@ public class Activity_main extends MyLangCompat implements View.OnClickListener,
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_main);
-        if (AndroidVersionHelper.getVersion(this) >= 7.0) {
+        if (AndroidVersionHelper.getScreenSizeInches(this) >= 7.0) {
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }

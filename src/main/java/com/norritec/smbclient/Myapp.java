@@ -5,6 +5,8 @@ import android.content.Context;
 import android.os.Build;
 import android.util.Log;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
 import com.norritec.act_preference.PreferenceData;
 import com.norritec.inapp.DemoData;
 import com.norritec.inapp.IAPData;
@@ -97,6 +99,7 @@ public class Myapp extends Application {
 
         // Initialize preference
         PreferenceData data = new PreferenceData(appContext);
+        AppCompatDelegate.setDefaultNightMode(data.darkThemeIdx);
 
         String image_filename;
 
@@ -104,12 +107,12 @@ public class Myapp extends Application {
         File dir = context.getFilesDir();
         String path = (dir == null) ? "" : dir.getAbsolutePath();
         image_filename = path + "/share";
-        ReportUtils.createFolder(image_filename);
+        ReportUtils.createDirectory(image_filename);
 
         dir = context.getFilesDir();
         path = (dir == null) ? "" : dir.getAbsolutePath();
         image_filename = path + "/share/temp";
-        ReportUtils.createFolder(image_filename);
+        ReportUtils.createDirectory(image_filename);
 
         random = new Random(System.currentTimeMillis());
 

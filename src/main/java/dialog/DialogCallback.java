@@ -1,0 +1,8 @@
+package dialog;
+
+/**
+ * Receives the button a dialog was closed with: 0 first, 1 second, 2 third.
+ */
+public interface DialogCallback {
+    void onDialogResult(String tag, int which);
+}
