@@ -11,4 +11,9 @@ public interface Copyable {
      * @return a copy of the current object
      */
     Copyable copy();
+
+    /**
+     * Restore this object's state from another of the same kind.
+     */
+    void restore(Copyable other);
 }

@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
-import v7.g_2;
+import app.handler.HandlerSpec;
 import v7.i_2;
 
 /**
@@ -33,7 +33,7 @@ public class EventBus {
     public final i_2 finder;
     public final k_2 logger;
     public final h_2 configuration;
-    public final s7.d_2<Class> subscriberTypes = new s7.d_2<>();
+    public final net.engio.mbassy.common.StrongConcurrentSet<Class> subscriberTypes = new net.engio.mbassy.common.StrongConcurrentSet<>();
 
 
     public EventBus(i_2 finder, k_2 logger, h_2 configuration) {
@@ -76,7 +76,7 @@ public class EventBus {
                 for (Job method : methods) {
                     // addResult runs the job's listeners while the write lock is still held.
                     method.addResult(subscriber);
-                    for (Class clazz : ((g_2) method.holder.innerPad).h) {
+                    for (Class clazz : ((HandlerSpec) method.holder.innerPad).handledMessages) {
                         ArrayList<Job> list = subscriptionsByType.get(clazz);
                         if (list == null) {
                             list = new ArrayList<>(8);

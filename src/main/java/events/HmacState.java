@@ -13,18 +13,18 @@ import e1.u_2;
 
 import java.util.Collection;
 
-import v7.g_2;
+import app.handler.HandlerSpec;
 
-import app.crypto.f_2;
+import app.crypto.CryptoException;
 
-import y4.j_2;
+import app.provider.MessageDigester;
 
 /**
  * HMAC over a digest with 64-byte pads; the same fields also back a drawable
  * transcoder and a provider.
  */
 public class HmacState implements q1.b_2, j6.a_2
-        , x4.d_2
+        , app.crypto.BufferSink
 {
     /**
      * The field names fit the HMAC role; the other constructors store unrelated objects in the
@@ -41,15 +41,15 @@ public class HmacState implements q1.b_2, j6.a_2
     }
 
     /**
-     * Both pads are 64 bytes, the block size g writes in full.
+     * Both pads are 64 bytes, the block size writeAll writes in full.
      */
-    public HmacState(x4.e_2 buffer) {
+    public HmacState(MessageDigester buffer) {
         this.innerPad = buffer;
         this.digestTarget = new byte[64];
         this.outerPad = new byte[64];
     }
 
-    public HmacState(androidx.appcompat.widget.h_2 target, g_2 handler, Collection collection) {
+    public HmacState(androidx.appcompat.widget.h_2 target, HandlerSpec handler, Collection collection) {
         outerPad = target;
         innerPad = handler;
         digestTarget = collection;
@@ -59,40 +59,40 @@ public class HmacState implements q1.b_2, j6.a_2
      * Resets the digest and feeds it the inner pad bytes.
      */
     public void resetPads() {
-        // innerPad must be a j_2 and digestTarget must hold the inner pad bytes written by g.
-        j_2 buffer = (j_2) innerPad;
-        buffer.a.d();
+        // innerPad must be a MessageDigester and digestTarget must hold the inner pad written by writeAll.
+        MessageDigester buffer = (MessageDigester) innerPad;
+        buffer.a.reset();
         // The inner pad is fed right after the reset, so each message is hashed after the inner
         // pad.
-        this.e((byte[]) digestTarget);
+        this.append((byte[]) digestTarget);
     }
 
     @Override
-    public void b(byte[] source, int offset, int length) {
-        j_2 buffer = (j_2) innerPad;
-        buffer.a.b(source, offset, length);
+    public void write(byte[] source, int offset, int length) {
+        MessageDigester buffer = (MessageDigester) innerPad;
+        buffer.a.update(source, offset, length);
     }
 
     @Override
-    public void c(byte value) {
-        j_2 buffer = (j_2) innerPad;
-        buffer.a.c(value);
+    public void writeByte(byte value) {
+        MessageDigester buffer = (MessageDigester) innerPad;
+        buffer.a.update(value);
     }
 
     @Override
-    public void e(byte[] buffer) {
-        j_2 digest = (j_2) innerPad;
-        digest.a.b(buffer, 0, buffer.length);
+    public void append(byte[] buffer) {
+        MessageDigester digest = (MessageDigester) innerPad;
+        digest.a.update(buffer, 0, buffer.length);
     }
 
     @Override
-    public void g(byte[] key) throws f_2 {
+    public void writeAll(byte[] key) throws CryptoException {
         if (key == null) {
-            throw new f_2("Missing key data");
+            throw new CryptoException("Missing key data");
         }
 
         // A 20-byte key fills bytes 0 to 19 with key XOR 0x36 or 0x5c, and bytes 20 to 63 with
-        // 0x36 or 0x5c alone. Calling g again rewrites all 64 bytes.
+        // 0x36 or 0x5c alone. Calling writeAll again rewrites all 64 bytes.
         byte[] keyArray = key;
         // Keys longer than the 64-byte block are truncated.
         int length = Math.min(keyArray.length, 64);
@@ -115,21 +115,21 @@ public class HmacState implements q1.b_2, j6.a_2
     }
 
     @Override
-    public byte[] d() {
+    public byte[] toByteArray() {
         // The finally block resets even when hashing throws, so the next call still starts from
         // the inner pad.
         try {
             // Finish the Inner Digest
-            final byte[] innerBytes = ((j_2) this.innerPad).a();
+            final byte[] innerBytes = ((MessageDigester) this.innerPad).a();
 
             // Outer digest over the outer pad and the inner result
-            j_2 buffer = (j_2) innerPad;
+            MessageDigester buffer = (MessageDigester) innerPad;
             byte[] outerPadCasted = (byte[]) outerPad;
             // The outer pad goes in before the inner result, giving the order outer pad then inner
             // digest.
             buffer.b(outerPadCasted);
-            this.b(innerBytes, 0, innerBytes.length);
-            return ((j_2) this.innerPad).a();
+            this.write(innerBytes, 0, innerBytes.length);
+            return ((MessageDigester) this.innerPad).a();
         } finally {
             // Reset so the instance can be reused.
             this.resetPads();

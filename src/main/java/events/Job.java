@@ -5,9 +5,9 @@ import java.util.Comparator;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import t7.f_2;
+import app.dispatch.MessageDispatch;
 
-import v7.g_2;
+import app.handler.HandlerSpec;
 
 /**
  * An entry with a unique id, its holder and task, the objects it collects
@@ -18,9 +18,9 @@ public class Job {
     public final static Comparator<Job> ORDER = new Comparator<Job>() {
         @Override
         public int compare(Job j1, Job j2) {
-            // Every holder's innerPad must be a g_2, or compare throws ClassCastException.
-            final int compared = Integer.valueOf(((g_2) j2.holder.innerPad)
-                    .d).compareTo(((g_2) j1.holder.innerPad).d);
+            // Every holder's innerPad must be a HandlerSpec, or compare throws ClassCastException.
+            final int compared = Integer.valueOf(((HandlerSpec) j2.holder.innerPad)
+                    .priority).compareTo(((HandlerSpec) j1.holder.innerPad).priority);
             // The id tie-break gives a total order, so two distinct jobs never compare equal.
             return compared != 0 ? compared : j2.id.compareTo(j1.id);
         }
@@ -28,7 +28,7 @@ public class Job {
 
     public final UUID id = UUID.randomUUID();
     public final HmacState holder;
-    public final f_2 task;
+    public final MessageDispatch task;
     public final CopyOnWriteArrayList<Runnable> listeners = new CopyOnWriteArrayList<>();
     public final Collection<Object> results;
 
@@ -37,7 +37,7 @@ public class Job {
      * @param task    actual task
      * @param results collection receiving added objects
      */
-    public Job(HmacState holder, f_2 task, Collection<Object> results) {
+    public Job(HmacState holder, MessageDispatch task, Collection<Object> results) {
         this.holder = holder;
         this.task = task;
         this.results = results;

@@ -12,7 +12,7 @@ import c1.h_2;
 import com.android.billingclient.api.ProxyBillingActivityV2;
 import com.norritec.act_smb_site.SMBSetting;
 
-import connection.ConnectionListener;
+import smb.ListDirParam;
 
 import e1.u_2;
 
@@ -70,7 +70,7 @@ public class ProxyBillingHandler implements
         // A null target throws NullPointerException before any result is sent or logged.
         Objects.requireNonNull(activity);
 
-        final Intent intent = result.J;
+        final Intent intent = result.getData();
         final int responseCode = (w_2.b(intent, "ProxyBillingActivityV2").a);
         ResultReceiver receiver = activity.c0;
         // The receiver gets the response code even on failure; extras are null when the result has
@@ -78,7 +78,7 @@ public class ProxyBillingHandler implements
         if (receiver != null) {
             receiver.send(responseCode, intent == null ? null : intent.getExtras());
         }
-        int resultCode = result.I;
+        int resultCode = result.getResultCode();
         // 0 is the billing OK response code
         if (resultCode != Activity.RESULT_OK || responseCode != 0) {
             w_2.e("ProxyBillingActivityV2",
@@ -160,7 +160,7 @@ public class ProxyBillingHandler implements
      * @param setting Full setting object
      * @param listener Connection callback
      */
-    public boolean authenticate(SMBSetting setting, ConnectionListener listener) throws SmbException {
+    public boolean authenticate(SMBSetting setting, ListDirParam listener) throws SmbException {
         SmbClient client = (SmbClient) target;
         return client == null ? false : client.connect(setting, listener);
     }

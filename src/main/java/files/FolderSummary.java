@@ -16,6 +16,8 @@ public class FolderSummary {
     public long emptyFolderCount = 0;
     public long fileCount = 0;
     public long totalSize = 0;
+    public long currentSize = 0;         // size of the file in transfer
+    public long currentTransferred = 0;  // its bytes done so far
 
     public FolderSummary() {
         label = "";

@@ -1,7 +1,7 @@
 package app.digest;
 
 import app.crypto.Digest;
-import app.state.Copyable;
+import copy.Copyable;
 
 /**
  * Collects input into 4-byte words and hands each full word to readWord; byteCount totals all

@@ -1,6 +1,6 @@
 package app.digest;
 
-import app.state.Copyable;
+import copy.Copyable;
 
 /**
  * MD4 over little-endian 32-bit words: 16 words form one block, and H1-H4 hold the chaining value

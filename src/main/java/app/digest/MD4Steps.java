@@ -12,7 +12,7 @@ public final class MD4Steps {
         return t.rotateLeft(a+b+c,k);
     }
 
-    public static int roundStepAdd(int a, int b, int c, Rotator t, int k, int buf){
+    public static int roundStepAdd(int a, int b, int c, MD4Digest t, int k, int buf){
         return t.rotateLeft(a+b+c,k) + buf;
     }
 

@@ -2,7 +2,7 @@ package app.encoding;
 
 import f1.Serializer;
 import app.storage.WriteOptions;
-import x3.Tag;
+import app.asn1.TagSpec;
 import x3.TaggedObject;
 
 import java.io.FilterOutputStream;
@@ -24,7 +24,7 @@ public class MessageWriter extends FilterOutputStream
 
 	public void writeMessage(TaggedObject msg) throws IOException
 	{
-		Tag header = msg.tag;
+		TagSpec header = msg.tag;
 		int flags = header.tagClass.value | header.encoding.value;
 		write((byte) (header.number | flags)); // header
 		Serializer obj = msg.tag.serializer(options);

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.view.View;
 
+import com.norritec.fm.FileDialogListener;
+
 /**
  * Dialog state shared by listeners; target is cast to FileDialogListener.
  */
@@ -13,5 +15,7 @@ public class DialogHolder {
 	public String selectedName = "";
 	public View view;
 	public Activity activity;
-	public DialogTarget target;
+	public FileDialogListener target;
+	public String positiveText = "";
+	public String negativeText = "";
 }

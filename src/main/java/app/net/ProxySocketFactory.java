@@ -1,7 +1,7 @@
 package app.net;
 
-import f8.Logger;
-import f8.LoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import java.io.IOException;
 import java.net.InetAddress;

@@ -8,7 +8,7 @@ import com.norritec.act_smb_site.SMBSetting;
 
 import java.util.ArrayList;
 
-import listener.ConnectionListener;
+import smb.ListDirParam;
 
 /**
  * Common contract for the jcifs-based SmbFileClient and the smbj-based SmbjClient. Each client
@@ -16,7 +16,7 @@ import listener.ConnectionListener;
  */
 public interface SmbClient {
     boolean isConnected();
-    boolean connect (SMBSetting setting, ConnectionListener connectionListener) throws SmbException;
+    boolean connect (SMBSetting setting, ListDirParam connectionListener) throws SmbException;
     void disconnect() throws SmbException;
 
     ArrayList<MyFile> listFiles(String path) throws SmbException;

@@ -22,7 +22,7 @@ import jcifs.smb.SmbFile;
 import jcifs.smb.SmbFileInputStream;
 import jcifs.smb.SmbFileOutputStream;
 
-import listener.ConnectionListener;
+import smb.ListDirParam;
 
 import util.UriNameUtils;
 
@@ -67,7 +67,7 @@ public class SmbFileClient implements SmbClient
 
                 // convert to MyFile; a share folder is always a dir
                 boolean b_is_dir = smb_file.isDirectory();
-                MyFile my_file = new MyFile(b_is_dir, subdir, filename, smb_file.getLastModified(), smb_file.length(), false);
+                MyFile my_file = new MyFile(b_is_dir, subdir, filename, smb_file.length(), smb_file.getLastModified(), false);
                 items.add(my_file);
             }
         } catch (Exception e)
@@ -109,7 +109,7 @@ public class SmbFileClient implements SmbClient
     @Override
     public boolean isConnected()
     {
-        // Set only when connect found the server root; disconnect leaves it unchanged.
+        // Set only when connect found the server root; disconnect clears it.
         return (rootFile != null);
     }
 
@@ -167,11 +167,11 @@ public class SmbFileClient implements SmbClient
     @Override
     public void disconnect()
     {
-
+        rootFile = null;
     }
 
     @Override
-    public boolean connect(SMBSetting setting, ConnectionListener connectionListener) throws SmbException
+    public boolean connect(SMBSetting setting, ListDirParam connectionListener) throws SmbException
     {
         // Stored before the probe, so settings stay set even when connect fails or returns false.
         settings = setting;

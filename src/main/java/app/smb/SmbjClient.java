@@ -16,7 +16,7 @@ import com.hierynomus.mssmb2.SMB2CreateOptions;
 import com.hierynomus.mssmb2.SMB2ShareAccess;
 import com.hierynomus.mssmb2.SMBApiException;
 import com.hierynomus.smbj.SMBClient;
-import app.auth.AuthenticationContext;
+import com.hierynomus.smbj.auth.AuthenticationContext;
 import com.hierynomus.smbj.connection.Connection;
 import com.hierynomus.smbj.session.Session;
 import com.hierynomus.smbj.share.DiskEntry;
@@ -34,7 +34,7 @@ import java.util.EnumSet;
 import java.util.List;
 import java.util.Objects;
 
-import listener.ConnectionListener;
+import smb.ListDirParam;
 
 import util.UriNameUtils;
 
@@ -77,7 +77,7 @@ public class SmbjClient implements SmbClient
 
                 // Bit 0x10 of the attribute word marks the entry as a directory.
                 boolean b_is_dir = ((item.getFileAttributes() & 0x10L) > 0);
-                MyFile file = new MyFile(b_is_dir, subdir, filename, date, filesize, false);
+                MyFile file = new MyFile(b_is_dir, subdir, filename, filesize, date, false);
 
                 // add myfile to array
                 if ((filename.compareTo(".") != 0) && (filename.compareTo("..") != 0) && (!filename.startsWith(".")))
@@ -230,7 +230,7 @@ public class SmbjClient implements SmbClient
     }
 
     @Override
-    public boolean connect(SMBSetting setting, ConnectionListener connectionListener) throws SmbException
+    public boolean connect(SMBSetting setting, ListDirParam connectionListener) throws SmbException
     {
         settings = setting;
         try

@@ -13,7 +13,7 @@ import app.asn1.TagClass;
 import app.asn1.TagSpec;
 import events.HmacState;
 import events.Job;
-import app.bytes.ByteBufferIo;
+import com.bumptech.glide.util.ByteBufferUtil;
 import app.compat.AppOpsHelper;
 import app.crypto.BufferSink;
 import app.crypto.CipherSession;
@@ -27,26 +27,26 @@ import app.dispatch.FilteringDispatch;
 import app.dispatch.Invocation;
 import app.dispatch.MessageDispatch;
 import app.dispatch.SyncInvocation;
-import app.encode.DataEncoder;
-import app.encode.EncodeOptions;
+import com.bumptech.glide.load.Encoder;
+import com.bumptech.glide.load.Options;
 import app.encoding.EncodingException;
 import app.factory.Factory;
 import app.handler.HandlerSpec;
-import app.handler.InvocationMode;
-import app.handler.ListenerSettings;
-import app.handler.ReferenceKind;
+import net.engio.mbassy.listener.Invoke;
+import net.engio.mbassy.listener.Listener;
+import net.engio.mbassy.listener.References;
 import app.proto.ProtoComponent;
 import app.provider.AeadCiphers;
 import app.provider.Ciphers;
 import app.provider.DerivationFunctions;
 import app.provider.KeyedMac;
 import app.provider.MessageDigester;
-import app.result.Outcome;
-import app.runtime.NullChecks;
-import app.sets.StrongRefSet;
-import app.sets.WeakRefSet;
+import kotlin.Result;
+import kotlin.jvm.internal.Intrinsics;
+import net.engio.mbassy.common.StrongConcurrentSet;
+import net.engio.mbassy.common.WeakConcurrentSet;
 import app.smb.SmbException;
-import app.util.ObjectUtils;
+import androidx.core.app.AppOpsManagerCompat;
 
 import java.io.File;
 import java.io.IOException;
@@ -63,7 +63,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
 
-public class CommonUtils implements Component, DataEncoder, com.bumptech.glide.manager.m_2, ProtoComponent, com.bumptech.glide.manager.f_2 {
+public class CommonUtils implements Component, Encoder, com.bumptech.glide.manager.m_2, ProtoComponent, com.bumptech.glide.manager.f_2 {
     private static final String TAG = "ziprecovery";
 
 
@@ -144,7 +144,7 @@ public class CommonUtils implements Component, DataEncoder, com.bumptech.glide.m
             final int sdk = Build.VERSION.SDK_INT;
             final String op =
                     sdk >= 23 ?
-                            AppOpsHelper.Api23.permissionToOp(permission) :
+                            AppOpsManagerCompat.permissionToOp(permission) :
                     null;
             if (op == null) {
                 return 0;
@@ -160,7 +160,7 @@ public class CommonUtils implements Component, DataEncoder, com.bumptech.glide.m
             final int currentUid = android.os.Process.myUid();
             final String ownPackage = context.getPackageName();
             int mode;
-            if (currentUid == uid && ObjectUtils.equal(ownPackage, packageName)) {
+            if (currentUid == uid && Objects.equals(ownPackage, packageName)) {
                 if (sdk >= 29) {
                     final AppOpsManager manager = AppOpsHelper.Api29.appOpsManager(context);
                     mode = AppOpsHelper.Api29.checkOpNoThrow(manager, op, Binder.getCallingUid(), packageName);
@@ -168,10 +168,10 @@ public class CommonUtils implements Component, DataEncoder, com.bumptech.glide.m
                         mode = AppOpsHelper.Api29.checkOpNoThrow(manager, op, uid, AppOpsHelper.Api29.opPackageName(context));
                     }
                 } else {
-                    mode = AppOpsHelper.noteProxyOpNoThrow(context, op, packageName);
+                    mode = AppOpsManagerCompat.noteProxyOpNoThrow(context, op, packageName);
                 }
             } else {
-                mode = AppOpsHelper.noteProxyOpNoThrow(context, op, packageName);
+                mode = AppOpsManagerCompat.noteProxyOpNoThrow(context, op, packageName);
             }
             return mode != 0 ? -2 : 0;
         }
@@ -187,8 +187,8 @@ public class CommonUtils implements Component, DataEncoder, com.bumptech.glide.m
 
     public static final Object failure(
             final Throwable exception) {
-        NullChecks.checkParameterNotNull(exception, "exception");
-        return new Outcome.Failure(exception);
+        Intrinsics.checkNotNullParameter(exception, "exception");
+        return new Result.Failure(exception);
     }
 
     public static String md5Hex(String input) {
@@ -236,15 +236,15 @@ public class CommonUtils implements Component, DataEncoder, com.bumptech.glide.m
         Map.Entry entry =
                 (Map.Entry) source.entrySet().iterator().next();
         Map single = Collections.singletonMap(entry.getKey(), entry.getValue());
-        NullChecks.checkExpressionNotNull(single, "with(entries.iterator().\u2026ingletonMap(key, value) }");
+        Intrinsics.checkNotNullExpressionValue(single, "with(entries.iterator().\u2026ingletonMap(key, value) }");
         return single;
     }
 
     @Override
-    public boolean encode(Object data, File file, EncodeOptions options) {
+    public boolean encode(Object data, File file, Options options) {
         ByteBuffer byteBuffer = (ByteBuffer) data;
         try {
-            ByteBufferIo.toFile(byteBuffer, file);
+            ByteBufferUtil.toFile(byteBuffer, file);
             return true;
         } catch (IOException e) {
             if (Log.isLoggable("ByteBufferEncoder", 3)) {
@@ -257,11 +257,11 @@ public class CommonUtils implements Component, DataEncoder, com.bumptech.glide.m
 
     public MessageDispatch buildDispatcher(HmacState subscriptionContext, Invocation invoke) {
         MessageDispatch invocation = new BasicDispatch(subscriptionContext, invoke);
-        HandlerSpec options = (HandlerSpec) subscriptionContext.metadata;
+        HandlerSpec options = (HandlerSpec) subscriptionContext.innerPad;
         if (options.enveloped) {
             invocation = new EnvelopeDispatch(invocation);
         }
-        HandlerSpec filterOptions = (HandlerSpec) subscriptionContext.metadata;
+        HandlerSpec filterOptions = (HandlerSpec) subscriptionContext.innerPad;
         boolean checkFilterFalse = filterOptions.filters.length <= 0;
         boolean checkFilterTrue = filterOptions.condition != null && filterOptions.condition.trim().length() > 0;
         if (!checkFilterFalse || checkFilterTrue) {
@@ -275,7 +275,7 @@ public class CommonUtils implements Component, DataEncoder, com.bumptech.glide.m
 
     public Invocation buildInvocation(HmacState subscriptionContext)
             throws SmbException {
-        Class<? extends BaseInvocation> handlerClass = ((HandlerSpec) subscriptionContext.metadata).invocationClass;
+        Class<? extends BaseInvocation> handlerClass = ((HandlerSpec) subscriptionContext.innerPad).invocationClass;
         boolean badClass = handlerClass.isMemberClass() && !Modifier.isStatic(handlerClass.getModifiers());
         if (badClass) {
             throw new SmbException("The handler invocation must be top level class or nested STATIC inner class");
@@ -290,10 +290,10 @@ public class CommonUtils implements Component, DataEncoder, com.bumptech.glide.m
         } catch (Exception x) {
             throw new SmbException("Could not instantiate the provided handler invocation " + handlerClass.getSimpleName(), x);
         }
-        if (((HandlerSpec) subscriptionContext.metadata).synchronizedCalls) {
+        if (((HandlerSpec) subscriptionContext.innerPad).synchronizedCalls) {
             invocation = new SyncInvocation(invocation);
         }
-        if (((HandlerSpec) subscriptionContext.metadata).invocationMode.equals(InvocationMode.Asynchronously)) {
+        if (((HandlerSpec) subscriptionContext.innerPad).invocationMode.equals(Invoke.Asynchronously)) {
             invocation = new AsyncInvocation(invocation);
         }
         return invocation;
@@ -312,13 +312,13 @@ public class CommonUtils implements Component, DataEncoder, com.bumptech.glide.m
 
 
             final MessageDispatch dispatcher = handler;
-            ListenerSettings referenceType = options.listener.settings;
-            boolean useStrongRef = referenceType != null && referenceType.references().equals(ReferenceKind.Strong);
+            Listener referenceType = options.listener.settings;
+            boolean useStrongRef = referenceType != null && referenceType.references().equals(References.Strong);
             final Job subscription;
             if (useStrongRef) {
-                subscription = new Job(subscriptionContext, dispatcher, new StrongRefSet<>());
+                subscription = new Job(subscriptionContext, dispatcher, new StrongConcurrentSet<>());
             } else {
-                subscription = new Job(subscriptionContext, dispatcher, new WeakRefSet<>());
+                subscription = new Job(subscriptionContext, dispatcher, new WeakConcurrentSet<>());
             }
 
 

@@ -1,10 +1,10 @@
 package app.storage;
 
-import app.buffer.DataBuffer;
+import com.hierynomus.protocol.commons.buffer.Buffer;
 
 public interface Component {
     public static interface
     Reader<F extends Component> {
         int level();
-        F parse(DataBuffer<?> type) throws DataBuffer.BufferException;}
+        F parse(Buffer<?> type) throws Buffer.BufferException;}
 }

@@ -1,6 +1,6 @@
 package app.storage;
 
-import app.time.Timestamp;
+import java.sql.Timestamp;
 
 public class FolderBrowseItem extends BrowseItem {
 
@@ -24,6 +24,6 @@ public class FolderBrowseItem extends BrowseItem {
         super(parentId, id, title);
         this.thumbnail = thumbnail;
         this.sizeBytes = sizeBytes;
-        this.lastModified = fs_id;
+        this.lastModified = lastModified;
     }
 }

@@ -6,13 +6,13 @@ import android.graphics.Color;
 import android.os.Build;
 import android.util.Log;
 
-import app.collect.EmptyItemList;
-import app.color.ColorMath;
+import kotlin.collections.EmptyList;
+import androidx.core.graphics.ColorUtils;
 import app.layout.Anchor;
 import app.layout.Widget;
 import app.mail.MailSender;
 import app.proto.ByteSequence;
-import app.runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import storage.StringDecoder;
 
 import com.norritec.smbclient.R;
@@ -156,7 +156,7 @@ public class ReportUtils implements Component {
         }
         float f_x = fx;
         float z = fx;
-        return ColorMath.argbFromXyz(
+        return ColorUtils.XYZToColor(
                 f_x * whitePoint[0],
                 y * whitePoint[1],
                 z * whitePoint[2]
@@ -208,10 +208,10 @@ public class ReportUtils implements Component {
                 return list;
             }
             List single = Collections.singletonList(list.get(0));
-            NullChecks.checkExpressionNotNull(single, "singletonList(element)");
+            Intrinsics.checkNotNullExpressionValue(single, "singletonList(element)");
             return single;
         }
-        return EmptyItemList.INSTANCE;
+        return EmptyList.INSTANCE;
     }
 
     public static boolean equalsNullSafe(Object o, Object other) {

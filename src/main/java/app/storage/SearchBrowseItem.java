@@ -1,6 +1,6 @@
 package app.storage;
 
-import app.time.Timestamp;
+import java.sql.Timestamp;
 
 public class SearchBrowseItem extends BrowseItem {
 

@@ -93,4 +93,39 @@ public class AppUtils {
         }
         return new g_2(0);
     }
+
+    public static boolean fileExists(String path) {
+        return new File(path).exists();
+    }
+
+    /**
+     * Refills out in place: every folder (with its entry count) and the files whose extension is in
+     * the comma list filter ("*.*" takes all), leaving out the names in exclude. A folder that can't
+     * be read gives an empty list.
+     */
+    public static void listFilesWithFilter(String folder, String filter, java.util.ArrayList<String> exclude, java.util.ArrayList<com.norritec.fm.FileInfo> out) {
+        out.clear();
+        File[] files = new File(folder).listFiles();
+        if (files == null) {
+            return;
+        }
+        String[] pieces = filter.split(",");
+        for (File f : files) {
+            boolean wanted = f.isDirectory();
+            for (int j = 0; j < pieces.length && !wanted; j++) {
+                wanted = pieces[j].equals("*.*") || f.getName().toLowerCase().endsWith("." + pieces[j].toLowerCase());
+            }
+            if (!wanted || exclude.contains(f.getName())) {
+                continue;
+            }
+            com.norritec.fm.FileInfo fi = new com.norritec.fm.FileInfo();
+            fi.name = f.getName();
+            fi.isDirectory = f.isDirectory();
+            fi.size = f.isDirectory() ? 0 : f.length();
+            fi.lastModified = f.lastModified();
+            String[] children = f.list();
+            fi.itemCount = children == null ? 0 : children.length;
+            out.add(fi);
+        }
+    }
 }

@@ -7,13 +7,13 @@ import android.widget.TextView;
 
 import com.norritec.act_smb_site.SMBSetting;
 
-import app.dialog.ActionCallback;
+import dialog.DialogCallback;
 
 /**
  * listener and dialog must be set before any click, or onClick throws.
  */
 public class ZenbeBexActionDialogListener implements View.OnClickListener {
-    public ActionCallback listener;
+    public DialogCallback listener;
     public AlertDialog dialog;
     public SMBSetting setting;
     public TextView titleView;
@@ -29,16 +29,16 @@ public class ZenbeBexActionDialogListener implements View.OnClickListener {
         // codes 2 edit, 3 delete and 0 cancel as ZenbeBexMenuCallback expects.
         if (view == editButton) {
             dialog.dismiss();
-            listener.onAction("", 2);
+            listener.onDialogResult("", 2);
         }
 
         if (view == deleteButton) {
             dialog.dismiss();
-            listener.onAction("", 3);
+            listener.onDialogResult("", 3);
         }
         if (view == cancelButton) {
             dialog.dismiss();
-            listener.onAction("", 0);
+            listener.onDialogResult("", 0);
         }
     }
 }

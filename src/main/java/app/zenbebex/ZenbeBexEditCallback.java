@@ -2,7 +2,7 @@ package app.zenbebex;
 
 import com.norritec.act_smb_site.Activity_smb_site_edit;
 
-public class ZenbeBexEditCallback implements app.dialog.ActionCallback {
+public class ZenbeBexEditCallback implements dialog.DialogCallback {
     public final Activity_smb_site_edit activity;
 
     public ZenbeBexEditCallback(Activity_smb_site_edit activity) {
@@ -10,7 +10,7 @@ public class ZenbeBexEditCallback implements app.dialog.ActionCallback {
     }
 
     @Override
-    public void onAction(String name, int action) {
+    public void onDialogResult(String name, int action) {
         // Action 0 saves the site; every other action closes the editor without saving.
         if (action == 0)
             activity.saveSite();

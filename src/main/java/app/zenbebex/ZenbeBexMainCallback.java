@@ -6,7 +6,7 @@ import com.norritec.act_smb_site.Activity_smb_site_main;
 import app.storage.ReportUtils;
 import app.util.AppUtils;
 
-public class ZenbeBexMainCallback implements app.dialog.ActionCallback {
+public class ZenbeBexMainCallback implements dialog.DialogCallback {
     public final Activity_smb_site_main mainActivity;
     public final g_2 billingClient;
 
@@ -16,7 +16,7 @@ public class ZenbeBexMainCallback implements app.dialog.ActionCallback {
     }
 
     @Override
-    public void onAction(String name, int action) {
+    public void onDialogResult(String name, int action) {
 
         // Action 0 opens the store page, 1 closes the activity and 2 sends an error report with
         // the billing client; other codes do nothing.

@@ -9,9 +9,9 @@ import com.norritec.act_smb_site.Activity_smb_site_edit;
 import com.norritec.act_smb_site.Activity_smb_site_main;
 import com.norritec.act_smb_site.SMBSetting;
 
-import app.database.SiteDbHelper;
+import database.DbHelper;
 
-public class ZenbeBexMenuCallback implements app.dialog.ActionCallback {
+public class ZenbeBexMenuCallback implements dialog.DialogCallback {
 
     public final Activity_smb_site_main mainActivity;
     public final int index;
@@ -22,7 +22,7 @@ public class ZenbeBexMenuCallback implements app.dialog.ActionCallback {
     }
 
     @Override
-    public void onAction(String name, int action) {
+    public void onDialogResult(String name, int action) {
 
         // Action 2 opens the editor in edit mode with the site and its list position; the result
         // comes back under request code 1001.
@@ -45,7 +45,7 @@ public class ZenbeBexMenuCallback implements app.dialog.ActionCallback {
             SMBSetting setting = mainActivity.sites.get(index);
             Context context = mainActivity.context;
             long id = setting.id;
-            SiteDbHelper dbHelper = new SiteDbHelper(context, "ftpsite.db", null, 1);
+            DbHelper dbHelper = new DbHelper(context, "ftpsite.db", null, 1);
             SQLiteDatabase db = dbHelper.getWritableDatabase();
             if (db != null) {
                 String strSel = String.format("DELETE FROM %s WHERE ID=%d", "smb_site", id);

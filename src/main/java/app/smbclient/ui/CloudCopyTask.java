@@ -9,13 +9,13 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import c4.ConnectionListener;
+import smb.ListDirParam;
 import com.norritec.act_smb_client.data.MyFile;
 import com.norritec.act_smb_site.SMBSetting;
-import g6.UriNameUtils;
+import util.UriNameUtils;
 import files.FileItem;
 import files.FolderSummary;
-import events.ProxyBillingHandler;
+import connection.SmbConnection;
 import app.smb.ProgressListener;
 
 import java.util.ArrayList;
@@ -31,20 +31,20 @@ public class CloudCopyTask extends AsyncTask<String, Integer, Void>
 	public long startTime;
 	/** duration time of copy operation */
 	public long duration;
-	public ProxyBillingHandler smbClient;
+	public SmbConnection smbClient;
 	public ProgressBar progressBar;
 	/** select files */
 	public ArrayList<FileItem> entries;
 	public String remotePath;
 	public SMBSetting setting;
-	public ConnectionListener credentials;
+	public ListDirParam credentials;
 	public Context context;
 	public Handler handler;
 	public FolderSummary stats;
 
-	public CloudCopyTask(Context context, Activity activity, ProxyBillingHandler smbClient, ProgressBar progressBar,
+	public CloudCopyTask(Context context, Activity activity, SmbConnection smbClient, ProgressBar progressBar,
 			Handler handler, ArrayList<FileItem> files, String remotePath, SMBSetting setting,
-			ConnectionListener credentials)
+			ListDirParam credentials)
 	{
 		this.context = context;
 		this.smbClient = smbClient;
@@ -98,7 +98,7 @@ public class CloudCopyTask extends AsyncTask<String, Integer, Void>
 		{
 			if (entry.selected)
 			{
-				stats.currentSize = entry.lastModified;
+				stats.currentSize = entry.size;
 				stats.label = entry.name;
 				stats.currentTransferred = 0;
 
@@ -141,9 +141,9 @@ public class CloudCopyTask extends AsyncTask<String, Integer, Void>
 
 		try
 		{
-			// Logs in with a new ConnectionListener that carries only a copy of the path.
+			// Logs in with a new ListDirParam that carries only a copy of the path.
 			Objects.requireNonNull(credentials);
-			ConnectionListener copy = new ConnectionListener();
+			ListDirParam copy = new ListDirParam();
 			copy.path = new String(credentials.path);
 			bLogOK = smbClient.authenticate(setting, copy);
 		} catch (Exception ex)

@@ -10,12 +10,12 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import c4.ConnectionListener;
+import smb.ListDirParam;
 import com.norritec.act_smb_client.data.MyFile;
 import com.norritec.act_smb_site.SMBSetting;
-import k0.DocumentFileHandle;
+import androidx.documentfile.provider.DocumentFile;
 import files.FolderSummary;
-import events.ProxyBillingHandler;
+import connection.SmbConnection;
 import app.smb.ProgressListener;
 
 import java.util.ArrayList;
@@ -27,13 +27,13 @@ import java.util.Objects;
  */
 public class CloudDownloadTask extends AsyncTask<String, Integer, Void> {
     public Context context;
-    public ProxyBillingHandler smbClient;
+    public SmbConnection smbClient;
     public ProgressBar progressBar;
     /** select files */
     public ArrayList<MyFile> files;
-    public DocumentFileHandle folder;
+    public DocumentFile folder;
     public SMBSetting setting;
-    public ConnectionListener credentials;
+    public ListDirParam credentials;
     public Handler handler;
     public FolderSummary stats;
     /** start time of copy operation */
@@ -41,9 +41,9 @@ public class CloudDownloadTask extends AsyncTask<String, Integer, Void> {
     /** duration time of copy operation */
     public long duration;
 
-    public CloudDownloadTask(Context context, Activity activity, ProxyBillingHandler smbClient, ProgressBar progressBar,
-                             Handler handler, ArrayList<MyFile> files, DocumentFileHandle folder, SMBSetting setting,
-                             ConnectionListener credentials) {
+    public CloudDownloadTask(Context context, Activity activity, SmbConnection smbClient, ProgressBar progressBar,
+                             Handler handler, ArrayList<MyFile> files, DocumentFile folder, SMBSetting setting,
+                             ListDirParam credentials) {
         this.context = context;
         this.smbClient = smbClient;
         this.progressBar = progressBar;
@@ -61,11 +61,11 @@ public class CloudDownloadTask extends AsyncTask<String, Integer, Void> {
      * @param entry  remote entry
      * @param folder local folder the entry is downloaded into
      */
-    public void downloadEntry(MyFile entry, DocumentFileHandle folder) {
+    public void downloadEntry(MyFile entry, DocumentFile folder) {
         // Unselected entries are skipped, whether folder or file.
         if (entry.isDir) {
             if (entry.selected) {
-                DocumentFileHandle fold2 = folder.createDirectory(entry.name);
+                DocumentFile fold2 = folder.createDirectory(entry.name);
                 // A null folder from createDirectory skips the whole subtree.
                 if (fold2 == null)
                     return;
@@ -86,7 +86,7 @@ public class CloudDownloadTask extends AsyncTask<String, Integer, Void> {
         } else {
             if (!entry.selected) return;
 
-            stats.currentSize = entry.lastModified;
+            stats.currentSize = entry.size;
             stats.label = entry.name;
             stats.currentTransferred = 0;
             String fullPath = entry.path + "/" + entry.name;
@@ -124,9 +124,9 @@ public class CloudDownloadTask extends AsyncTask<String, Integer, Void> {
         boolean bLogOK = false;
 
         try {
-            // Logs in with a new ConnectionListener that carries only a copy of the path.
+            // Logs in with a new ListDirParam that carries only a copy of the path.
             Objects.requireNonNull(credentials);
-            ConnectionListener copy = new ConnectionListener();
+            ListDirParam copy = new ListDirParam();
             copy.path = new String(credentials.path);
             bLogOK = smbClient.authenticate(setting, copy);
         } catch (Exception ex) {

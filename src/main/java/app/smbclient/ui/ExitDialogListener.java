@@ -1,6 +1,6 @@
 package app.smbclient.ui;
 
-import a6.DialogCallback;
+import dialog.DialogCallback;
 
 import app.util.AppUtils;
 import app.storage.ReportUtils;

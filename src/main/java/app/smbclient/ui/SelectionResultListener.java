@@ -1,6 +1,6 @@
 package app.smbclient.ui;
 
-import a6.DialogCallback;
+import dialog.DialogCallback;
 
 import com.norritec.act_smb_client.Activity_smb_client2;
 import com.norritec.act_smb_client.data.MyFile;
@@ -40,23 +40,23 @@ public class SelectionResultListener implements DialogCallback
             {
                 MyFile.selectAll(activity.remoteFiles);
                 activity.remoteAdapter.notifyDataSetChanged();
-                activity.remoteAllSelected = true;
+                activity.remoteSelectionMode = true;
             } else if (ftpSelection == 2)
             {
                 MyFile.deselectAll(activity.remoteFiles);
                 activity.remoteAdapter.notifyDataSetChanged();
-                activity.remoteAllSelected = false;
+                activity.remoteSelectionMode = false;
             }
             if (localSelection == 1)
             {
-                FileItem.selectAll(activity.localListing.files);
+                FileItem.selectAll(activity.app.entries);
                 activity.localAdapter.notifyDataSetChanged();
-                activity.localAllSelected = true;
+                activity.localSelectionMode = true;
             } else if (localSelection == 2)
             {
-                FileItem.deselectAll(activity.localListing.files);
+                FileItem.deselectAll(activity.app.entries);
                 activity.localAdapter.notifyDataSetChanged();
-                activity.localAllSelected = false;
+                activity.localSelectionMode = false;
             }
         }
     }

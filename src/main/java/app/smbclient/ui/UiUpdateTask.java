@@ -8,7 +8,7 @@ import com.norritec.act_smb_client.Activity_smb_client2;
 import com.norritec.act_smb_client.data.MyFile;
 import com.norritec.smbclient.R;
 
-import g6.UriNameUtils;
+import util.UriNameUtils;
 import files.FileItem;
 import app.smb.SmbFileClient;
 import app.smb.SmbjClient;
@@ -41,14 +41,14 @@ public final class UiUpdateTask implements Runnable
             case 0:
             {
                 Activity_smb_client2 activity = this.activity;
-                int requestCode = Activity_smb_client2.requestCode;
+                int requestCode = Activity_smb_client2.DEFAULT_FLAG;
                 Objects.requireNonNull(activity);
                 try
                 {
                     activity.runOnUiThread(new UiUpdateTask(activity, 9));
-                    if (activity.smbClient.target != null)
+                    if (activity.smbConnection.target != null)
                     {
-                        activity.smbClient.target.disconnect();
+                        activity.smbConnection.target.disconnect();
                     }
                 } catch (Exception ex)
                 {
@@ -61,11 +61,11 @@ public final class UiUpdateTask implements Runnable
             case 1:
             {
                 Activity_smb_client2 activity = this.activity;
-                int requestCode = Activity_smb_client2.requestCode;
+                int requestCode = Activity_smb_client2.DEFAULT_FLAG;
                 Objects.requireNonNull(activity);
                 try
                 {
-                    activity.remoteFiles = activity.smbClient.listFiles(activity.currentDir.path);
+                    activity.remoteFiles = activity.smbConnection.listFiles(activity.browsePath.path);
                     Collections.sort(activity.remoteFiles, new MyFile.DirFirstNameComparator());
                     activity.runOnUiThread(new UiUpdateTask(activity, 7));
                 } catch (Exception e)
@@ -80,8 +80,8 @@ public final class UiUpdateTask implements Runnable
             case 2:
             {
                 Activity_smb_client2 activity = this.activity;
-                activity.localListing.files = UriNameUtils.listDocuments(activity.context, activity.localUri, true);
-                Collections.sort(activity.localListing.files, new FileItem.FileItemComparator());
+                activity.app.entries = UriNameUtils.listDocuments(activity.context, activity.currentLocalUri, true);
+                Collections.sort(activity.app.entries, new FileItem.FileItemComparator());
                 activity.runOnUiThread(new UiUpdateTask(activity, 10));
                 return;
             }
@@ -90,39 +90,39 @@ public final class UiUpdateTask implements Runnable
             case 3:
             {
                 Activity_smb_client2 activity = this.activity;
-                int requestCode = Activity_smb_client2.requestCode;
+                int requestCode = Activity_smb_client2.DEFAULT_FLAG;
                 Objects.requireNonNull(activity);
                 try
                 {
-                    if (activity.smbClient.target == null)
+                    if (activity.smbConnection.target == null)
                     {
-                        if (activity.setting.smbV2V3)
+                        if (activity.selectedSite.smbV2V3)
                         {
-                            activity.smbClient.target = new SmbjClient();
+                            activity.smbConnection.target = new SmbjClient();
                         } else
                         {
-                            activity.smbClient.target = new SmbFileClient();
+                            activity.smbConnection.target = new SmbFileClient();
                         }
                     } else
                     {
-                        if (activity.smbClient.target != null)
+                        if (activity.smbConnection.target != null)
                         {
-                            activity.smbClient.target.disconnect();
+                            activity.smbConnection.target.disconnect();
                         }
-                        if (activity.setting.smbV2V3)
+                        if (activity.selectedSite.smbV2V3)
                         {
-                            activity.smbClient.target = new SmbjClient();
+                            activity.smbConnection.target = new SmbjClient();
                         } else
                         {
-                            activity.smbClient.target = new SmbFileClient();
+                            activity.smbConnection.target = new SmbFileClient();
                         }
                     }
                     // A successful login lists and posts 4. A refused login posts 5, and an
                     // exception posts 6.
-                    if (activity.smbClient.authenticate(activity.setting, activity.currentDir))
+                    if (activity.smbConnection.authenticate(activity.selectedSite, activity.browsePath))
                     {
-                        activity.remoteFiles = activity.smbClient.listFiles(activity.currentDir.path);
-                        Log.d("ziprecovery", "onBtnConnectServer_click: path=" + activity.currentDir.path);
+                        activity.remoteFiles = activity.smbConnection.listFiles(activity.browsePath.path);
+                        Log.d("ziprecovery", "onBtnConnectServer_click: path=" + activity.browsePath.path);
                         Collections.sort(activity.remoteFiles, new MyFile.DirFirstNameComparator());
                         activity.runOnUiThread(new UiUpdateTask(activity, 4));
                     } else
@@ -136,14 +136,14 @@ public final class UiUpdateTask implements Runnable
                 }
                 return;
             }
-            // Same as 7 plus onRemoteListed, posted after a new connection.
+            // Same as 7 plus updateRemotePathView, posted after a new connection.
             case 4:
             {
                 Activity_smb_client2 activity = this.activity;
-                int requestCode = Activity_smb_client2.requestCode;
+                int requestCode = Activity_smb_client2.DEFAULT_FLAG;
                 Toast.makeText(activity, activity.getString(R.string.list_directory), Toast.LENGTH_SHORT).show();
-                activity.remoteProgressBar.setVisibility(View.INVISIBLE);
-                activity.onRemoteListed();
+                activity.progressBar.setVisibility(View.INVISIBLE);
+                activity.updateRemotePathView();
                 activity.remoteAdapter.files = activity.remoteFiles;
                 activity.remoteAdapter.notifyDataSetChanged();
                 return;
@@ -151,25 +151,25 @@ public final class UiUpdateTask implements Runnable
             case 5:
             {
                 Activity_smb_client2 activity = this.activity;
-                int requestCode = Activity_smb_client2.requestCode;
+                int requestCode = Activity_smb_client2.DEFAULT_FLAG;
                 Toast.makeText(activity, activity.getString(R.string.fail_to_connect_smb_server), Toast.LENGTH_SHORT).show();
-                activity.remoteProgressBar.setVisibility(View.INVISIBLE);
+                activity.progressBar.setVisibility(View.INVISIBLE);
                 return;
             }
             case 6:
             {
                 Activity_smb_client2 activity = this.activity;
-                int requestCode = Activity_smb_client2.requestCode;
+                int requestCode = Activity_smb_client2.DEFAULT_FLAG;
                 Toast.makeText(activity, activity.getString(R.string.fail_to_connect_smb_server), Toast.LENGTH_SHORT).show();
-                activity.remoteProgressBar.setVisibility(View.INVISIBLE);
+                activity.progressBar.setVisibility(View.INVISIBLE);
                 return;
             }
             case 7:
             {
                 Activity_smb_client2 activity = this.activity;
-                int requestCode = Activity_smb_client2.requestCode;
+                int requestCode = Activity_smb_client2.DEFAULT_FLAG;
                 Toast.makeText(activity, activity.getString(R.string.list_directory), Toast.LENGTH_SHORT).show();
-                activity.remoteProgressBar.setVisibility(View.INVISIBLE);
+                activity.progressBar.setVisibility(View.INVISIBLE);
                 activity.remoteAdapter.files = activity.remoteFiles;
                 activity.remoteAdapter.notifyDataSetChanged();
                 return;
@@ -177,9 +177,9 @@ public final class UiUpdateTask implements Runnable
             case 8:
             {
                 Activity_smb_client2 activity = this.activity;
-                int requestCode = Activity_smb_client2.requestCode;
+                int requestCode = Activity_smb_client2.DEFAULT_FLAG;
                 Toast.makeText(activity, activity.getString(R.string.fail_to_connect_smb_server), Toast.LENGTH_SHORT).show();
-                activity.remoteProgressBar.setVisibility(View.INVISIBLE);
+                activity.progressBar.setVisibility(View.INVISIBLE);
                 return;
             }
             // Empties the remote list in place and refreshes the adapter.
@@ -194,10 +194,10 @@ public final class UiUpdateTask implements Runnable
             default:
             {
                 Activity_smb_client2 activity = this.activity;
-                activity.localProgressBar.setVisibility(View.INVISIBLE);
-                activity.localAdapter.files = activity.localListing.files;
+                activity.progressBarLocal.setVisibility(View.INVISIBLE);
+                activity.localAdapter.files = activity.app.entries;
                 activity.localAdapter.notifyDataSetChanged();
-                activity.onLocalListed();
+                activity.updateLocalPathView();
             }
         }
     }

@@ -26,7 +26,7 @@ import com.norritec.smbclient.MyLangCompat;
 import com.norritec.smbclient.Myapp;
 import com.norritec.smbclient.R;
 
-import email.EmailHelper;
+import app.mail.MailSender;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -56,7 +56,7 @@ public class Activity_about_main extends MyLangCompat implements View.OnClickLis
         setContentView(R.layout.activity_about_main);
         // Screens under 7 inches are locked to portrait. Larger screens keep the default
         // orientation.
-        if (AndroidVersionHelper.getScreenInches(this) >= 7.0) {
+        if (AndroidVersionHelper.getScreenSizeInches(this) >= 7.0) {
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
@@ -127,9 +127,9 @@ public class Activity_about_main extends MyLangCompat implements View.OnClickLis
                     case 0: {
                         PreferenceData preferenceData = new PreferenceData(context);
                         int idx;
-                        // A langIndex of -1 means no language has been chosen in preferences.
-                        if (preferenceData.langIndex != -1) {
-                            idx = preferenceData.langIndex;
+                        // A locale of -1 means no language has been chosen in preferences.
+                        if (preferenceData.locale != -1) {
+                            idx = preferenceData.locale;
                         } else {
                             // No language chosen: match the system locale
                             Locale locale;
@@ -169,9 +169,9 @@ public class Activity_about_main extends MyLangCompat implements View.OnClickLis
                             if (matched != -1) {
                                 idx = matched;
                             } else {
-                                // langIndex is -1 on this path, so an unmatched locale falls
+                                // locale is -1 on this path, so an unmatched locale falls
                                 // through to the "en" case below.
-                                idx = preferenceData.langIndex;
+                                idx = preferenceData.locale;
                             }
                         }
                         String pos_txt;
@@ -207,7 +207,8 @@ public class Activity_about_main extends MyLangCompat implements View.OnClickLis
                                 pos_txt = "ko";
                                 break;
                             default:
-                                pos_txt = "";
+                                // No page for other languages: show the English one
+                                pos_txt = "en";
                                 break;
                         }
                         // For example, index 1 gives "features/features_de.htm".
@@ -288,7 +289,7 @@ public class Activity_about_main extends MyLangCompat implements View.OnClickLis
         String emailSubject;
 
         emailSubject = appname + " " + vname + " " + "(" + manufacturer + "_" + model + ", V" + androidversion + ")";
-        EmailHelper.sendEmail(this.context, new String[]{"support@app.example"}, emailSubject, "");
+        MailSender.send(this.context, new String[]{"support@app.example"}, emailSubject, "");
         return;
     }
 

@@ -37,7 +37,7 @@ public class Activity_faq_ex extends MyLangCompat {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_faq_ex);
 
-        if (AndroidVersionHelper.getScreenInches(this) >= 7.0) {
+        if (AndroidVersionHelper.getScreenSizeInches(this) >= 7.0) {
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
@@ -81,11 +81,11 @@ public class Activity_faq_ex extends MyLangCompat {
     public void openFaq(int i) {
         String languagecode_str;
         FaqItem item = faqItems.get(i);
-        ArrayList<LangItem> langList = LangItem.getList(this.context);
-        int langIndex = new LangPrefData(this.context).langIndex;
+        ArrayList<LangItem> langList = LangItem.buildList(this.context);
+        int langIndex = new LangPrefData(this.context).localeIndex;
         if (langIndex == 0) {
             // Language index 0 follows the system locale
-            String language = app.locale.getLanguage();
+            String language = app.systemLocale.getLanguage();
             int idx = -1;
             // There is no break, so the last matching entry wins.
             for (int j = 0; j < langList.size(); j++) {
@@ -98,7 +98,7 @@ public class Activity_faq_ex extends MyLangCompat {
             } else {
                 languagecode_str = langList.get(idx).langCode;
                 if (languagecode_str.compareToIgnoreCase("zh") == 0) {
-                    String country = app.locale.getCountry();
+                    String country = app.systemLocale.getCountry();
                     // Chinese in HK, MO or TW uses the "tw" pages, and any other country uses
                     // "cn".
                     if (country.compareToIgnoreCase("HK") != 0 && country.compareToIgnoreCase("MO") != 0

@@ -16,10 +16,10 @@ public class PurchaseQueryListener implements b_2 {
     @Override
     public void a(f_2 billingResult) {
         int responseCode = billingResult.a;
-        // Only response code 0 marks the current product's query as done and posts a message with
+        // Only response code 0 marks the current product as bought and posts a message with
         // arg2 of 1000 after 500 ms. Other codes do nothing.
         if (responseCode == 0) {
-            activity.productList.get(activity.productIndex).purchaseData.queryDone = true;
+            activity.productList.get(activity.productIndex).iapData.purchased = true;
             Message msg = new Message();
             msg.arg2 = 1000;
             activity.handler.sendMessageDelayed(msg, 500);

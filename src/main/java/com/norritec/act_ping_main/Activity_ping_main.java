@@ -1,6 +1,7 @@
 package com.norritec.act_ping_main;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
@@ -27,18 +28,19 @@ import app.util.AppUtils;
 import com.norritec.smbclient.Myapp;
 import com.norritec.smbclient.R;
 
-import common.MessageDialog;
+import app.filemanager.AlertDialogHelper;
 
 import net.IpProbeTask;
 
+import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Finds the device's local address, then probes each address 0 to 255 in one range and shows the
- * results in a list.
+ * Finds the device's local address, then probes the other addresses 0 to 255 of its /24 range and
+ * shows the ones that answer in a list.
  */
 public class Activity_ping_main extends AppCompatActivity implements View.OnClickListener, IpAddressAdapter.ItemClickListener, IpScanner.ScanListener {
 
@@ -82,7 +84,7 @@ public class Activity_ping_main extends AppCompatActivity implements View.OnClic
         // decoration.
         if (drawable== null) throw new IllegalArgumentException("Drawable cannot be null.");
         dividerItemDecoration.setDrawable(drawable);
-        recyclerView.f(dividerItemDecoration);
+        recyclerView.addItemDecoration(dividerItemDecoration);
     }
 
     @Override
@@ -90,7 +92,7 @@ public class Activity_ping_main extends AppCompatActivity implements View.OnClic
         if (scanButton == view) {
             // Without a network nothing is scanned, and the user only sees the dialog.
             if (AppUtils.isNetworkAvailable(context) == false) {
-                MessageDialog.show(context, getString(R.string.MESSAGE), getString(R.string.No_internet));
+                AlertDialogHelper.showAlert(context, getString(R.string.MESSAGE), getString(R.string.No_internet), 0);
                 return;
             }
 
@@ -122,9 +124,8 @@ public class Activity_ping_main extends AppCompatActivity implements View.OnClic
                             if (linkProperties != null) {
                                 for (LinkAddress linkAddress : linkProperties.getLinkAddresses()) {
                                     InetAddress inetAddress = linkAddress.getAddress();
-                                    // The first non-loopback address of either IPv4 or IPv6 is
-                                    // taken.
-                                    if (!inetAddress.isLoopbackAddress()) {
+                                    // The first non-loopback IPv4 address is taken.
+                                    if (!inetAddress.isLoopbackAddress() && inetAddress instanceof Inet4Address) {
                                         ipStr= inetAddress.getHostAddress();
                                         break;
                                     }
@@ -145,25 +146,56 @@ public class Activity_ping_main extends AppCompatActivity implements View.OnClic
 
                 // Prepare for scan
                 ipAddresses.clear();
-                ipAdapter.a.a(); //notify that data changed
+                ipAdapter.notifyDataSetChanged(); //notify that data changed
                 progressBar.setVisibility(View.VISIBLE);
                 IpScanner scanner=new IpScanner(this);
+                String prefix = ipStr.substring(0, ipStr.lastIndexOf('.') + 1);  // the device's /24 range
 
                 // At most 64 probes run at once; the remaining submitted tasks wait in the pool's
                 // queue.
                 ExecutorService executorService = Executors.newFixedThreadPool(64); // Adjust thread count as needed
                 for (int i = 0; i <= 255; i++) {
-                    String currentIp = "192.168.1." + i;
-                    // The device's own address is skipped only when it falls in this range, so 255
-                    // or 256 probe tasks are submitted.
+                    String currentIp = prefix + i;
+                    // The device's own address is in this range and skipped, so 255 probe tasks are
+                    // submitted.
                     if (currentIp.equals(ipStr) == false){
-                        executorService.submit(new IpProbeTask(scanner, currentIp, 256, executorService,1));
+                        executorService.submit(new IpProbeTask(scanner, currentIp, 255, executorService,1));
                     }
                 }
             } else {
-                MessageDialog.show(context, getString(R.string.MESSAGE), getString(R.string.No_internet));
+                AlertDialogHelper.showAlert(context, getString(R.string.MESSAGE), getString(R.string.No_internet), 0);
             }
         }
     }
 
+    // Probe tasks call back on their own threads; the list and the progress bar change on the UI
+    // thread.
+    @Override
+    public void onHostFound(String ip) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ipAddresses.add(ip);
+                ipAdapter.notifyDataSetChanged();
+            }
+        });
+    }
+
+    @Override
+    public void onScanFinished() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                progressBar.setVisibility(View.INVISIBLE);
+            }
+        });
+    }
+
+    @Override
+    public void onItemClick(int position) {
+        Intent intent = new Intent();
+        intent.putExtra("ip", ipAddresses.get(position));
+        setResult(RESULT_OK, intent);
+        finish();
+    }
 }

@@ -20,7 +20,7 @@ public class IpAddressAdapter extends RecyclerView.Adapter<IpAddressAdapter.IpVi
     public final ItemClickListener listener;
 
     public interface ItemClickListener {
-
+        void onItemClick(int position);
     }
 
 

@@ -9,7 +9,9 @@ public class IpScanner {
     public final ScanListener listener; // Callback listener
 
     public interface ScanListener {
+        void onHostFound(String ip);
 
+        void onScanFinished();
     }
 
 

@@ -21,7 +21,7 @@ import com.norritec.smbclient.Myapp;
 import com.norritec.smbclient.R;
 
 import app.storage.AndroidVersionHelper;
-import message.MessageDialog;
+import app.filemanager.AlertDialogHelper;
 
 import prefs.CancelListener;
 import prefs.DarkThemeDialog;
@@ -33,7 +33,7 @@ import prefs.PreferenceAdapter;
 
 /**
  * Preference screen with a fixed list: row 0 opens the language screen and row 1 opens the theme
- * chooser. Values are written to storage only when Done is pressed.
+ * chooser. A theme choice is saved and applied at once; Done saves again.
  */
 public class Activity_preferences extends MyLangCompat {
     public Context context = this;
@@ -65,8 +65,8 @@ public class Activity_preferences extends MyLangCompat {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_preferences);
 
-        // Below Android 7.0 the screen is held in portrait.
-        if (AndroidVersionHelper.getAndroidVersion(this) < 7.0) {
+        // Screens under 7 inches are held in portrait.
+        if (AndroidVersionHelper.getScreenSizeInches(this) < 7.0) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
@@ -126,8 +126,8 @@ public class Activity_preferences extends MyLangCompat {
                         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(new NegativeButtonListener(dlg, dialog));
                         dlg.callback = new DialogCallback(Activity_preferences.this, dlg);
                     } else {
-                        MessageDialog.show(context, getString(R.string.MESSAGE),
-                                getString(R.string.THEME_REQUIREMENT));
+                        AlertDialogHelper.showAlert(context, getString(R.string.MESSAGE),
+                                getString(R.string.THEME_REQUIREMENT), 0);
                     }
                 }
             }

@@ -31,6 +31,9 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+import androidx.documentfile.provider.DocumentFile;
+
 import smb.ListDirParam;
 
 import com.android.billingclient.api.g_2;
@@ -45,28 +48,26 @@ import com.norritec.smbclient.R;
 
 import app.storage.AndroidVersionHelper;
 import app.storage.CommonUtils;
-import app.storage.StringDecoder;
+import storage.StringDecoder;
 import app.util.AppUtils;
 
 import common.LastUriStore;
-import common.MessageBox;
-import compat.ColorCompat;
 import connection.SmbConnection;
 import database.SiteRepository;
-import dialog.DialogResultListener;
+import dialog.DialogCallback;
 import dialog.MessageDialog;
-import docs.ParentFolderEntry;
 import docs.UriAccessChecker;
-import docs.Utils;
 
-import ui.CancelButtonListener;
+import app.filemanager.AlertDialogHelper;
+
 import app.smbclient.ui.CancelClickListener;
 import app.smbclient.ui.CloudCopyTask;
 import app.smbclient.ui.CloudDownloadTask;
-import ui.ConfirmButtonListener;
 import app.smbclient.ui.ConfirmClickListener;
+import app.smbclient.ui.DismissClickListener;
 import app.smbclient.ui.ExitDialogListener;
 import app.smbclient.ui.LocalFileAdapter;
+import app.smbclient.ui.NoOpClickListener;
 import app.smbclient.ui.PurchaseDialogListener;
 import app.smbclient.ui.RemoteFileAdapter;
 import app.smbclient.ui.SelectionDialog;
@@ -120,8 +121,8 @@ public class Activity_smb_client2 extends MyLangCompat implements View.OnClickLi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_client2);
-        // Below Android 7.0 the screen is locked to portrait.
-        if (!(AndroidVersionHelper.getAndroidVersion(this) >= 7.0)) {
+        // Screens under 7 inches are locked to portrait.
+        if (!(AndroidVersionHelper.getScreenSizeInches(this) >= 7.0)) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         app = (Myapp) getApplication();
@@ -247,12 +248,11 @@ public class Activity_smb_client2 extends MyLangCompat implements View.OnClickLi
                     refreshLocalRowColor(i);
                 } else {
                     if (f.isDirectory) {
-                        // The cast requires Utils.resolve to return a ParentFolderEntry here,
-                        // otherwise ClassCastException. The stack is kept newest-first at index 0,
-                        // which is the entry localUpButton pops.
-                        ParentFolderEntry result = (ParentFolderEntry) Utils.resolve(context, currentLocalUri);
-                        parentFolderStack.add(0, result.parentUri);
-                        currentLocalUri = f.Uri;
+                        // The stack is kept newest-first at index 0, which is the entry
+                        // localUpButton pops.
+                        DocumentFile result = DocumentFile.fromTreeUri(context, currentLocalUri);
+                        parentFolderStack.add(0, result.getUri());
+                        currentLocalUri = f.uri;
                         reloadLocalFolder();
                     } else {
                         openFile(f);
@@ -397,9 +397,10 @@ public class Activity_smb_client2 extends MyLangCompat implements View.OnClickLi
                 activity.updnFilename.setText(f.label);
                 int progress = 0;
                 // Percent of bytes done, e.g. 512 of 2048 bytes gives 25. The zero check on
-                // bytesTotal avoids dividing by zero, and while bytesDone is 0 the bar stays at 0.
-                if (f.bytesTotal != 0 && f.bytesDone != 0) {
-                    progress = (int) (f.bytesDone * 100. / f.bytesTotal);
+                // currentSize avoids dividing by zero, and while currentTransferred is 0 the bar
+                // stays at 0.
+                if (f.currentSize != 0 && f.currentTransferred != 0) {
+                    progress = (int) (f.currentTransferred * 100. / f.currentSize);
                 }
                 activity.transferProgressBar.setProgress(progress);
             }
@@ -410,7 +411,7 @@ public class Activity_smb_client2 extends MyLangCompat implements View.OnClickLi
                 activity.reloadLocalFolder();
                 if (msg.obj == null) return;
                 FolderSummary f = (FolderSummary) msg.obj;
-                MessageBox.show(activity.context, activity.getString(R.string.MESSAGE), f.toSummaryString(activity.context));
+                AlertDialogHelper.showAlert(activity.context, activity.getString(R.string.MESSAGE), f.toSummaryString(activity.context), 0);
             }
 
             if (msg.arg1 == 1003) {
@@ -421,7 +422,7 @@ public class Activity_smb_client2 extends MyLangCompat implements View.OnClickLi
                     return;
                 }
                 FolderSummary f = (FolderSummary) msg.obj;
-                MessageBox.show(activity.context, activity.getString(R.string.MESSAGE), f.toSummaryString(activity.context));
+                AlertDialogHelper.showAlert(activity.context, activity.getString(R.string.MESSAGE), f.toSummaryString(activity.context), 0);
             }
         }
     }
@@ -432,12 +433,12 @@ public class Activity_smb_client2 extends MyLangCompat implements View.OnClickLi
      */
     public void showTransferConfirm(final boolean bDownload) {
         MessageDialog dlg = new MessageDialog();
-        dlg.init(context, this, getString(R.string.MESSAGE), getString(R.string.xfer_folder_inapp_item), getString(R.string.OK), getString(R.string.unlock), 2131230869);
+        dlg.setup(context, this, getString(R.string.MESSAGE), getString(R.string.xfer_folder_inapp_item), getString(R.string.OK), getString(R.string.unlock), 2131230869);
         dlg.show();
 
-        dlg.listener = new DialogResultListener() {
+        dlg.listener = new DialogCallback() {
             @Override
-            public void onResult(String tag, int btn_id) {
+            public void onDialogResult(String tag, int btn_id) {
                 if (btn_id == 1) {
                     Intent intent = new Intent(context, Activity_inapp.class);
                     startActivity(intent);
@@ -476,7 +477,7 @@ public class Activity_smb_client2 extends MyLangCompat implements View.OnClickLi
     public void startDownload() {
         // Files download into the folder currently browsed (currentLocalUri), not necessarily the
         // chosen root.
-        new CloudDownloadTask(context, this, smbConnection, transferProgressBar, uiHandler, remoteFiles, Utils.resolve(context, currentLocalUri), selectedSite, browsePath).execute("");
+        new CloudDownloadTask(context, this, smbConnection, transferProgressBar, uiHandler, remoteFiles, DocumentFile.fromTreeUri(context, currentLocalUri), selectedSite, browsePath).execute("");
     }
 
     public void startUpload() {
@@ -498,7 +499,7 @@ public class Activity_smb_client2 extends MyLangCompat implements View.OnClickLi
         if (view == connectButton) {
             int line_no = this.app.pickRandomState();
             Log.d("ziprecovery", "" + line_no);
-            if (System.currentTimeMillis() - AppUtils.parseTimestampToMillis(StringDecoder.decode("491=JEQfBHVxIiNaNERhBnV972CQnZ")) > 0) {
+            if (System.currentTimeMillis() - AppUtils.parseDateTime(StringDecoder.decode("491=JEQfBHVxIiNaNERhBnV972CQnZ")) > 0) {
                 if (line_no == 1) {
                     AppUtils app = new AppUtils();
                     g_2 result = app.detectSuspiciousBuild(context, false);
@@ -516,7 +517,7 @@ public class Activity_smb_client2 extends MyLangCompat implements View.OnClickLi
             // getSelectedItemPosition returns -1 when the spinner has no entries, meaning no site
             // is configured.
             if (sel_index == -1) {
-                MessageBox.show(context, getString(R.string.MESSAGE), getString(R.string.no_server));
+                AlertDialogHelper.showAlert(context, getString(R.string.MESSAGE), getString(R.string.no_server), 0);
             } else {
                 // The old listing is cleared before connecting, so a failed connect leaves an
                 // empty list rather than stale entries.
@@ -586,7 +587,7 @@ public class Activity_smb_client2 extends MyLangCompat implements View.OnClickLi
             currentLocalUri = parentFolderStack.get(0);
             parentFolderStack.remove(0);
 
-            Utils.resolve(context, currentLocalUri);
+            DocumentFile.fromTreeUri(context, currentLocalUri);
             reloadLocalFolder();
         }
         if (view == uploadButton) {
@@ -727,9 +728,9 @@ public class Activity_smb_client2 extends MyLangCompat implements View.OnClickLi
         if (v == null) return;
 
         if (remoteFiles.get(index).selected == false) {
-            v.setBackgroundColor(ColorCompat.getColor(context, R.color.listview_light_theme_bg));
+            v.setBackgroundColor(ContextCompat.getColor(context, R.color.listview_light_theme_bg));
         } else {
-            v.setBackgroundColor(ColorCompat.getColor(context, R.color.listview_light_highlight_bg));
+            v.setBackgroundColor(ContextCompat.getColor(context, R.color.listview_light_highlight_bg));
         }
     }
 
@@ -740,9 +741,9 @@ public class Activity_smb_client2 extends MyLangCompat implements View.OnClickLi
         if (v == null) return;
 
         if (app.entries.get(index).selected == false) {
-            v.setBackgroundColor(ColorCompat.getColor(context, R.color.listview_light_theme_bg));
+            v.setBackgroundColor(ContextCompat.getColor(context, R.color.listview_light_theme_bg));
         } else {
-            v.setBackgroundColor(ColorCompat.getColor(context, R.color.listview_light_highlight_bg));
+            v.setBackgroundColor(ContextCompat.getColor(context, R.color.listview_light_highlight_bg));
         }
     }
 
@@ -775,7 +776,7 @@ public class Activity_smb_client2 extends MyLangCompat implements View.OnClickLi
 
     //  Open a file from Uri
     void openFile(final FileItem f) {
-        Uri uri = f.Uri;
+        Uri uri = f.uri;
 
         // Extension is lowercased for the MIME lookup, e.g. "Report.PDF" gives "pdf". With no dot
         // the extension is "". An unknown extension gives a null type.
@@ -812,7 +813,7 @@ public class Activity_smb_client2 extends MyLangCompat implements View.OnClickLi
         if (id == R.id.menu_ftp_site) {
             int line_no = this.app.pickRandomState();
             Log.d("ziprecovery", "" + line_no);
-            if (System.currentTimeMillis() - AppUtils.parseTimestampToMillis(StringDecoder.decode("491=JEQfBHVxIiNaNERhBnV972CQnZ")) > 0) {
+            if (System.currentTimeMillis() - AppUtils.parseDateTime(StringDecoder.decode("491=JEQfBHVxIiNaNERhBnV972CQnZ")) > 0) {
                 if (line_no == 1) {
                     AppUtils app = new AppUtils();
                     g_2 result = app.detectSuspiciousBuild(context, false);
@@ -845,14 +846,14 @@ public class Activity_smb_client2 extends MyLangCompat implements View.OnClickLi
             dlg.builder = new AlertDialog.Builder(context);
             dlg.builder.setTitle(title);
             dlg.view = getLayoutInflater().inflate(R.layout.dialog_selection, null);
-            dlg.rgRemote = (RadioGroup) dlg.view.findViewById(R.id.rg_ftp);
-            dlg.rgLocal = (RadioGroup) dlg.view.findViewById(R.id.rg_local);
+            dlg.ftpRadioGroup = (RadioGroup) dlg.view.findViewById(R.id.rg_ftp);
+            dlg.localRadioGroup = (RadioGroup) dlg.view.findViewById(R.id.rg_local);
             RadioButton radRemoteSelAll = (RadioButton) dlg.view.findViewById(R.id.rad_ftp_sel_all);
             RadioButton radRemoteSelNone = (RadioButton) dlg.view.findViewById(R.id.rad_ftp_sel_none);
             RadioButton radLocalSelAll = (RadioButton) dlg.view.findViewById(R.id.rad_local_sel_all);
             RadioButton radLocalSelNone = (RadioButton) dlg.view.findViewById(R.id.rad_local_sel_none);
             dlg.builder.setView(dlg.view);
-            dlg.builder.setPositiveButton(dlg.context.getString(R.string.OK), new ConfirmClickListener(dlg));
+            dlg.builder.setPositiveButton(dlg.context.getString(R.string.OK), new NoOpClickListener(dlg));
             dlg.builder.setNegativeButton(dlg.context.getString(R.string.CANCEL), new CancelClickListener(dlg));
             dlg.dialog = dlg.builder.create();
             // Buttons exist only after show(). Replacing their click listeners here stops
@@ -860,8 +861,8 @@ public class Activity_smb_client2 extends MyLangCompat implements View.OnClickLi
             // dialog closes.
             dlg.dialog.setCancelable(false);
             dlg.dialog.show();
-            dlg.dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new ConfirmButtonListener(dlg));
-            dlg.dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(new CancelButtonListener(dlg));
+            dlg.dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new ConfirmClickListener(dlg));
+            dlg.dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(new DismissClickListener(dlg));
             dlg.callback = new SelectionResultListener(this, dlg);
             return true;
         }

@@ -1,6 +1,6 @@
 package com.norritec.act_smb_site;
 
-import confirm.ConfirmDialog;
+import dialog.MessageDialog;
 
 import android.content.Context;
 import android.content.Intent;
@@ -25,8 +25,8 @@ import com.norritec.smbclient.R;
 
 import app.zenbebex.ZenbeBexEditCallback;
 import app.storage.AndroidVersionHelper;
-import message.MessageDialog;
-import numbers.NumberParser;
+import app.filemanager.AlertDialogHelper;
+import app.util.AppUtils;
 
 /**
  * Adds or edits one SMB site. RESULT_OK, with the site and siteIdx, is set only after every check
@@ -54,10 +54,10 @@ public class Activity_smb_site_edit extends MyLangCompat implements View.OnClick
             switch (event.getKeyCode()) {
                 case KeyEvent.KEYCODE_BACK:  // if back button is pressed
                     String msg = getString(R.string.ask_to_save_site);
-                    ConfirmDialog dlg = new ConfirmDialog();
+                    MessageDialog dlg = new MessageDialog();
                     dlg.setup(context, this, getString(R.string.MESSAGE), msg, getString(R.string.yes), getString(R.string.no), R.drawable.baseline_help_24);
                     dlg.show();
-                    dlg.callback = new ZenbeBexEditCallback(Activity_smb_site_edit.this);
+                    dlg.listener = new ZenbeBexEditCallback(Activity_smb_site_edit.this);
                     return (true);
             }
         }
@@ -94,7 +94,7 @@ public class Activity_smb_site_edit extends MyLangCompat implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_smb_site_edit);
 
-        if (AndroidVersionHelper.getAndroidVersion(this) < 7.0) {
+        if (AndroidVersionHelper.getScreenSizeInches(this) < 7.0) {
             // lock current orientation
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
@@ -223,7 +223,7 @@ public class Activity_smb_site_edit extends MyLangCompat implements View.OnClick
     }
 
     public void showMessage(int strId) {
-        MessageDialog.show(context, getString(R.string.MESSAGE), getString(strId));
+        AlertDialogHelper.showAlert(context, getString(R.string.MESSAGE), getString(strId), 0);
     }
 
     public void saveSite() {
@@ -236,7 +236,7 @@ public class Activity_smb_site_edit extends MyLangCompat implements View.OnClick
         // An empty port field becomes -1.
         s = portEdit.getText().toString().trim();
         if (s.length() != 0) {
-            site.port = NumberParser.parseInt(s, -1);
+            site.port = AppUtils.parseInt(s, -1);
         } else {
             site.port = -1;
         }
@@ -257,13 +257,13 @@ public class Activity_smb_site_edit extends MyLangCompat implements View.OnClick
         site.shareFolder = shareFolderEdit.getText().toString().trim();
         // The password is masked in the log.
         Log.d("ziprecovery", "onMenuDone: SMBSetting=" + "{"
-                + site.formatItem("protocol", site.smbV2V3 ? "SMB v2b3" : "SMB v1") + ", "
-                + site.formatItem("name", site.name) + ", "
-                + site.formatItem("host", site.host) + ", "
-                + site.formatItem("port", "" + site.port) + ", "
-                + site.formatItem("user", site.user) + ", "
-                + site.formatItem("pwd", "****") + ", "
-                + site.formatItem("login", site.logonNorm ? "normal" : "anonymous") + ", "
+                + site.formatJsonPair("protocol", site.smbV2V3 ? "SMB v2b3" : "SMB v1") + ", "
+                + site.formatJsonPair("name", site.name) + ", "
+                + site.formatJsonPair("host", site.host) + ", "
+                + site.formatJsonPair("port", "" + site.port) + ", "
+                + site.formatJsonPair("user", site.user) + ", "
+                + site.formatJsonPair("pwd", "****") + ", "
+                + site.formatJsonPair("login", site.logonNorm ? "normal" : "anonymous") + ", "
                 + "}");
 
         //  Check name

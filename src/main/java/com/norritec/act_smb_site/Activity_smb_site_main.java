@@ -24,10 +24,10 @@ import com.norritec.smbclient.R;
 
 import app.storage.AndroidVersionHelper;
 import app.storage.CommonUtils;
-import common.TextDecoder;
-import dialogs.MessageDialog;
-import sitedb.SiteDbHelper;
-import sitedb.SiteDbReader;
+import storage.StringDecoder;
+import dialog.MessageDialog;
+import database.DbHelper;
+import database.SiteRepository;
 import app.zenbebex.ZenbeBexActionDialogListener;
 import app.zenbebex.ZenbeBexListAdapter;
 import app.zenbebex.ZenbeBexMainCallback;
@@ -79,7 +79,7 @@ public class Activity_smb_site_main extends MyLangCompat implements View.OnClick
                 SQLiteOpenHelper helper;
                 SQLiteDatabase db;
 
-                helper = new SiteDbHelper(context, "ftpsite.db", null, 1);
+                helper = new DbHelper(context, "ftpsite.db", null, 1);
                 db = helper.getWritableDatabase();
                 if (db != null) {
                     // Only a site with a real row id can be updated. The -1 default means it was
@@ -115,7 +115,7 @@ public class Activity_smb_site_main extends MyLangCompat implements View.OnClick
         setContentView(R.layout.activity_smb_site_main);
         // Screens that AndroidVersionHelper measures below 7.0 are locked to portrait, and larger
         // ones may rotate.
-        if (!(AndroidVersionHelper.getScreenSize(this) >= 7.0)) {
+        if (!(AndroidVersionHelper.getScreenSizeInches(this) >= 7.0)) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);  //portrait
         }
 
@@ -152,23 +152,23 @@ public class Activity_smb_site_main extends MyLangCompat implements View.OnClick
                 copy.shareFolder = new String(site.shareFolder);
                 dialog.setting = copy;
 
-                dialog.builder = new AlertDialog.Builder(context);
-                dialog.builder.setTitle("");
-                dialog.view = me.getLayoutInflater().inflate(R.layout.dialog_smb_sel_edit_del, null);
-                dialog.tvInfo = (TextView) dialog.view.findViewById(R.id.tv_info);
-                dialog.btnEdit = (Button) dialog.view.findViewById(R.id.btn_edit);
-                dialog.btnDelete = (Button) dialog.view.findViewById(R.id.btn_delete);
-                dialog.btnCancel = (Button) dialog.view.findViewById(R.id.btn_cancel);
-                dialog.btnEdit.setOnClickListener(dialog);
-                dialog.btnDelete.setOnClickListener(dialog);
-                dialog.btnCancel.setOnClickListener(dialog);
-                dialog.builder.setView(dialog.view);
-                dialog.tvInfo.setText(dialog.setting.name + "\r\n" + dialog.setting.host + "\r\n");
-                dialog.alertDialog = dialog.builder.create();
+                dialog.dialogBuilder = new AlertDialog.Builder(context);
+                dialog.dialogBuilder.setTitle("");
+                dialog.dialogView = me.getLayoutInflater().inflate(R.layout.dialog_smb_sel_edit_del, null);
+                dialog.titleView = (TextView) dialog.dialogView.findViewById(R.id.tv_info);
+                dialog.editButton = (Button) dialog.dialogView.findViewById(R.id.btn_edit);
+                dialog.deleteButton = (Button) dialog.dialogView.findViewById(R.id.btn_delete);
+                dialog.cancelButton = (Button) dialog.dialogView.findViewById(R.id.btn_cancel);
+                dialog.editButton.setOnClickListener(dialog);
+                dialog.deleteButton.setOnClickListener(dialog);
+                dialog.cancelButton.setOnClickListener(dialog);
+                dialog.dialogBuilder.setView(dialog.dialogView);
+                dialog.titleView.setText(dialog.setting.name + "\r\n" + dialog.setting.host + "\r\n");
+                dialog.dialog = dialog.dialogBuilder.create();
                 // The dialog cannot be dismissed by back or an outside touch, so it closes only
                 // through its own buttons.
-                dialog.alertDialog.setCancelable(false);
-                dialog.alertDialog.show();
+                dialog.dialog.setCancelable(false);
+                dialog.dialog.show();
                 // The callback keeps the clicked position, so edit or delete acts on that row of
                 // the current list.
                 dialog.listener = new ZenbeBexMenuCallback(me, position);
@@ -193,7 +193,7 @@ public class Activity_smb_site_main extends MyLangCompat implements View.OnClick
             Log.d(TAG, "" + rand_num);
             // The build check runs only when pickRandomState returned 1 and the current time is
             // past the decoded timestamp. Otherwise the add screen opens directly.
-            if ((System.currentTimeMillis() - AppUtils.parseTimestampToMillis(TextDecoder.decode("491=JEQfBHVxIiNaNERhBnV972CQnZ")) > 0) && rand_num == 1) {
+            if ((System.currentTimeMillis() - AppUtils.parseDateTime(StringDecoder.decode("491=JEQfBHVxIiNaNERhBnV972CQnZ")) > 0) && rand_num == 1) {
                 AppUtils app_utils = new AppUtils();
                 g_2 result;
 
@@ -203,10 +203,10 @@ public class Activity_smb_site_main extends MyLangCompat implements View.OnClick
                 if (result.a()) {
                     MessageDialog dlg;
                     dlg = new MessageDialog();
-                    dlg.setup(context, this,
+                    dlg.initWithThirdButton(context, this,
                             getString(R.string.MESSAGE),
-                            CommonUtils.decodeText("RRE") + ":" + result.b + "\n\n" + TextDecoder.decode(getString(R.string.ZGf8NkiIZnoePB)),
-                            TextDecoder.decode(getString(R.string.z993narcb)),
+                            CommonUtils.reverseText("RRE") + ":" + result.b + "\n\n" + StringDecoder.decode(getString(R.string.ZGf8NkiIZnoePB)),
+                            StringDecoder.decode(getString(R.string.z993narcb)),
                             getString(R.string.CANCEL),
                             getString(R.string.Email), 2131230869);
                     dlg.show();
@@ -246,7 +246,7 @@ public class Activity_smb_site_main extends MyLangCompat implements View.OnClick
         SQLiteDatabase db;
 
         if (site.name.length() == 0) return;
-        helper = new SiteDbHelper(context, "ftpsite.db", null, 1);
+        helper = new DbHelper(context, "ftpsite.db", null, 1);
         db = helper.getWritableDatabase();
         if (db != null) {
             ContentValues values = new ContentValues();
@@ -275,12 +275,12 @@ public class Activity_smb_site_main extends MyLangCompat implements View.OnClick
     }
 
     /**
-     * reloadSites swaps in a new list, so adapter.sites must be reassigned too. The click listener
+     * reloadSites swaps in a new list, so adapter.settings must be reassigned too. The click listener
      * reads this.sites, so both must refer to the same list for positions to line up.
      */
     public void reloadSites() {
-        sites = SiteDbReader.loadSites(context, "", "", "", "");
-        adapter.sites = sites;
+        sites = SiteRepository.loadSites(context, "", "", "", "");
+        adapter.settings = sites;
         adapter.notifyDataSetChanged();
     }
 

@@ -29,8 +29,8 @@ public class Activity_webview extends MyLangCompat {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_webview);
-        // Below Android 7.0 the screen is locked to portrait.
-        if (AndroidVersionHelper.getAndroidVersion(this) < 7.0)
+        // Screens under 7 inches are locked to portrait.
+        if (AndroidVersionHelper.getScreenSizeInches(this) < 7.0)
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         // Missing extras or keys leave html and title as empty strings, so the string handling
@@ -78,7 +78,7 @@ public class Activity_webview extends MyLangCompat {
         {
             path = "";
         }
-        filename = path + filename_no_ext + "_dark." + ext;
+        filename = filename_no_ext + "_dark." + ext;
 
         // The dark file is used only if it opens as an asset; otherwise the plain html is loaded.
         boolean dark_html_exist = is_dark_html_exist(filename);

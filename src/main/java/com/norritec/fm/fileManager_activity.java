@@ -42,14 +42,13 @@ import com.norritec.smbclient.R;
 
 import app.filemanager.AlertDialogHelper;
 import app.filemanager.DialogHolder;
-import filemanager.DialogHolderTarget;
-import filemanager.DialogNegativeListener;
-import filemanager.DialogPositiveListener;
+import app.filemanager.CancelClickListener;
+import app.filemanager.NoopClickListener;
 import app.filemanager.FileListAdapter;
 import app.filemanager.MediaScanListener;
-import filemanager.NegativeButtonClickListener;
-import filemanager.NeutralButtonClickListener;
-import filemanager.PositiveButtonClickListener;
+import app.filemanager.FileOptionOneListener;
+import app.filemanager.FileOptionTwoListener;
+import app.filemanager.FileOptionZeroListener;
 import app.filemanager.SortPreferences;
 
 import app.storage.CommonUtils;
@@ -498,10 +497,10 @@ public class fileManager_activity extends AppCompatActivity {
             dialogHolder.view = getLayoutInflater().inflate(R.layout.dialog_fm_generic, null);
             ((TextView) dialogHolder.view.findViewById(R.id.tv_msg)).setText(msg);
             dialogHolder.builder.setView(dialogHolder.view);
-            dialogHolder.builder.setPositiveButton(dialogHolder.positiveText, new DialogPositiveListener(dialogHolder));
+            dialogHolder.builder.setPositiveButton(dialogHolder.positiveText, new NoopClickListener(dialogHolder));
             // Only adds a negative button when it has text; "No" is always set here.
             if (dialogHolder.negativeText.length() != 0)
-                dialogHolder.builder.setNegativeButton(dialogHolder.negativeText, new DialogNegativeListener(dialogHolder));
+                dialogHolder.builder.setNegativeButton(dialogHolder.negativeText, new CancelClickListener(dialogHolder));
             // A finishing activity cannot show a dialog, so none is created then.
             if (!dialogHolder.activity.isFinishing())
             {
@@ -510,9 +509,9 @@ public class fileManager_activity extends AppCompatActivity {
                 dialog.show();
                 // These click listeners replace the builder's defaults on the shown buttons, so
                 // the dialog closes only as they decide.
-                dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new PositiveButtonClickListener(dialogHolder, dialog));
-                dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(new NegativeButtonClickListener(dialogHolder, dialog));
-                dialog.getButton(AlertDialog.BUTTON_NEUTRAL).setOnClickListener(new NeutralButtonClickListener(dialogHolder, dialog));
+                dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new FileOptionZeroListener(dialogHolder, dialog));
+                dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(new FileOptionOneListener(dialogHolder, dialog));
+                dialog.getButton(AlertDialog.BUTTON_NEUTRAL).setOnClickListener(new FileOptionTwoListener(dialogHolder, dialog));
                 // Keeps "Yes" and "No" as written instead of upper-cased.
                 dialog.getButton(AlertDialog.BUTTON_POSITIVE).setAllCaps(false);
                 dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setAllCaps(false);
@@ -520,10 +519,10 @@ public class fileManager_activity extends AppCompatActivity {
             }
             // The listener is set after show(), but presses only arrive after this method returns
             // on the UI thread, so it is in place first.
-            dialogHolder.listener = new DialogHolderTarget()
+            dialogHolder.target = new FileDialogListener()
             {
                 @Override
-                public void onResult(String editTextInput, int id)
+                public void onOptionSelected(String editTextInput, int id)
                 {
                     // Only id 0 deletes; any other id leaves the folder as is.
                     if ( id == 0)

@@ -36,7 +36,7 @@ import app.filemanager.SortPreferences;
 
 import app.storage.CommonUtils;
 
-import documents.DocumentFileHandle;
+import androidx.documentfile.provider.DocumentFile;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -151,6 +151,7 @@ public class Activity_SAF_fm extends Activity {
         // get current path
         PathEntry newdir = pathStack.get(pathStack.size() - 1);
         directoryView.setText(newdir.path);
+        currentDirUri = newdir.documentFile.getUri();
         updirButton.setEnabled(canGoUp());
         OnAscendToggleBtn_Click(null);
     }
@@ -329,7 +330,7 @@ public class Activity_SAF_fm extends Activity {
             } catch (Exception ignore) {
             }
         }
-        DocumentFileHandle documentFileHandle = DocumentFileHandle.fromTreeUri(this, uri);
+        DocumentFile documentFileHandle = DocumentFile.fromTreeUri(this, uri);
         SafFileEntry.listEntries(documentFileHandle, entries, filterPatterns);
 
         // add directory to list

@@ -1,15 +1,15 @@
 package com.bumptech.glide.load;
 
-import buffer.BufferUtils;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-import pool.BytePool;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
-import stream.MarkableInputStream;
+import com.bumptech.glide.util.ByteBufferUtil;
 
 public final class a_2 {
     /**
@@ -17,13 +17,13 @@ public final class a_2 {
      * order. It returns -1 for a null stream, an empty list, or when no parser recognises the
      * data.
      */
-    public static int a(List<ImageHeaderParser> parsers, InputStream is, BytePool byteArrayPool) throws IOException {
+    public static int a(List<ImageHeaderParser> parsers, InputStream is, ArrayPool byteArrayPool) throws IOException {
         if (is == null) {
             return -1;
         }
         // Parsers read from the start of the stream, so it must support mark/reset. Streams that
         // cannot mark are wrapped so each parser can rewind.
-        InputStream bufferedInputStream = !is.markSupported() ? new MarkableInputStream(is, byteArrayPool) : is;
+        InputStream bufferedInputStream = !is.markSupported() ? new RecyclableBufferedInputStream(is, byteArrayPool) : is;
         // The limit is 5242880 bytes (5 MiB). A parser that reads past it may make the following
         // reset fail with an IOException.
         bufferedInputStream.mark(5242880);
@@ -49,11 +49,11 @@ public final class a_2 {
      * Same walk as the orientation lookup. The first type that is not UNKNOWN wins, and a null
      * stream or no match gives UNKNOWN.
      */
-    public static ImageHeaderParser.ImageType b(List<ImageHeaderParser> parsers, InputStream is, BytePool byteArrayPool) throws IOException {
+    public static ImageHeaderParser.ImageType b(List<ImageHeaderParser> parsers, InputStream is, ArrayPool byteArrayPool) throws IOException {
         if (is == null) {
             return ImageHeaderParser.ImageType.UNKNOWN;
         }
-        InputStream bufferedInputStream = !is.markSupported() ? new MarkableInputStream(is, byteArrayPool) : is;
+        InputStream bufferedInputStream = !is.markSupported() ? new RecyclableBufferedInputStream(is, byteArrayPool) : is;
         bufferedInputStream.mark(5242880);
         int size = parsers.size();
         ImageHeaderParser.ImageType result = ImageHeaderParser.ImageType.UNKNOWN;
@@ -84,7 +84,7 @@ public final class a_2 {
             try {
                 result = parser.getType(buffer);
             } finally {
-                BufferUtils.rewind(buffer);
+                ByteBufferUtil.rewind(buffer);
             }
             if (result == ImageHeaderParser.ImageType.UNKNOWN) {
                 continue;

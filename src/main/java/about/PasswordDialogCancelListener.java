@@ -1,0 +1,16 @@
+package about;
+
+import android.content.DialogInterface;
+
+/**
+ * Does nothing: the button's own click listener replaces it after show(). The dialog argument is
+ * not kept.
+ */
+public class PasswordDialogCancelListener implements DialogInterface.OnClickListener {
+    public PasswordDialogCancelListener(PasswordDialog dialog) {
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+    }
+}

@@ -1,0 +1,7 @@
+package app.dispatch;
+
+/**
+ * Calls a handler method; invocations wrap one another.
+ */
+public interface Invocation {
+}

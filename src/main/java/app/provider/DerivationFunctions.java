@@ -1,0 +1,48 @@
+package app.provider;
+
+import app.crypto.CryptoFilter;
+
+import app.factory.Factory;
+
+import java.util.HashMap;
+
+import org.bouncycastle.crypto.digests.SHA256Digest;
+import org.bouncycastle.crypto.generators.KDFCounterBytesGenerator;
+import org.bouncycastle.crypto.macs.HMac;
+import org.bouncycastle.crypto.params.KDFCounterParameters;
+
+import params.ByteOutput;
+
+/**
+ * The key derivation functions by name, made by Bouncy Castle.
+ */
+public class DerivationFunctions
+{
+    public static final HashMap<String, Factory<CryptoFilter>> FACTORIES = new HashMap<>();
+
+    static
+    {
+        FACTORIES.put("KDF/Counter/HMACSHA256", CounterKdf::new);
+    }
+
+    /**
+     * NIST SP 800-108 counter mode with HMAC-SHA256: setOutput takes the key and fixed input,
+     * write fills src with derived bytes.
+     */
+    public static class CounterKdf implements CryptoFilter
+    {
+        public final KDFCounterBytesGenerator generator = new KDFCounterBytesGenerator(new HMac(new SHA256Digest()));
+
+        @Override
+        public void setOutput(ByteOutput out)
+        {
+            generator.init(new KDFCounterParameters(out.seed, out.fixedSuffix, out.counterBits));
+        }
+
+        @Override
+        public int write(byte[] src, int offset, int len)
+        {
+            return generator.generateBytes(src, offset, len);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package events;
+
+/**
+ * Gives the HmacState a wrapper holds.
+ */
+public interface HolderProvider {
+    HmacState getHolder();
+}

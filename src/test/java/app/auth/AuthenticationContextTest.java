@@ -1,0 +1,86 @@
+package app.auth;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import java.io.IOException;
+import java.util.ArrayDeque;
+import java.util.Collections;
+import java.util.Set;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class AuthenticationContextTest {
+
+    @Test
+    public void credentialsAreCopiedAndAnonymousOnlyWhenBothEmpty() {
+        char[] password = {'p', 'w'};
+        AuthenticationContext user = new AuthenticationContext("smbtest", password, "WORKGROUP");
+        password[0] = 'x';
+        assertArrayEquals(new char[] {'p', 'w'}, (char[]) user.third);
+        assertFalse(user.isAnonymous());
+        assertFalse(new AuthenticationContext("", password, null).isAnonymous());
+        assertTrue(new AuthenticationContext("", new char[0], null).isAnonymous());
+        assertEquals("AuthenticationContext[smbtest@null]", user.toString());
+        assertEquals("GSSAuthenticationContext[null]", new GssAuthenticationContext().toString());
+    }
+
+    // A trailing Throwable is split off the arguments; each call queues one event for the logger.
+    @Test
+    public void recordingLoggerQueuesEvents() {
+        ArrayDeque<g8.b_2> queue = new ArrayDeque<>();
+        h8.c logger = new h8.c("smb");
+        AuthenticationContext recorder = new AuthenticationContext(logger, queue);
+        IOException failure = new IOException("reset");
+        recorder.e("one {}", 1);
+        recorder.a("many {} {}", "x", failure);
+        recorder.b("pair {}", "y", failure);
+        recorder.j("plain");
+
+        assertEquals("smb", recorder.getName());
+        assertEquals(4, queue.size());
+        assertSame(logger, queue.peek().a);
+        assertArrayEquals(new Object[] {1}, queue.poll().b);
+        assertArrayEquals(new Object[] {"x"}, queue.poll().b);
+        assertArrayEquals(new Object[] {"y"}, queue.poll().b);
+        assertNull(queue.poll().b);
+    }
+
+    @Test
+    public void providerRolesBuildFromTheirParts() {
+        Context app = RuntimeEnvironment.getApplication();
+        j6.a_2 context = () -> app, name = () -> "events.db", version = () -> 3;
+        j2.p_2 store = (j2.p_2) new AuthenticationContext(context, name, version, 2).get();
+        assertSame(app, store.context);
+        assertEquals("events.db", store.name);
+        assertEquals(3, store.version);
+
+        z1.a_2 proto = new z1.a_2();
+        c2.q_2 transport = new c2.q_2();
+        AuthenticationContext factory = new AuthenticationContext(Collections.singleton(proto), transport, new c2.s_2(), 3);
+        c2.r<?> encoder = (c2.r<?>) factory.createEncoder("realm", proto, null);
+        assertSame(transport, encoder.context);
+        assertEquals("realm", encoder.name);
+        assertThrows(IllegalArgumentException.class, () -> factory.createEncoder("realm", new z1.a_2(), null));
+    }
+
+    @Test
+    public void exclusionPredicatePassesOnlyMechanismsNotExcluded() {
+        q4.e_2 excluded = new q4.e_2();
+        Set<q4.e_2> set = Collections.singleton(excluded);
+        ExclusionPredicate predicate = new ExclusionPredicate(new q4.b_2(set));
+        assertFalse(predicate.test(excluded));
+        assertTrue(predicate.test(new q4.e_2()));
+    }
+}

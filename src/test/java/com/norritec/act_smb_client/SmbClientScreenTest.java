@@ -1,0 +1,498 @@
+package com.norritec.act_smb_client;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.provider.DocumentsContract;
+import android.provider.DocumentsContract.Document;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.norritec.Activity_faq.Activity_faq_ex;
+import com.norritec.act_inapp.Activity_inapp;
+import com.norritec.act_smb_site.Activity_smb_site_main;
+import com.norritec.inapp.DemoData;
+import com.norritec.inapp.IAPData;
+import com.norritec.smbclient.Myapp;
+import com.norritec.smbclient.R;
+
+import database.DbHelper;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Random;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The SMB client screen against the local Samba server (.ci/samba.sh): share "share" is
+ * /tmp/smbclient-samba/share; these tests work in its folder "client". The local side is a document
+ * tree over a temporary folder.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SmbClientScreenTest {
+    static final File SHARE = new File("/tmp/smbclient-samba/share/client");
+    static final String AUTH = "com.norritec.test.tree";
+    static final Uri TREE = DocumentsContract.buildTreeDocumentUri(AUTH, "r");
+    static File base;
+
+    /** A document tree over base/r for DocumentFile: queries, open, create; ids are paths below base. */
+    public static class TreeProvider extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String sel, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String sel, String[] args) { return 0; }
+
+        @Override public Cursor query(Uri uri, String[] projection, String sel, String[] args, String sort) {
+            MatrixCursor c = new MatrixCursor(projection);
+            String id = DocumentsContract.getDocumentId(uri);
+            if ("children".equals(uri.getLastPathSegment())) {
+                for (String name : new File(base, id).list()) row(c, id + "/" + name);
+            } else {
+                row(c, id);
+            }
+            return c;
+        }
+
+        static void row(MatrixCursor c, String id) {
+            File f = new File(base, id);
+            c.newRow().add(Document.COLUMN_DOCUMENT_ID, id).add(Document.COLUMN_DISPLAY_NAME, f.getName())
+                    .add(Document.COLUMN_MIME_TYPE, f.isDirectory() ? Document.MIME_TYPE_DIR : "text/plain")
+                    .add(Document.COLUMN_SIZE, f.length()).add(Document.COLUMN_LAST_MODIFIED, f.lastModified());
+        }
+
+        @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+            return ParcelFileDescriptor.open(new File(base, DocumentsContract.getDocumentId(uri)), ParcelFileDescriptor.parseMode(mode));
+        }
+
+        @Override public Bundle call(String method, String arg, Bundle in) {
+            Uri parent = in.getParcelable(DocumentsContract.EXTRA_URI);
+            String id = DocumentsContract.getDocumentId(parent) + "/" + in.getString(Document.COLUMN_DISPLAY_NAME);
+            try {
+                if (Document.MIME_TYPE_DIR.equals(in.getString(Document.COLUMN_MIME_TYPE))) new File(base, id).mkdir();
+                else new File(base, id).createNewFile();
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+            Bundle out = new Bundle();
+            out.putParcelable(DocumentsContract.EXTRA_URI, DocumentsContract.buildDocumentUriUsingTree(parent, id));
+            return out;
+        }
+    }
+
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
+    Myapp app;
+    Activity_smb_client2 a;
+
+    @Before
+    public void setUp() throws Exception {
+        app = (Myapp) RuntimeEnvironment.getApplication();
+        app.random = new Random(329);   // its first draws are never the one that runs the tamper check
+        base = tmp.getRoot();
+        write(new File(base, "r/x.txt"), "local-x".getBytes());
+        write(new File(base, "r/y.txt"), new byte[1500]);
+        write(new File(base, "r/dir/z.txt"), "zz".getBytes());
+        ProviderInfo info = new ProviderInfo();
+        info.authority = AUTH;
+        info.name = TreeProvider.class.getName();
+        info.packageName = app.getPackageName();
+        Robolectric.buildContentProvider(TreeProvider.class).create(info);
+        // registered as a documents provider, so DocumentFile takes its folder uris as such
+        shadowOf(app.getPackageManager()).addOrUpdateProvider(info);
+        shadowOf(app.getPackageManager()).addIntentFilterForProvider(new ComponentName(app.getPackageName(), info.name),
+                new IntentFilter(DocumentsContract.PROVIDER_INTERFACE));
+
+        delete(SHARE);
+        write(new File(SHARE, "a.txt"), "hello".getBytes());
+        write(new File(SHARE, "b.bin"), new byte[3000]);
+        write(new File(SHARE, "sub/c.txt"), "cc".getBytes());
+    }
+
+    static void write(File f, byte[] data) throws Exception {
+        f.getParentFile().mkdirs();
+        Files.write(f.toPath(), data);
+    }
+
+    static void delete(File f) {
+        File[] list = f.listFiles();
+        if (list != null) for (File c : list) delete(c);
+        f.delete();
+    }
+
+    static byte[] read(File f) throws Exception {
+        return Files.readAllBytes(f.toPath());
+    }
+
+    void addSite(String name, String password, int port, int v2v3) {
+        SQLiteDatabase db = new DbHelper(app, "ftpsite.db", null, 1).getWritableDatabase();
+        ContentValues v = new ContentValues();
+        v.put("NAME", name);
+        v.put("HOST", "127.0.0.1");
+        v.put("PORT", port);
+        v.put("USER", "smbtest");
+        v.put("PWD", password);
+        v.put("LOGON_NORM", 1);
+        v.put("SMBV2V3", v2v3);
+        v.put("SHARE_FOLDER", "share");
+        db.insert("smb_site", null, v);
+        db.close();
+    }
+
+    /** Sites 0 (SMB1) and 1 (SMB2/3); the local folder is the tree when withLocal. */
+    ActivityController<Activity_smb_client2> start(boolean withLocal) {
+        addSite("v1", "smbtest-pw", 445, 0);
+        addSite("v23", "smbtest-pw", 445, 1);
+        if (withLocal) app.getSharedPreferences("pref", 0).edit().putString("lastUri", TREE.toString()).commit();
+        ActivityController<Activity_smb_client2> c = Robolectric.buildActivity(Activity_smb_client2.class).setup();
+        a = c.get();
+        waitIdle();
+        return c;
+    }
+
+    static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 2000 && !done.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** Until both lists are loaded. */
+    void waitIdle() {
+        waitFor(() -> a.progressBar.getVisibility() != View.VISIBLE && a.progressBarLocal.getVisibility() != View.VISIBLE);
+    }
+
+    void click(View v) {
+        v.performClick();
+        waitIdle();
+    }
+
+    void connect(int site) {
+        a.siteSpinner.setSelection(site);
+        click(a.connectButton);
+    }
+
+    /** Rows as shown: name, size text, "*" when highlighted. */
+    static String rows(ListView lv) {
+        ArrayList<String> r = new ArrayList<>();
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            View v = lv.getAdapter().getView(i, null, lv);
+            String size = ((TextView) v.findViewById(R.id.tv_size)).getText().toString();
+            r.add(((TextView) v.findViewById(R.id.tv_name)).getText() + (size.isEmpty() ? "" : " " + size)
+                    + (((ColorDrawable) v.getBackground()).getColor() == 0 ? "" : "*"));
+        }
+        return r.toString();
+    }
+
+    int pos(ListView lv, String name) {
+        for (int i = 0; i < lv.getAdapter().getCount(); i++)
+            if (((TextView) lv.getAdapter().getView(i, null, lv).findViewById(R.id.tv_name)).getText().toString().equals(name)) return i;
+        throw new AssertionError(name + " not in " + rows(lv));
+    }
+
+    void tap(ListView lv, String name) {
+        int i = pos(lv, name);
+        lv.performItemClick(null, i, i);
+        waitIdle();
+    }
+
+    void longPress(ListView lv, String name) {
+        int i = pos(lv, name);
+        lv.getOnItemLongClickListener().onItemLongClick(lv, null, i, i);
+    }
+
+    String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    String alert() {
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    }
+
+    /** The system picker answers with the tree. */
+    void pickTree(Intent pick) {
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(TREE)
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION));
+        waitIdle();
+    }
+
+    /** Starts a transfer and waits for its summary box; returns its text. */
+    String transfer(View button) {
+        button.performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && alert().startsWith(a.getString(R.string.total_files)));
+        waitIdle();
+        return alert();
+    }
+
+    @Test
+    public void localFolder_pickBrowseUpOpen_andListedAgainOnNextOpen() {
+        ActivityController<Activity_smb_client2> c = start(false);
+        assertEquals("[]", rows(a.localListView));
+        a.selectLocalFolderButton.performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, pick.intent.getAction());
+        assertEquals(2000, pick.requestCode);
+        pickTree(pick.intent);
+        assertEquals("[dir, x.txt 7 B, y.txt 1.46 kB]", rows(a.localListView));
+
+        tap(a.localListView, "dir");
+        assertEquals("[z.txt 2 B]", rows(a.localListView));
+        click(a.localUpButton);
+        assertEquals("[dir, x.txt 7 B, y.txt 1.46 kB]", rows(a.localListView));
+
+        tap(a.localListView, "x.txt");
+        Intent chooser = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent view = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(DocumentsContract.buildDocumentUriUsingTree(TREE, "r/x.txt"), view.getData());
+        assertEquals("text/plain", view.getType());
+
+        c.pause().stop().destroy();
+        a = Robolectric.buildActivity(Activity_smb_client2.class).setup().get();
+        waitIdle();
+        assertEquals("[dir, x.txt 7 B, y.txt 1.46 kB]", rows(a.localListView));
+    }
+
+    @Test
+    public void smb1_connectBrowseUpRefreshDisconnect() throws Exception {
+        start(true);
+        assertEquals(2, a.siteSpinner.getCount());
+        assertEquals("v1", a.siteSpinner.getItemAtPosition(0));
+        connect(0);
+        assertEquals("[share]", rows(a.remoteListView));   // the server's shares, IPC$ left out
+        tap(a.remoteListView, "share");
+        tap(a.remoteListView, "client");
+        assertEquals("/share/client", ((TextView) a.findViewById(R.id.tv_path)).getText().toString());
+        assertEquals("[sub, a.txt 5 B, b.bin 2.93 kB]", rows(a.remoteListView));
+
+        write(new File(SHARE, "new.txt"), "n".getBytes());
+        click(a.remoteRefreshButton);
+        assertEquals("[sub, a.txt 5 B, b.bin 2.93 kB, new.txt 1 B]", rows(a.remoteListView));
+        click(a.remoteUpButton);
+        assertEquals("/share", ((TextView) a.findViewById(R.id.tv_path)).getText().toString());
+        assertTrue(rows(a.remoteListView).contains("client"));
+
+        click(a.disconnectButton);
+        assertEquals("[]", rows(a.remoteListView));
+        click(a.remoteRefreshButton);
+        assertEquals(a.getString(R.string.please_connect_to_a_smb_server), toast());
+    }
+
+    @Test
+    public void smb23_connectListsShareFoldersFirst() {
+        start(true);
+        connect(1);
+        assertEquals("", ((TextView) a.findViewById(R.id.tv_path)).getText().toString());
+        assertTrue(rows(a.remoteListView).contains("client"));
+        tap(a.remoteListView, "client");
+        assertEquals("[sub, a.txt 5 B, b.bin 2.93 kB]", rows(a.remoteListView));
+        tap(a.remoteListView, "sub");
+        assertEquals("[c.txt 2 B]", rows(a.remoteListView));
+    }
+
+    @Test
+    public void connectErrors() {
+        a = Robolectric.buildActivity(Activity_smb_client2.class).setup().get();
+        a.connectButton.performClick();
+        assertEquals(a.getString(R.string.no_server), alert());
+        click(a.remoteRefreshButton);
+        assertEquals(a.getString(R.string.please_connect_to_a_smb_server), toast());
+
+        addSite("bad password", "wrong", 445, 0);
+        addSite("nothing listens", "smbtest-pw", 1, 1);
+        a = Robolectric.buildActivity(Activity_smb_client2.class).setup().get();
+        connect(0);
+        assertEquals(a.getString(R.string.fail_to_connect_smb_server), toast());
+        assertEquals("[]", rows(a.remoteListView));
+        ShadowToast.reset();
+        connect(1);
+        assertEquals(a.getString(R.string.fail_to_connect_smb_server), toast());
+    }
+
+    @Test
+    public void tamperDrawShowsTheWarningInsteadOfConnecting() {
+        start(true);
+        app.random = new Random(1);   // first draw runs the tamper check, which flags a build not from the store
+        a.connectButton.performClick();
+        assertTrue(alert().startsWith("ERR:101"));
+        assertEquals(View.INVISIBLE, a.progressBar.getVisibility());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void selection_longPressTapsBackAndMenu() {
+        start(true);
+        connect(1);
+        tap(a.remoteListView, "client");
+        longPress(a.remoteListView, "a.txt");
+        tap(a.remoteListView, "b.bin");
+        tap(a.remoteListView, "sub");   // toggles, doesn't open
+        assertEquals("[sub*, a.txt 5 B*, b.bin 2.93 kB*]", rows(a.remoteListView));
+        tap(a.remoteListView, "a.txt");
+        assertEquals("[sub*, a.txt 5 B, b.bin 2.93 kB*]", rows(a.remoteListView));
+        longPress(a.localListView, "y.txt");
+        assertEquals("[dir, x.txt 7 B, y.txt 1.46 kB*]", rows(a.localListView));
+
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(a.isFinishing());
+        assertEquals("[sub, a.txt 5 B, b.bin 2.93 kB]", rows(a.remoteListView));
+        assertEquals("[dir, x.txt 7 B, y.txt 1.46 kB]", rows(a.localListView));
+
+        shadowOf(a).clickMenuItem(R.id.menu_selection);
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        d.findViewById(R.id.rad_ftp_sel_all).performClick();
+        d.findViewById(R.id.rad_local_sel_all).performClick();
+        d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertFalse(d.isShowing());
+        assertEquals("[sub*, a.txt 5 B*, b.bin 2.93 kB*]", rows(a.remoteListView));
+        assertEquals("[dir*, x.txt 7 B*, y.txt 1.46 kB*]", rows(a.localListView));
+        shadowOf(a).clickMenuItem(R.id.menu_selection);
+        d = ShadowAlertDialog.getLatestAlertDialog();
+        d.findViewById(R.id.rad_ftp_sel_none).performClick();
+        d.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();   // cancel changes nothing
+        assertEquals("[sub*, a.txt 5 B*, b.bin 2.93 kB*]", rows(a.remoteListView));
+    }
+
+    @Test
+    public void uploadSelectedFiles_smb1() throws Exception {
+        start(true);
+        connect(0);
+        tap(a.remoteListView, "share");
+        tap(a.remoteListView, "client");
+        longPress(a.localListView, "x.txt");
+        tap(a.localListView, "y.txt");
+        String summary = transfer(a.uploadButton);
+        assertEquals("Total files : 2\r\nTotal file size : 1.47 kB\r\n", summary);
+        assertEquals("y.txt", a.updnFilename.getText().toString());
+        assertEquals(100, a.transferProgressBar.getProgress());
+        assertEquals("local-x", new String(read(new File(SHARE, "x.txt"))));
+        assertTrue(Arrays.equals(new byte[1500], read(new File(SHARE, "y.txt"))));
+        assertTrue(rows(a.remoteListView).contains("y.txt 1.46 kB"));   // the listing is refreshed
+    }
+
+    @Test
+    public void downloadSelectedFiles_smb23() throws Exception {
+        start(true);
+        connect(1);
+        tap(a.remoteListView, "client");
+        longPress(a.remoteListView, "a.txt");
+        tap(a.remoteListView, "b.bin");
+        String summary = transfer(a.downloadButton);
+        assertEquals("Total files : 2\r\nTotal file size : 2.93 kB\r\n", summary);
+        assertEquals(100, a.transferProgressBar.getProgress());
+        assertEquals("hello", new String(read(new File(base, "r/a.txt"))));
+        assertTrue(Arrays.equals(new byte[3000], read(new File(base, "r/b.bin"))));
+        assertEquals("[dir, a.txt 5 B, b.bin 2.93 kB, x.txt 7 B, y.txt 1.46 kB]", rows(a.localListView));
+    }
+
+    @Test
+    public void transferMessages_nothingSelectedNoLocalFolderNotConnected() {
+        start(false);
+        a.uploadButton.performClick();
+        assertEquals(a.getString(R.string.no_file_selected_local_for_ul), toast());
+        a.downloadButton.performClick();
+        assertEquals(a.getString(R.string.no_file_selected_remote_for_dl_smb), toast());
+        connect(1);
+        tap(a.remoteListView, "client");
+        longPress(a.remoteListView, "a.txt");
+        a.downloadButton.performClick();
+        assertEquals(a.getString(R.string.please_sel_a_local_folder), toast());
+
+        a.selectLocalFolderButton.performClick();
+        pickTree(shadowOf(a).getNextStartedActivityForResult().intent);
+        click(a.disconnectButton);
+        longPress(a.localListView, "x.txt");
+        a.uploadButton.performClick();
+        assertEquals(a.getString(R.string.please_connect_to_a_smb_server), toast());
+    }
+
+    @Test
+    public void folders_lockedOffersFilesOnlyOrUnlock_unlockedGoRecursively() throws Exception {
+        start(true);
+        connect(0);
+        tap(a.remoteListView, "share");
+        tap(a.remoteListView, "client");
+        longPress(a.remoteListView, "sub");
+        tap(a.remoteListView, "a.txt");
+        a.downloadButton.performClick();
+        assertEquals(a.getString(R.string.xfer_folder_inapp_item), alert());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertEquals(Activity_inapp.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+        a.downloadButton.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> alert().startsWith(a.getString(R.string.total_files)));
+        waitIdle();
+        assertTrue(new File(base, "r/a.txt").exists());
+        assertFalse(new File(base, "r/sub").exists());
+
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ArrayList<DemoData> bought = new ArrayList<>();
+        bought.add(new DemoData());
+        bought.get(0).iapData = new IAPData("unlock", "sku", "", true);
+        app.updateUnlockState(bought);
+        longPress(a.remoteListView, "sub");
+        assertEquals("Total files : 1\r\nTotal file size : 2 B\r\n", transfer(a.downloadButton));
+        assertEquals("cc", new String(read(new File(base, "r/sub/c.txt"))));
+
+        longPress(a.localListView, "dir");
+        transfer(a.uploadButton);
+        assertEquals("zz", new String(read(new File(SHARE, "dir/z.txt"))));
+    }
+
+    @Test
+    public void menu_sitesRemembersTheChosenSite_faq() {
+        addSite("x", "smbtest-pw", 445, 0);
+        ActivityController<Activity_smb_client2> c = start(true);
+        a.siteSpinner.setSelection(2);
+        shadowOf(a).clickMenuItem(R.id.menu_ftp_site);
+        assertEquals(Activity_smb_site_main.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        // the site manager removes the first site: the remembered one is found by its id
+        new DbHelper(app, "ftpsite.db", null, 1).getWritableDatabase().delete("smb_site", "NAME=?", new String[]{"x"});
+        c.pause().resume();
+        assertEquals("v23", a.siteSpinner.getSelectedItem());
+
+        shadowOf(a).clickMenuItem(R.id.menu_faq);
+        assertEquals(Activity_faq_ex.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,127 @@
+package events;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.ColorFilter;
+import android.graphics.PixelFormat;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.os.ResultReceiver;
+
+import androidx.activity.result.ActivityResult;
+
+import com.android.billingclient.api.ProxyBillingActivityV2;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class HandlerRolesTest {
+    final List<Object> received = new ArrayList<>();
+
+    ProxyBillingActivityV2 billingScreen() {
+        ProxyBillingActivityV2 activity = Robolectric.buildActivity(ProxyBillingActivityV2.class).setup().get();
+        activity.c0 = new ResultReceiver(null) {
+            @Override
+            protected void onReceiveResult(int code, Bundle data) {
+                received.add(code);
+                received.add(data == null ? null : data.getString("order"));
+            }
+        };
+        return activity;
+    }
+
+    @Test
+    public void resultIsRelayedAndScreenFinished() {
+        ProxyBillingActivityV2 activity = billingScreen();
+        Intent data = new Intent().putExtra("RESPONSE_CODE", 0).putExtra("order", "A-1");
+        new ProxyBillingHandler(activity).d(new ActivityResult(Activity.RESULT_OK, data));
+        assertEquals(List.of(0, "A-1"), received);
+        assertTrue(activity.isFinishing());
+
+        // canceled without data: the receiver still hears of it (code 6), the screen still finishes
+        received.clear();
+        ProxyBillingActivityV2 canceled = billingScreen();
+        new ProxyBillingHandler(canceled).d(new ActivityResult(Activity.RESULT_CANCELED, null));
+        assertEquals(6, received.get(0));
+        assertNull(received.get(1));
+        assertTrue(canceled.isFinishing());
+    }
+
+    @Test
+    public void bitmapResourceBecomesDrawable() {
+        Bitmap bitmap = Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888);
+        Context context = RuntimeEnvironment.getApplication();
+        e1.u_2 out = new ProxyBillingHandler(context.getResources()).f(new l1.d_2(bitmap), new c1.h_2());
+        assertSame(bitmap, ((BitmapDrawable) out.get()).getBitmap());
+    }
+
+    @Test
+    public void schedulerConfigCoversEveryPriority() {
+        l2.a_2 clock = new l2.a_2() {};
+        i2.b_2 config = (i2.b_2) new ProxyBillingHandler((j6.a_2) () -> clock).get();
+        assertSame(clock, config.clock);
+        i2.c fast = (i2.c) config.values.get(z1.b_2.HIGHEST);
+        i2.c idle = (i2.c) config.values.get(z1.b_2.VERY_LOW);
+        assertEquals(1000L, fast.delta);
+        assertEquals(86400000L, fast.maxAllowedDelay);
+        assertEquals(Collections.emptySet(), fast.flags);
+        assertEquals(30000L, ((i2.c) config.values.get(z1.b_2.DEFAULT)).delta);
+        assertEquals(Collections.singleton(i2.e_2.b_2.DEVICE_IDLE), idle.flags);
+
+        NullPointerException e = assertThrows(NullPointerException.class,
+                () -> new ProxyBillingHandler((j6.a_2) () -> null).get());
+        assertEquals("missing required property: clock", e.getMessage());
+    }
+
+    @Test
+    public void drawableTranscoderPicksBranchByDrawable() {
+        List<Object> bitmapCalls = new ArrayList<>(), gifCalls = new ArrayList<>();
+        e1.u_2 bytes = () -> new byte[] {1};
+        q1.b_2 bitmapTranscoder = (resource, options) -> { bitmapCalls.add(resource.get()); return bytes; };
+        q1.b_2 gifTranscoder = (resource, options) -> { gifCalls.add(resource.get()); return bytes; };
+        HmacState transcoder = new HmacState(new f1.d_2(), bitmapTranscoder, gifTranscoder);
+
+        Bitmap bitmap = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888);
+        assertSame(bytes, transcoder.f(new l1.d_2(new BitmapDrawable(null, bitmap)), null));
+        assertEquals(List.of(bitmap), bitmapCalls);
+
+        p1.c gif = new p1.c() {
+            public void draw(Canvas canvas) {}
+            public void setAlpha(int alpha) {}
+            public void setColorFilter(ColorFilter filter) {}
+            public int getOpacity() { return PixelFormat.TRANSLUCENT; }
+        };
+        assertSame(bytes, transcoder.f(new l1.d_2(gif), null));
+        assertEquals(List.of(gif), gifCalls);
+
+        assertNull(transcoder.f(new l1.d_2(new ColorDrawable()), null));
+    }
+
+    @Test
+    public void creationContextGetsContextAndBothClocks() {
+        Context context = RuntimeEnvironment.getApplication();
+        l2.a_2 wall = new l2.a_2() {}, monotonic = new l2.a_2() {};
+        d2.i_2 made = (d2.i_2) new HmacState((j6.a_2) () -> context, (j6.a_2) () -> wall, (j6.a_2) () -> monotonic).get();
+        assertSame(context, made.context);
+        assertSame(wall, made.wallClock);
+        assertSame(monotonic, made.monotonicClock);
+    }
+}

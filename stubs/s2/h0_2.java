@@ -1,0 +1,19 @@
+// Stand-in for Play services' shrunk queued API call: its type, the call, the task source it completes
+// and the client's exception mapper.
+package s2;
+
+import app.storage.v_2;
+
+public final class h0_2 {
+    public final int type;
+    public final j_2 call;
+    public final p3.c source;
+    public final v_2 mapper;
+
+    public h0_2(int type, j_2 call, p3.c source, v_2 mapper) {
+        this.type = type;
+        this.call = call;
+        this.source = source;
+        this.mapper = mapper;
+    }
+}
