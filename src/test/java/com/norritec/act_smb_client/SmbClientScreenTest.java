@@ -244,6 +244,11 @@ public class SmbClientScreenTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    void press(int button) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     String alert() {
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
@@ -257,8 +262,9 @@ public class SmbClientScreenTest {
 
     /** Starts a transfer and waits for its summary box; returns its text. */
     String transfer(View button) {
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
         button.performClick();
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && alert().startsWith(a.getString(R.string.total_files)));
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before && alert().startsWith(a.getString(R.string.total_files)));
         waitIdle();
         return alert();
     }
@@ -269,8 +275,8 @@ public class SmbClientScreenTest {
         assertEquals("[]", rows(a.localListView));
         a.selectLocalFolderButton.performClick();
         ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, pick.intent.getAction());
         assertEquals(2000, pick.requestCode);
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, shadowOf(a).getNextStartedActivity().getAction());
         pickTree(pick.intent);
         assertEquals("[dir, x.txt 7 B, y.txt 1.46 kB]", rows(a.localListView));
 
@@ -311,8 +317,8 @@ public class SmbClientScreenTest {
         assertEquals("/share", ((TextView) a.findViewById(R.id.tv_path)).getText().toString());
         assertTrue(rows(a.remoteListView).contains("client"));
 
-        click(a.disconnectButton);
-        assertEquals("[]", rows(a.remoteListView));
+        a.disconnectButton.performClick();
+        waitFor(() -> !a.smbConnection.isReady() && rows(a.remoteListView).equals("[]"));
         click(a.remoteRefreshButton);
         assertEquals(a.getString(R.string.please_connect_to_a_smb_server), toast());
     }
@@ -355,7 +361,7 @@ public class SmbClientScreenTest {
         a.connectButton.performClick();
         assertTrue(alert().startsWith("ERR:101"));
         assertEquals(View.INVISIBLE, a.progressBar.getVisibility());
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        press(AlertDialog.BUTTON_NEGATIVE);
         assertTrue(a.isFinishing());
     }
 
@@ -440,7 +446,8 @@ public class SmbClientScreenTest {
 
         a.selectLocalFolderButton.performClick();
         pickTree(shadowOf(a).getNextStartedActivityForResult().intent);
-        click(a.disconnectButton);
+        a.disconnectButton.performClick();
+        waitFor(() -> !a.smbConnection.isReady());
         longPress(a.localListView, "x.txt");
         a.uploadButton.performClick();
         assertEquals(a.getString(R.string.please_connect_to_a_smb_server), toast());
@@ -456,11 +463,11 @@ public class SmbClientScreenTest {
         tap(a.remoteListView, "a.txt");
         a.downloadButton.performClick();
         assertEquals(a.getString(R.string.xfer_folder_inapp_item), alert());
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        press(AlertDialog.BUTTON_NEGATIVE);
         assertEquals(Activity_inapp.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
         a.downloadButton.performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        press(AlertDialog.BUTTON_POSITIVE);
         waitFor(() -> alert().startsWith(a.getString(R.string.total_files)));
         waitIdle();
         assertTrue(new File(base, "r/a.txt").exists());
