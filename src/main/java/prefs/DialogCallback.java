@@ -1,12 +1,9 @@
 package prefs;
 
-import androidx.appcompat.app.AppCompatDelegate;
-
 import com.norritec.act_preference.Activity_preferences;
 
 /**
- * Saves and applies the theme chosen in DarkThemeDialog at once (applying it recreates the screen,
- * which reloads the saved preferences).
+ * Takes the theme chosen in DarkThemeDialog into the screen's preferences; Done saves and applies it.
  */
 public class DialogCallback implements dialog.DialogCallback {
     public final Activity_preferences activity;
@@ -22,8 +19,6 @@ public class DialogCallback implements dialog.DialogCallback {
         if (which == 0) {
             activity.prefData.darkThemeIdx = dlg.themeIdx;
             activity.prefAdapter.notifyDataSetChanged();
-            activity.prefData.save(activity);
-            AppCompatDelegate.setDefaultNightMode(dlg.themeIdx);
         }
     }
 }

@@ -86,7 +86,7 @@ public class CloudDownloadTask extends AsyncTask<String, Integer, Void> {
         } else {
             if (!entry.selected) return;
 
-            stats.currentSize = entry.lastModified;
+            stats.currentSize = entry.size;
             stats.label = entry.name;
             stats.currentTransferred = 0;
             String fullPath = entry.path + "/" + entry.name;

@@ -15,6 +15,8 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
 import com.norritec.act_lang.Activity_lang;
 import com.norritec.smbclient.MyLangCompat;
 import com.norritec.smbclient.Myapp;
@@ -33,7 +35,7 @@ import prefs.PreferenceAdapter;
 
 /**
  * Preference screen with a fixed list: row 0 opens the language screen and row 1 opens the theme
- * chooser. A theme choice is saved and applied at once; Done saves again.
+ * chooser. Values are written to storage only when Done is pressed.
  */
 public class Activity_preferences extends MyLangCompat {
     public Context context = this;
@@ -151,6 +153,7 @@ public class Activity_preferences extends MyLangCompat {
         if (id == R.id.menu_done) {
             // This is the only place the screen writes preferences.
             prefData.save(context);
+            AppCompatDelegate.setDefaultNightMode(prefData.darkThemeIdx);
             // control to return back to main screen
             setResult(RESULT_OK);
             finish();

@@ -127,6 +127,7 @@ public class PreferencesTest {
         d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(d.isShowing());
+        shadowOf(p).clickMenuItem(R.id.menu_done);
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
         assertEquals(2, app().getSharedPreferences("pref", Context.MODE_PRIVATE).getInt("dark_theme_idx", -1));
 

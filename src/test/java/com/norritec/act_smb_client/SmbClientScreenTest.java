@@ -38,6 +38,7 @@ import com.norritec.smbclient.R;
 
 import database.DbHelper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -141,6 +142,11 @@ public class SmbClientScreenTest {
         write(new File(SHARE, "a.txt"), "hello".getBytes());
         write(new File(SHARE, "b.bin"), new byte[3000]);
         write(new File(SHARE, "sub/c.txt"), "cc".getBytes());
+    }
+
+    @After
+    public void tearDown() {
+        delete(SHARE);
     }
 
     static void write(File f, byte[] data) throws Exception {
@@ -270,7 +276,7 @@ public class SmbClientScreenTest {
     }
 
     @Test
-    public void localFolder_pickBrowseUpOpen_andListedAgainOnNextOpen() {
+    public void localFolder_pickBrowseUpOpen_andListedAgainOnNextOpen() throws Exception {
         ActivityController<Activity_smb_client2> c = start(false);
         assertEquals("[]", rows(a.localListView));
         a.selectLocalFolderButton.performClick();
@@ -293,9 +299,10 @@ public class SmbClientScreenTest {
         assertEquals("text/plain", view.getType());
 
         c.pause().stop().destroy();
+        write(new File(base, "r/w.txt"), "w".getBytes());
         a = Robolectric.buildActivity(Activity_smb_client2.class).setup().get();
         waitIdle();
-        assertEquals("[dir, x.txt 7 B, y.txt 1.46 kB]", rows(a.localListView));
+        assertEquals("[dir, w.txt 1 B, x.txt 7 B, y.txt 1.46 kB]", rows(a.localListView));
     }
 
     @Test
