@@ -1,7 +1,7 @@
 package about;
 
 /**
- * One About row: its title and the id the click switch reads.
+ * One About row: its title and its row number.
  */
 public class AboutItem {
     public String title;
@@ -10,5 +10,10 @@ public class AboutItem {
     public AboutItem(String title, int id) {
         this.title = title;
         this.id = id;
+    }
+
+    @Override
+    public String toString() {
+        return title;
     }
 }

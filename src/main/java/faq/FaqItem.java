@@ -13,4 +13,9 @@ public class FaqItem {
         this.path = path;
         this.index = index;
     }
+
+    @Override
+    public String toString() {
+        return title;
+    }
 }
