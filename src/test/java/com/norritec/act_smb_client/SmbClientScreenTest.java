@@ -7,22 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ComponentName;
-import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ProviderInfo;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.ColorDrawable;
-import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
-import android.os.ParcelFileDescriptor;
 import android.provider.DocumentsContract;
-import android.provider.DocumentsContract.Document;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -37,6 +27,8 @@ import com.norritec.smbclient.Myapp;
 import com.norritec.smbclient.R;
 
 import database.DbHelper;
+
+import testutil.DocumentTree;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,55 +59,6 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class SmbClientScreenTest {
     static final File SHARE = new File("/tmp/smbclient-samba/share/client");
-    static final String AUTH = "com.norritec.test.tree";
-    static final Uri TREE = DocumentsContract.buildTreeDocumentUri(AUTH, "r");
-    static File base;
-
-    /** A document tree over base/r for DocumentFile: queries, open, create; ids are paths below base. */
-    public static class TreeProvider extends ContentProvider {
-        @Override public boolean onCreate() { return true; }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String sel, String[] args) { return 0; }
-        @Override public int update(Uri uri, ContentValues values, String sel, String[] args) { return 0; }
-
-        @Override public Cursor query(Uri uri, String[] projection, String sel, String[] args, String sort) {
-            MatrixCursor c = new MatrixCursor(projection);
-            String id = DocumentsContract.getDocumentId(uri);
-            if ("children".equals(uri.getLastPathSegment())) {
-                for (String name : new File(base, id).list()) row(c, id + "/" + name);
-            } else {
-                row(c, id);
-            }
-            return c;
-        }
-
-        static void row(MatrixCursor c, String id) {
-            File f = new File(base, id);
-            c.newRow().add(Document.COLUMN_DOCUMENT_ID, id).add(Document.COLUMN_DISPLAY_NAME, f.getName())
-                    .add(Document.COLUMN_MIME_TYPE, f.isDirectory() ? Document.MIME_TYPE_DIR : "text/plain")
-                    .add(Document.COLUMN_SIZE, f.length()).add(Document.COLUMN_LAST_MODIFIED, f.lastModified());
-        }
-
-        @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
-            return ParcelFileDescriptor.open(new File(base, DocumentsContract.getDocumentId(uri)), ParcelFileDescriptor.parseMode(mode));
-        }
-
-        @Override public Bundle call(String method, String arg, Bundle in) {
-            Uri parent = in.getParcelable(DocumentsContract.EXTRA_URI);
-            String id = DocumentsContract.getDocumentId(parent) + "/" + in.getString(Document.COLUMN_DISPLAY_NAME);
-            try {
-                if (Document.MIME_TYPE_DIR.equals(in.getString(Document.COLUMN_MIME_TYPE))) new File(base, id).mkdir();
-                else new File(base, id).createNewFile();
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-            Bundle out = new Bundle();
-            out.putParcelable(DocumentsContract.EXTRA_URI, DocumentsContract.buildDocumentUriUsingTree(parent, id));
-            return out;
-        }
-    }
-
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
     Myapp app;
     Activity_smb_client2 a;
@@ -124,19 +67,10 @@ public class SmbClientScreenTest {
     public void setUp() throws Exception {
         app = (Myapp) RuntimeEnvironment.getApplication();
         app.random = new Random(329);   // its first draws are never the one that runs the tamper check
-        base = tmp.getRoot();
-        write(new File(base, "r/x.txt"), "local-x".getBytes());
-        write(new File(base, "r/y.txt"), new byte[1500]);
-        write(new File(base, "r/dir/z.txt"), "zz".getBytes());
-        ProviderInfo info = new ProviderInfo();
-        info.authority = AUTH;
-        info.name = TreeProvider.class.getName();
-        info.packageName = app.getPackageName();
-        Robolectric.buildContentProvider(TreeProvider.class).create(info);
-        // registered as a documents provider, so DocumentFile takes its folder uris as such
-        shadowOf(app.getPackageManager()).addOrUpdateProvider(info);
-        shadowOf(app.getPackageManager()).addIntentFilterForProvider(new ComponentName(app.getPackageName(), info.name),
-                new IntentFilter(DocumentsContract.PROVIDER_INTERFACE));
+        write(new File(tmp.getRoot(), "r/x.txt"), "local-x".getBytes());
+        write(new File(tmp.getRoot(), "r/y.txt"), new byte[1500]);
+        write(new File(tmp.getRoot(), "r/dir/z.txt"), "zz".getBytes());
+        DocumentTree.register(app, tmp.getRoot());
 
         delete(SHARE);
         write(new File(SHARE, "a.txt"), "hello".getBytes());
@@ -183,7 +117,7 @@ public class SmbClientScreenTest {
     ActivityController<Activity_smb_client2> start(boolean withLocal) {
         addSite("v1", "smbtest-pw", 445, 0);
         addSite("v23", "smbtest-pw", 445, 1);
-        if (withLocal) app.getSharedPreferences("pref", 0).edit().putString("lastUri", TREE.toString()).commit();
+        if (withLocal) app.getSharedPreferences("pref", 0).edit().putString("lastUri", DocumentTree.TREE.toString()).commit();
         ActivityController<Activity_smb_client2> c = Robolectric.buildActivity(Activity_smb_client2.class).setup();
         a = c.get();
         waitIdle();
@@ -261,7 +195,7 @@ public class SmbClientScreenTest {
 
     /** The system picker answers with the tree. */
     void pickTree(Intent pick) {
-        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(TREE)
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(DocumentTree.TREE)
                 .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION));
         waitIdle();
     }
@@ -295,11 +229,11 @@ public class SmbClientScreenTest {
         Intent chooser = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent view = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(DocumentsContract.buildDocumentUriUsingTree(TREE, "r/x.txt"), view.getData());
+        assertEquals(DocumentsContract.buildDocumentUriUsingTree(DocumentTree.TREE, "r/x.txt"), view.getData());
         assertEquals("text/plain", view.getType());
 
         c.pause().stop().destroy();
-        write(new File(base, "r/w.txt"), "w".getBytes());
+        write(new File(tmp.getRoot(), "r/w.txt"), "w".getBytes());
         a = Robolectric.buildActivity(Activity_smb_client2.class).setup().get();
         waitIdle();
         assertEquals("[dir, w.txt 1 B, x.txt 7 B, y.txt 1.46 kB]", rows(a.localListView));
@@ -433,8 +367,8 @@ public class SmbClientScreenTest {
         String summary = transfer(a.downloadButton);
         assertEquals("Total files : 2\r\nTotal file size : 2.93 kB\r\n", summary);
         assertEquals(100, a.transferProgressBar.getProgress());
-        assertEquals("hello", new String(read(new File(base, "r/a.txt"))));
-        assertTrue(Arrays.equals(new byte[3000], read(new File(base, "r/b.bin"))));
+        assertEquals("hello", new String(read(new File(tmp.getRoot(), "r/a.txt"))));
+        assertTrue(Arrays.equals(new byte[3000], read(new File(tmp.getRoot(), "r/b.bin"))));
         assertEquals("[dir, a.txt 5 B, b.bin 2.93 kB, x.txt 7 B, y.txt 1.46 kB]", rows(a.localListView));
     }
 
@@ -477,8 +411,8 @@ public class SmbClientScreenTest {
         press(AlertDialog.BUTTON_POSITIVE);
         waitFor(() -> alert().startsWith(a.getString(R.string.total_files)));
         waitIdle();
-        assertTrue(new File(base, "r/a.txt").exists());
-        assertFalse(new File(base, "r/sub").exists());
+        assertTrue(new File(tmp.getRoot(), "r/a.txt").exists());
+        assertFalse(new File(tmp.getRoot(), "r/sub").exists());
 
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         ArrayList<DemoData> bought = new ArrayList<>();
@@ -487,7 +421,7 @@ public class SmbClientScreenTest {
         app.updateUnlockState(bought);
         longPress(a.remoteListView, "sub");
         assertEquals("Total files : 1\r\nTotal file size : 2 B\r\n", transfer(a.downloadButton));
-        assertEquals("cc", new String(read(new File(base, "r/sub/c.txt"))));
+        assertEquals("cc", new String(read(new File(tmp.getRoot(), "r/sub/c.txt"))));
 
         longPress(a.localListView, "dir");
         transfer(a.uploadButton);

@@ -7,17 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.DocumentsContract;
-import android.provider.DocumentsContract.Document;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -25,6 +20,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.norritec.smbclient.R;
+
+import testutil.DocumentTree;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -43,53 +40,17 @@ import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class SafPickerTest {
-    static final String AUTH = "com.norritec.test.documents";
-    static File base;
-    static final Uri TREE = DocumentsContract.buildTreeDocumentUri(AUTH, "r");
-
-    /**
-     * A document tree over the folder base/r, answering the queries DocumentFile makes; a document id
-     * is the path below base. (Robolectric hands a DocumentsProvider the pre-O query, which it refuses.)
-     */
-    public static class TreeProvider extends ContentProvider {
-        @Override public boolean onCreate() { return true; }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String sel, String[] args) { return 0; }
-        @Override public int update(Uri uri, ContentValues values, String sel, String[] args) { return 0; }
-
-        @Override public Cursor query(Uri uri, String[] projection, String sel, String[] args, String sort) {
-            MatrixCursor c = new MatrixCursor(projection);
-            String id = DocumentsContract.getDocumentId(uri);
-            if ("children".equals(uri.getLastPathSegment())) {
-                for (String name : new File(base, id).list())
-                    addRow(c, id + "/" + name);
-            } else {
-                addRow(c, id);
-            }
-            return c;
-        }
-
-        static void addRow(MatrixCursor c, String id) {
-            File f = new File(base, id);
-            c.newRow().add(Document.COLUMN_DOCUMENT_ID, id).add(Document.COLUMN_DISPLAY_NAME, f.getName())
-                    .add(Document.COLUMN_MIME_TYPE, f.isDirectory() ? Document.MIME_TYPE_DIR : "application/octet-stream")
-                    .add(Document.COLUMN_SIZE, f.length()).add(Document.COLUMN_LAST_MODIFIED, f.lastModified());
-        }
-    }
-
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
 
     @Before
     public void makeTree() throws Exception {
-        base = tmp.getRoot();
-        File r = new File(base, "r");
+        File r = new File(tmp.getRoot(), "r");
         new File(r, "sub").mkdirs();
         write(new File(r, "sub/inner.txt"), 5, 1000);
         write(new File(r, "b.txt"), 300, 2000);
         write(new File(r, "a.csv"), 20, 4000);
         write(new File(r, "c.txt"), 1, 3000);
-        Robolectric.setupContentProvider(TreeProvider.class, AUTH);
+        DocumentTree.register(RuntimeEnvironment.getApplication(), tmp.getRoot());
     }
 
     static void write(File f, int size, long modified) throws Exception {
@@ -98,7 +59,7 @@ public class SafPickerTest {
     }
 
     static Uri doc(String id) {
-        return DocumentsContract.buildDocumentUriUsingTree(TREE, id);
+        return DocumentsContract.buildDocumentUriUsingTree(DocumentTree.TREE, id);
     }
 
     ActivityController<Activity_SAF_fm> start(int type, String[] filter, Uri tree) {
@@ -140,7 +101,7 @@ public class SafPickerTest {
         Activity_SAF_fm a = start(2, new String[]{"txt"}, null).get();
         Intent ask = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, ask.getAction());
-        shadowOf(a).receiveResult(ask, Activity.RESULT_OK, new Intent().setData(TREE)
+        shadowOf(a).receiveResult(ask, Activity.RESULT_OK, new Intent().setData(DocumentTree.TREE)
                 .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION));
         // folders first; only files with the filter's extension
         assertEquals("[sub, b.txt, c.txt]", names(a).toString());
@@ -154,19 +115,19 @@ public class SafPickerTest {
 
     @Test
     public void openReturnsTreeFileUriAndName() {
-        Activity_SAF_fm a = start(2, new String[]{"*.*"}, TREE).get();
+        Activity_SAF_fm a = start(2, new String[]{"*.*"}, DocumentTree.TREE).get();
         assertEquals("[sub, a.csv, b.txt, c.txt]", names(a).toString());
         tap(a, "b.txt");
         a.findViewById(R.id.btn_opensave).performClick();
         Intent r = result(a);
-        assertEquals(TREE.toString(), r.getStringExtra("TREE_URI"));
+        assertEquals(DocumentTree.TREE.toString(), r.getStringExtra("TREE_URI"));
         assertEquals(doc("r/b.txt").toString(), r.getStringExtra("DOC_URI_FILE"));
         assertEquals("b.txt", r.getStringExtra("FILENAME"));
     }
 
     @Test
     public void enterFolderUpThenSaveReturnsShownFolderWithExtension() {
-        Activity_SAF_fm a = start(1, new String[]{"txt"}, TREE).get();
+        Activity_SAF_fm a = start(1, new String[]{"txt"}, DocumentTree.TREE).get();
         View up = a.findViewById(R.id.btn_updir);
         assertFalse(up.isEnabled());
         tap(a, "sub");
@@ -177,14 +138,14 @@ public class SafPickerTest {
         ((EditText) a.findViewById(R.id.et_filename2)).setText("report");
         a.findViewById(R.id.btn_opensave).performClick();
         Intent r = result(a);
-        assertEquals(TREE.toString(), r.getStringExtra("TREE_URI"));
+        assertEquals(DocumentTree.TREE.toString(), r.getStringExtra("TREE_URI"));
         assertEquals(doc("r").toString(), r.getStringExtra("DOC_URI_FOLDER"));
         assertEquals("report.txt", r.getStringExtra("FILENAME"));
     }
 
     @Test
     public void saveOverExistingNameAsksFirst() {
-        Activity_SAF_fm a = start(1, new String[]{"txt"}, TREE).get();
+        Activity_SAF_fm a = start(1, new String[]{"txt"}, DocumentTree.TREE).get();
         tap(a, "sub");
         ((EditText) a.findViewById(R.id.et_filename2)).setText("INNER");
         a.findViewById(R.id.btn_opensave).performClick();
@@ -206,7 +167,7 @@ public class SafPickerTest {
     public void sortsEachWayAndKeepsTheChoiceInSharedPrefs() {
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("pref", 0).edit().putInt("SortingPref", 2).putBoolean("SortingAssending", false).commit();
-        ActivityController<Activity_SAF_fm> c = start(0, new String[]{"*.*"}, TREE);
+        ActivityController<Activity_SAF_fm> c = start(0, new String[]{"*.*"}, DocumentTree.TREE);
         Activity_SAF_fm a = c.get();
         assertEquals("[sub, b.txt, a.csv, c.txt]", names(a).toString());      // size, descending
         a.findViewById(R.id.ibtn_sort).performClick();
@@ -230,7 +191,7 @@ public class SafPickerTest {
 
     @Test
     public void browseModeHidesTheNameBar() {
-        Activity_SAF_fm a = start(0, new String[]{"*.*"}, TREE).get();
+        Activity_SAF_fm a = start(0, new String[]{"*.*"}, DocumentTree.TREE).get();
         assertEquals(View.GONE, a.findViewById(R.id.layout_filename).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.btn_opensave).getVisibility());
     }
