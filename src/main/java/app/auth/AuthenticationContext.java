@@ -248,10 +248,10 @@ public class AuthenticationContext implements j6.a_2, f8.b_2 {
 	public AuthenticationContext(String domain, char[] password, String dummy) {
 		this.kind = 0;
 		this.first = domain;
-		// Copied, so later changes to the caller's array do not alter this context. Second stays
-		// null, so toString prints "null" after the @.
+		// Copied, so later changes to the caller's array do not alter this context. Second holds
+		// the domain that toString prints after the @.
 		this.third = Arrays.copyOf(password, password.length);
-		this.second = null;
+		this.second = dummy;
 	}
 
 	public AuthenticationContext(h8.c logging, Queue queue) {

@@ -32,7 +32,7 @@ public class AuthenticationContextTest {
         assertFalse(user.isAnonymous());
         assertFalse(new AuthenticationContext("", password, null).isAnonymous());
         assertTrue(new AuthenticationContext("", new char[0], null).isAnonymous());
-        assertEquals("AuthenticationContext[smbtest@null]", user.toString());
+        assertEquals("AuthenticationContext[smbtest@WORKGROUP]", user.toString());
         assertEquals("GSSAuthenticationContext[null]", new GssAuthenticationContext().toString());
     }
 

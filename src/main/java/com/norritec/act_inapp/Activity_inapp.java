@@ -13,6 +13,7 @@ import android.widget.ListView;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.a_2;
 import com.android.billingclient.api.c;
+import com.android.billingclient.api.e_2;
 import com.android.billingclient.api.f_2;
 import com.android.billingclient.api.k_2;
 import com.norritec.inapp.DemoData;
@@ -64,6 +65,12 @@ public class Activity_inapp extends MyLangCompat implements AdapterView.OnItemCl
 
         handler = new RefreshHandler(this);
         billingClient = new c(new BillingOptions(true, false, null), this, this);
+        billingClient.C(new e_2() {
+            @Override
+            public void a(f_2 billingResult) {
+                Log.d("ziprecovery", "onBillingSetupFinished: " + billingResult.a);
+            }
+        });
     }
 
     public void showProducts() {

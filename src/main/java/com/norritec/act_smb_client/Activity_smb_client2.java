@@ -317,8 +317,8 @@ public class Activity_smb_client2 extends MyLangCompat implements View.OnClickLi
             siteSpinner.setSelection(0);
         } else {
             // Reselect the remembered site by id. If several sites match, the last one wins. If
-            // none matches, -1 is passed to the spinner.
-            int index = -1;
+            // none matches, the first site is selected.
+            int index = 0;
             for (int i = 0; i < siteList.size(); i++) {
                 if (siteList.get(i).id == lastSiteId) {
                     index = i;

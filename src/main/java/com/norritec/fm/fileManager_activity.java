@@ -730,7 +730,7 @@ public class fileManager_activity extends AppCompatActivity {
 
                 // A missing or non-folder path falls back to external storage plus sdcardFolder.
                 if (!new File(currentPath).isDirectory() )
-                    currentPath = Environment.getExternalStorageDirectory().toString() + "/" +sdcardFolder;
+                    currentPath = (sdcardFolder.length()==0) ? Environment.getExternalStorageDirectory().toString() : Environment.getExternalStorageDirectory().toString()+"/"+sdcardFolder;
             }
         	else
             {
@@ -738,12 +738,12 @@ public class fileManager_activity extends AppCompatActivity {
                 initialFileName = "";
 
                 if (!new File(currentPath).isDirectory() )
-                    currentPath = Environment.getExternalStorageDirectory().toString() + "/" +sdcardFolder;
+                    currentPath = (sdcardFolder.length()==0) ? Environment.getExternalStorageDirectory().toString() : Environment.getExternalStorageDirectory().toString()+"/"+sdcardFolder;
             }
         }
         else
         {
-            currentPath = Environment.getExternalStorageDirectory().toString() + "/" +sdcardFolder;
+            currentPath = (sdcardFolder.length()==0) ? Environment.getExternalStorageDirectory().toString() : Environment.getExternalStorageDirectory().toString()+"/"+sdcardFolder;
             initialFileName = "";
         }
 

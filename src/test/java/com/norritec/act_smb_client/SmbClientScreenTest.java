@@ -439,6 +439,10 @@ public class SmbClientScreenTest {
         new DbHelper(app, "ftpsite.db", null, 1).getWritableDatabase().delete("smb_site", "NAME=?", new String[]{"x"});
         c.pause().resume();
         assertEquals("v23", a.siteSpinner.getSelectedItem());
+        // the remembered site itself is removed: the first one is selected
+        new DbHelper(app, "ftpsite.db", null, 1).getWritableDatabase().delete("smb_site", "NAME=?", new String[]{"v23"});
+        c.pause().resume();
+        assertEquals("v1", a.siteSpinner.getSelectedItem());
 
         shadowOf(a).clickMenuItem(R.id.menu_faq);
         assertEquals(Activity_faq_ex.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());

@@ -142,6 +142,15 @@ public class FileManagerTest {
         a.findViewById(R.id.ibtn_updir).performClick();
         assertEquals(dir.getPath(), path.getText().toString());
         assertEquals(5, names(a).length);
+
+        // Started without a path or SDCARD_FOLDER: external storage itself, with no trailing "/"
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), fileManager_activity.class).putExtra("show_hidden_up_folder", true);
+        a = Robolectric.buildActivity(fileManager_activity.class, i).setup().get();
+        path = a.findViewById(R.id.tv_path);
+        click(a, java.util.Arrays.asList(names(a)).indexOf("t"));
+        assertEquals(dir.getPath(), path.getText().toString());
+        a.findViewById(R.id.ibtn_updir).performClick();
+        assertEquals(dir.getParent(), path.getText().toString());
     }
 
     @Test
