@@ -94,7 +94,11 @@ public class HmacState implements q1.b_2, j6.a_2
         // A 20-byte key fills bytes 0 to 19 with key XOR 0x36 or 0x5c, and bytes 20 to 63 with
         // 0x36 or 0x5c alone. Calling writeAll again rewrites all 64 bytes.
         byte[] keyArray = key;
-        // Keys longer than the 64-byte block are truncated.
+        // Keys longer than the 64-byte block are hashed first, as HMAC requires.
+        if (keyArray.length > 64) {
+            ((MessageDigester) innerPad).a.reset();
+            keyArray = ((MessageDigester) innerPad).a.digest(keyArray);
+        }
         int length = Math.min(keyArray.length, 64);
         // Apply the key to the Inner and Outer Pads
         // The pads consist of the fixed bytes XOR'd with the key

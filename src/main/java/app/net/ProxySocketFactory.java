@@ -37,7 +37,15 @@ public class ProxySocketFactory extends SocketFactory
 		}
 
         log.debug("Connecting to {}", dest_addr);
-		socket.connect(dest_addr, this.connectTimeout);
+		try
+		{
+			socket.connect(dest_addr, this.connectTimeout);
+		}
+		catch (IOException e)
+		{
+			socket.close();
+			throw e;
+		}
 		return socket;
 	}
 

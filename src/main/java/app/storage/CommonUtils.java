@@ -485,7 +485,7 @@ public class CommonUtils implements Component, Encoder, com.bumptech.glide.manag
                 final int read_value = is.read(buffer, read,
                         length - read);
                 if(read_value == -1) {
-                    return buffer;
+                    throw new EncodingException("EOF found inside value.");
                 }
                 read += read_value;
             }

@@ -35,7 +35,7 @@ public class CryptoTest {
         return b;
     }
 
-    // RFC 2104 HMAC-MD5 vectors, through the HMACT64 state and the JCE-backed MAC.
+    // RFC 2104 and RFC 2202 HMAC-MD5 vectors, through the HMACT64 state and the JCE-backed MAC.
     @Test
     public void macGivesRfc2104Vectors() throws Exception {
         for (String name : new String[] {"HMACT64", "HMACMD5"}) {
@@ -51,6 +51,11 @@ public class CryptoTest {
                 mac.write(msg, 1, msg.length - 1);
                 assertArrayEquals(name, hex("750c783e6ab0b503eaa86e310a5db738"), mac.toByteArray());
             }
+
+            // RFC 2202: a key longer than the 64-byte block is hashed first.
+            mac.writeAll(fill(80, 0xaa));
+            mac.append("Test Using Larger Than Block-Size Key - Hash Key First".getBytes(US_ASCII));
+            assertArrayEquals(name, hex("6b1ab7fe4bd7bf8f0b62e6ce61b9d0cd"), mac.toByteArray());
         }
     }
 

@@ -68,5 +68,8 @@ public class MessageWriterTest {
         }
         assertThrows(EncodingException.class, () -> utils.readTag(new ByteArrayInputStream(new byte[] {0x1f, (byte) 0x80})));
         assertThrows(EncodingException.class, () -> utils.readValue(-1, new ByteArrayInputStream(new byte[0])));
+        // A value that ends before its declared length is refused, not padded with zeros.
+        assertEquals("EOF found inside value.", assertThrows(EncodingException.class,
+                () -> utils.readValue(3, new ByteArrayInputStream(new byte[] {1, 2}))).getMessage());
     }
 }
