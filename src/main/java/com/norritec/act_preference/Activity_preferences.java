@@ -56,9 +56,9 @@ public class Activity_preferences extends MyLangCompat {
         // Request 1000 is the language screen. The restart happens for any result code, including
         // a cancel, so the list is always rebuilt with the current locale.
         if (requestCode == 1000) {
-            // returned from language screen, restart myself
+            // returned from language screen, restart myself; the new instance answers our caller
+            startActivity(getIntent().addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
             finish();
-            startActivity(getIntent());
         }
     }
 

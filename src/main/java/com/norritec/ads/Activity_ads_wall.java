@@ -160,6 +160,8 @@ public class Activity_ads_wall extends Activity {
                     }
                     if (index != -1) {
                         preferredSlots[i] = index;
+                    } else {
+                        preferredSlots[i] = -1;   // not in the ad list: this row gets a random ad
                     }
                 } else {
                     preferredSlots[i] = -1;   // do not need user preferred slots
@@ -318,7 +320,7 @@ public class Activity_ads_wall extends Activity {
         for (int i = 0; i < count; i++) {
             if (bPreferred) {
                 // prefer case : First set rows = user prefer rows, then get new rows
-                if (i < Math.min(count, preferPackages.length)) {
+                if (i < Math.min(count, preferPackages.length) && preferredSlots[i] != -1) {
                     chosen_idx[i] = preferredSlots[i]; //use preferred apps
                 } else {
                     // Retry until the index differs from every earlier row in this round and from

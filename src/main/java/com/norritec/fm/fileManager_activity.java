@@ -383,7 +383,7 @@ public class fileManager_activity extends AppCompatActivity {
                 public void onClick(DialogInterface dialog, int id) {
                     String newFilename = et_newFilename.getText().toString();
                     String fullDstPath = currentPath + "/"+newFilename;
-                    // -1: source missing, -2: destination already exists
+                    // -1: source missing or rename refused, -2: destination already exists
                     int result;
                     if (!AppUtils.fileExists(filePath))
                         result = -1;
@@ -391,8 +391,7 @@ public class fileManager_activity extends AppCompatActivity {
                         result = -2;
                     else
                     {
-                        new File(filePath).renameTo(new File(fullDstPath));
-                        result = 0;
+                        result = new File(filePath).renameTo(new File(fullDstPath)) ? 0 : -1;
                     }
 
                     if (result == 0)

@@ -410,7 +410,7 @@ public class Activity_SAF_fm extends Activity {
             openMode = b.getInt("TYPE");
             filterPatterns = b.getStringArray("FILTER");
             iconRes = b.getInt("ICON");
-            appTitle = b.getString("APPNAME");
+            appTitle = b.getString("APPNAME", "");
             if (filterPatterns == null) {
                 filterPatterns = new String[]{"*.*"};
             }

@@ -76,10 +76,13 @@ public class PreferencesTest {
         assertEquals("de", Locale.getDefault().getLanguage());
         assertTrue(l.isFinishing());
 
-        // Back from the language screen, preferences restart themselves in the new language.
+        // Back from the language screen, preferences restart themselves in the new language; the
+        // new screen's Done result goes to the caller.
         shadowOf(p).receiveResult(req.intent, Activity.RESULT_OK, null);
         assertTrue(p.isFinishing());
-        assertEquals(Activity_preferences.class.getName(), shadowOf(p).getNextStartedActivity().getComponent().getClassName());
+        Intent restart = shadowOf(p).getNextStartedActivity();
+        assertEquals(Activity_preferences.class.getName(), restart.getComponent().getClassName());
+        assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0);
         p = Robolectric.buildActivity(Activity_preferences.class).setup().get();
         ListView lv = p.findViewById(R.id.lv);
         View row = lv.getAdapter().getView(0, null, lv);

@@ -212,6 +212,14 @@ public class FileManagerTest {
         pressOk(DialogInterface.BUTTON_POSITIVE);
         assertEquals(a.getString(R.string.fm_FAIL_RENAME_DST_EXIST), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         assertTrue(new File(dir, "b.txt").exists());
+
+        // A name the file system refuses (too long): says so, and the list keeps the real name.
+        contextMenu(a, 1, 1);
+        ((EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.et_newFilename)).setText("n".repeat(300) + ".txt");
+        pressOk(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(a.getString(R.string.fm_FAIL_TO_RENAME), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        assertTrue(new File(dir, "b.txt").exists());
+        assertArrayEquals(new String[] {"sub", "b.txt", "c.txt", "d.bin", "z.csv"}, names(a));
     }
 
     @Test

@@ -190,6 +190,16 @@ public class SafPickerTest {
     }
 
     @Test
+    public void saveWithoutAppNameIsTitledSave() {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), Activity_SAF_fm.class)
+                .putExtra("TYPE", 1).putExtra("FILTER", new String[]{"txt"})
+                .putExtra("TREE_URI", DocumentTree.TREE.toString());
+        Activity_SAF_fm a = Robolectric.buildActivity(Activity_SAF_fm.class, i).setup().get();
+        assertEquals(a.getString(R.string.fm_SAVE), a.getTitle().toString());
+        assertEquals("[sub, b.txt, c.txt]", names(a).toString());
+    }
+
+    @Test
     public void browseModeHidesTheNameBar() {
         Activity_SAF_fm a = start(0, new String[]{"*.*"}, DocumentTree.TREE).get();
         assertEquals(View.GONE, a.findViewById(R.id.layout_filename).getVisibility());
