@@ -8,6 +8,7 @@ import android.util.Log;
 
 import androidx.documentfile.provider.DocumentFile;
 
+import com.hierynomus.protocol.commons.IOUtils;
 import com.norritec.act_smb_client.data.MyFile;
 import com.norritec.act_smb_site.SMBSetting;
 
@@ -122,26 +123,27 @@ public class SmbFileClient implements SmbClient
         int i;
         byte[] buffer = new byte[4096];
         int bytesRead;
+        InputStream is = null;
+        SmbFileOutputStream out = null;
 
         try
         {
-            // Runs once. A null file name breaks out, and true is still returned with nothing
-            // uploaded.
+            // Runs once. A null file name returns false with nothing uploaded.
             for (i = 0; i < 1; i++)
             {
                 String filename = UriNameUtils.getFileName(context, localfile_uri);
-                if (filename == null) break;
+                if (filename == null) return false;
                 String remoteFile = remotePath + "/" + filename;
 
-                InputStream is = context.getContentResolver().openInputStream(localfile_uri);
-                // If the resolver yields no stream, nothing is sent and true is still returned.
+                is = context.getContentResolver().openInputStream(localfile_uri);
+                // If the resolver yields no stream, nothing is sent and false is returned.
                 if (is != null)
                 {
                     NtlmPasswordAuthentication credentials = new NtlmPasswordAuthentication("", settings.user, settings.password);
                     String smb_url = "smb://" + settings.host + ":" + settings.port + "/" + remoteFile;
                     SmbFile remoteFile2 = new SmbFile(smb_url, credentials);
                     // append is false, so an existing remote file is overwritten from the start.
-                    SmbFileOutputStream out = new SmbFileOutputStream(remoteFile2, false);
+                    out = new SmbFileOutputStream(remoteFile2, false);
 
                     while ((bytesRead = is.read(buffer)) != -1)
                     {
@@ -155,10 +157,15 @@ public class SmbFileClient implements SmbClient
                     out.flush();
                     is.close();
                     out.close();
+                } else
+                {
+                    return false;
                 }
             }
         } catch (Exception e)
         {
+            // A failed read or write still releases the local and the remote stream.
+            IOUtils.closeQuietly(is, out);
             throw new SmbException("Error", e);
         }
         return true;
@@ -178,9 +185,9 @@ public class SmbFileClient implements SmbClient
         try
         {
             NtlmPasswordAuthentication credentials = new NtlmPasswordAuthentication("", setting.user, setting.password);
-            // Only the host is used here, with no port. A missing root returns false and leaves
-            // rootFile unchanged.
-            String smb_url = "smb://" + settings.host + "/";
+            // The site's port is used here as in the other operations. A missing root returns
+            // false and leaves rootFile unchanged.
+            String smb_url = "smb://" + settings.host + ":" + settings.port + "/";
             SmbFile smb_root = new SmbFile(smb_url, credentials);
             if (smb_root.exists())
             {
@@ -206,9 +213,12 @@ public class SmbFileClient implements SmbClient
         if (!doc.isDirectory()) return false;
 
         DocumentFile temp_doc = doc.createFile("*.*", localFileName);
+        if (temp_doc == null) throw new SmbException("Cannot create " + localFileName);
         Uri local_file = temp_doc.getUri();
         byte[] buffer = new byte[4096];
         int bytesRead;
+        SmbFileInputStream input = null;
+        ParcelFileDescriptor pfd = null;
 
         try
         {
@@ -217,11 +227,15 @@ public class SmbFileClient implements SmbClient
             String smb_url = "smb://" + settings.host + ":" + settings.port + "/" + remoteFullName;
             SmbFile remoteFile = new SmbFile(smb_url, credentials);
 
-            if (!remoteFile.exists()) return false;
-            SmbFileInputStream input = new SmbFileInputStream(remoteFile);
+            if (!remoteFile.exists())
+            {
+                temp_doc.delete();
+                return false;
+            }
+            input = new SmbFileInputStream(remoteFile);
             BufferedInputStream is = new BufferedInputStream(input);
 
-            ParcelFileDescriptor pfd = context.getContentResolver().openFileDescriptor(local_file, "w");
+            pfd = context.getContentResolver().openFileDescriptor(local_file, "w");
             FileOutputStream out = new FileOutputStream(pfd.getFileDescriptor());
             BufferedOutputStream dest = new BufferedOutputStream(out);
 
@@ -239,6 +253,9 @@ public class SmbFileClient implements SmbClient
             input.close();
         } catch (Exception e)
         {
+            // The streams and the descriptor are released, and no empty or partial file is left.
+            IOUtils.closeQuietly(input, pfd);
+            temp_doc.delete();
             throw new SmbException("Error in listing directory", e);
         }
         return true;

@@ -15,6 +15,7 @@ import com.hierynomus.mssmb2.SMB2CreateDisposition;
 import com.hierynomus.mssmb2.SMB2CreateOptions;
 import com.hierynomus.mssmb2.SMB2ShareAccess;
 import com.hierynomus.mssmb2.SMBApiException;
+import com.hierynomus.protocol.commons.IOUtils;
 import com.hierynomus.smbj.SMBClient;
 import com.hierynomus.smbj.auth.AuthenticationContext;
 import com.hierynomus.smbj.connection.Connection;
@@ -163,18 +164,19 @@ public class SmbjClient implements SmbClient
         int i;
         byte[] buffer = new byte[4096];
         int bytesRead;
+        InputStream is = null;
+        File handle = null;
 
         try
         {
-            // Runs once. A null file name breaks out, and true is still returned with nothing
-            // uploaded.
+            // Runs once. A null file name or stream returns false with nothing uploaded.
             for (i = 0; i < 1; i++)
             {
                 String filename = UriNameUtils.getFileName(context, localfile_uri);
-                if (filename == null) break;
+                if (filename == null) return false;
                 String remoteFile = remotePath + "/" + filename;
 
-                InputStream is = context.getContentResolver().openInputStream(localfile_uri);
+                is = context.getContentResolver().openInputStream(localfile_uri);
                 if (is != null)
                 {
                     // upload
@@ -185,7 +187,7 @@ public class SmbjClient implements SmbClient
 
                     // FILE_OVERWRITE_IF creates the file or truncates an existing one. Others may
                     // only read it while it is open.
-                    File handle = share.openFile(remoteFile, mask, FILE_ATTRIBUTE_NORMAL, FILE_SHARE_READ, SMB2CreateDisposition.FILE_OVERWRITE_IF, options);
+                    handle = share.openFile(remoteFile, mask, FILE_ATTRIBUTE_NORMAL, FILE_SHARE_READ, SMB2CreateDisposition.FILE_OVERWRITE_IF, options);
                     long offset = 0;
 
                     while ((bytesRead = is.read(buffer)) != -1)
@@ -201,10 +203,15 @@ public class SmbjClient implements SmbClient
                     handle.flush();
                     is.close();
                     handle.close();
+                } else
+                {
+                    return false;
                 }
             }
         } catch (Exception e)
         {
+            // A failed read or write still releases the local stream and the remote handle.
+            IOUtils.closeQuietly(is, handle);
             throw new SmbException("Error", e);
         }
         return true;
@@ -261,18 +268,21 @@ public class SmbjClient implements SmbClient
         if (!doc.isDirectory()) return false;
 
         DocumentFile temp_doc = doc.createFile("*.*", localFileName);
+        if (temp_doc == null) throw new SmbException("Cannot create " + localFileName);
         Uri local_file = temp_doc.getUri();
         byte[] buffer = new byte[4096];
         int bytesRead;
+        File handle = null;
+        ParcelFileDescriptor pfd = null;
 
         try
         {
             // FILE_OPEN fails when the remote file is missing. That surfaces as SmbException
             // rather than a false return.
-            File handle = share.openFile(remoteFullName, EnumSet.of(AccessMask.GENERIC_READ), EnumSet.of(FileAttributes.FILE_ATTRIBUTE_NORMAL), EnumSet.of(SMB2ShareAccess.FILE_SHARE_READ), SMB2CreateDisposition.FILE_OPEN, EnumSet.noneOf(SMB2CreateOptions.class));
+            handle = share.openFile(remoteFullName, EnumSet.of(AccessMask.GENERIC_READ), EnumSet.of(FileAttributes.FILE_ATTRIBUTE_NORMAL), EnumSet.of(SMB2ShareAccess.FILE_SHARE_READ), SMB2CreateDisposition.FILE_OPEN, EnumSet.noneOf(SMB2CreateOptions.class));
             InputStream is = handle.getInputStream();
             BufferedInputStream input = new BufferedInputStream(is);
-            ParcelFileDescriptor pfd = context.getContentResolver().openFileDescriptor(local_file, "w");
+            pfd = context.getContentResolver().openFileDescriptor(local_file, "w");
             FileOutputStream out = new FileOutputStream(pfd.getFileDescriptor());
             BufferedOutputStream dest = new BufferedOutputStream(out);
 
@@ -289,8 +299,13 @@ public class SmbjClient implements SmbClient
             pfd.close();
             input.close();
             is.close();
+            // Closing its stream does not release the remote file handle.
+            handle.close();
         } catch (Exception e)
         {
+            // The descriptor and the handle are released, and no empty or partial file is left.
+            IOUtils.closeQuietly(pfd, handle);
+            temp_doc.delete();
             throw new SmbException("Error in listing directory", e);
         }
 

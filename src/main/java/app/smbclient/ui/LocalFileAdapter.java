@@ -113,6 +113,8 @@ public class LocalFileAdapter extends ArrayAdapter<FileItem> {
                     (file_ext.compareToIgnoreCase("jpeg") == 0)) {
                 Glide.with(context).load(item.uri).override(thumbnailSize, thumbnailSize).centerCrop().into(holder.iv_icon);
             } else {
+                // A thumbnail still loading into this recycled row must not replace its icon.
+                Glide.with(context).clear(holder.iv_icon);
                 // Extension matching ignores case, so "CSV" and "csv" both get the CSV icon;
                 // anything not listed falls back to the unknown-file icon.
                 if (file_ext.compareToIgnoreCase("CSV") == 0)

@@ -79,7 +79,6 @@ import files.FolderSummary;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
-import java.util.Objects;
 
 public class Activity_smb_client2 extends MyLangCompat implements View.OnClickListener {
     public Context context = this;
@@ -382,9 +381,8 @@ public class Activity_smb_client2 extends MyLangCompat implements View.OnClickLi
         public void handleMessage(Message msg) {
             if (msg == null) return;
             Activity_smb_client2 activity = activityRef.get();
-            // The activity must still be reachable here. If a message arrives after the activity
-            // has been collected, this throws NullPointerException instead of being ignored.
-            Objects.requireNonNull(activity);
+            // A message that arrives after the activity has been collected is ignored.
+            if (activity == null) return;
 
             if (msg.arg1 == -1) {
                 activity.updnFilename.setText(activity.getString(R.string.fail_to_connect_smb_server));

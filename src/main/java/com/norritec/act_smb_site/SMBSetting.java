@@ -3,6 +3,8 @@ package com.norritec.act_smb_site;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import org.json.JSONObject;
+
 /**
  * @brief SMB site setting
  */
@@ -64,8 +66,8 @@ public class SMBSetting implements Parcelable {
     public final String formatJsonPair(String key, String val) {
         String s = "";
 
-        s = "\"" + key + "\":";    //"key":
-        s = s + "\"" + val + "\"";
+        s = JSONObject.quote(key) + ":";    //"key":
+        s = s + JSONObject.quote(val);
         return s;
     }
 

@@ -2,6 +2,7 @@ package com.norritec.act_smb_client;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,13 +12,17 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.os.Message;
 import android.provider.DocumentsContract;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.norritec.Activity_faq.Activity_faq_ex;
 import com.norritec.act_inapp.Activity_inapp;
 import com.norritec.act_smb_site.Activity_smb_site_main;
@@ -27,6 +32,7 @@ import com.norritec.smbclient.Myapp;
 import com.norritec.smbclient.R;
 
 import database.DbHelper;
+import files.FolderSummary;
 
 import testutil.DocumentTree;
 
@@ -48,6 +54,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
 
@@ -370,6 +377,12 @@ public class SmbClientScreenTest {
         assertEquals("hello", new String(read(new File(tmp.getRoot(), "r/a.txt"))));
         assertTrue(Arrays.equals(new byte[3000], read(new File(tmp.getRoot(), "r/b.bin"))));
         assertEquals("[dir, a.txt 5 B, b.bin 2.93 kB, x.txt 7 B, y.txt 1.46 kB]", rows(a.localListView));
+
+        // the download released the remote file: the edited copy goes back over it
+        write(new File(tmp.getRoot(), "r/a.txt"), "edited".getBytes());
+        longPress(a.localListView, "a.txt");
+        assertTrue(transfer(a.uploadButton).startsWith("Total files : 1\r\n"));
+        assertEquals("edited", new String(read(new File(SHARE, "a.txt"))));
     }
 
     @Test
@@ -426,6 +439,36 @@ public class SmbClientScreenTest {
         longPress(a.localListView, "dir");
         transfer(a.uploadButton);
         assertEquals("zz", new String(read(new File(SHARE, "dir/z.txt"))));
+    }
+
+    @Test
+    public void progressAfterTheScreenIsGoneIsIgnored() {
+        ActivityController<Activity_smb_client2> c = start(false);
+        c.pause().stop().destroy();
+        a.uiHandler.activityRef.clear();   // as when the destroyed screen has been collected
+        Message msg = new Message();
+        msg.arg1 = 1000;
+        msg.obj = new FolderSummary();
+        a.uiHandler.sendMessage(msg);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void localRowReusedForAFileKeepsItsIcon() throws Exception {
+        write(new File(tmp.getRoot(), "r/p.png"), Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg=="));
+        start(true);
+        ListView lv = a.localListView;
+        int png = pos(lv, "p.png"), txt = pos(lv, "x.txt");
+        Glide.with(a).pauseRequests();                       // the thumbnail is still loading
+        View row = lv.getAdapter().getView(png, null, lv);
+        lv.getAdapter().getView(txt, row, lv);               // when its row is reused
+        ImageView icon = row.findViewById(R.id.iv_icon);
+        Drawable txtIcon = icon.getDrawable();
+        Glide.with(a).resumeRequests();
+        ImageView thumb = lv.getAdapter().getView(png, null, lv).findViewById(R.id.iv_icon);
+        waitFor(() -> thumb.getDrawable() != null);          // the same thumbnail has loaded
+        assertSame(txtIcon, icon.getDrawable());
     }
 
     @Test

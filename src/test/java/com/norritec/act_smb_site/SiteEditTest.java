@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SiteEditTest {
@@ -63,7 +64,10 @@ public class SiteEditTest {
         assertFalse(ed.isFinishing());
 
         ed.shareFolderEdit.setText("share");
+        ed.nameEdit.setText("my \"nas\" C:\\");
         assertEquals(null, done(ed));
+        assertTrue(ShadowLog.getLogsForTag("ziprecovery").stream()
+                .anyMatch(l -> l.msg.contains("\"name\":\"my \\\"nas\\\" C:\\\\\",")));
         assertTrue(ed.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(ed).getResultCode());
         SMBSetting s = shadowOf(ed).getResultIntent().getParcelableExtra("SMBSetting");
