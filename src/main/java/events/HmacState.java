@@ -5,11 +5,14 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import c1.h_2;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
 import d2.i_2;
-
-import e1.u_2;
 
 import java.util.Collection;
 
@@ -23,7 +26,7 @@ import app.provider.MessageDigester;
  * HMAC over a digest with 64-byte pads; the same fields also back a drawable
  * transcoder and a provider.
  */
-public class HmacState implements q1.b_2, j6.a_2
+public class HmacState implements ResourceTranscoder, j6.a_2
         , app.crypto.BufferSink
 {
     /**
@@ -142,18 +145,18 @@ public class HmacState implements q1.b_2, j6.a_2
 
 
     @Override
-    public u_2 f(u_2 resource, h_2 options) {
+    public Resource transcode(Resource resource, Options options) {
         // resource.get() must return a Drawable, or this throws ClassCastException.
         final Drawable drawable = (Drawable) resource.get();
         if (drawable instanceof BitmapDrawable) {
             final Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
-            // Bitmap drawables are rewrapped with innerPad as the f1.d_2, then passed to the
+            // Bitmap drawables are rewrapped with innerPad as the BitmapPool, then passed to the
             // transcoder in digestTarget.
-            u_2 resourceWrapKey = l1.d_2.f(bitmap, (f1.d_2) innerPad);
-            return ((q1.b_2) digestTarget).f(resourceWrapKey, options);
-        } else if (drawable instanceof p1.c) {
+            Resource resourceWrapKey = BitmapResource.obtain(bitmap, (BitmapPool) innerPad);
+            return ((ResourceTranscoder) digestTarget).transcode(resourceWrapKey, options);
+        } else if (drawable instanceof GifDrawable) {
             // These drawables go to the second transcoder unchanged.
-            return ((q1.b_2) outerPad).f(resource, options);
+            return ((ResourceTranscoder) outerPad).transcode(resource, options);
         }
 
         // Any other Drawable is not transcoded.

@@ -7,14 +7,14 @@ import android.os.ResultReceiver;
 
 import androidx.activity.result.ActivityResult;
 
-import c1.h_2;
-
 import com.android.billingclient.api.ProxyBillingActivityV2;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.bitmap.LazyBitmapDrawableResource;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 import com.norritec.act_smb_site.SMBSetting;
 
 import smb.ListDirParam;
-
-import e1.u_2;
 
 import j3.w_2;
 
@@ -35,7 +35,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public class ProxyBillingHandler implements
         androidx.activity.result.a_2
-        , q1.b_2
+        , ResourceTranscoder
         , j6.a_2
         , HolderProvider {
     /**
@@ -89,9 +89,9 @@ public class ProxyBillingHandler implements
     }
 
     @Override
-    public u_2 f(u_2 resource, h_2 options) {
+    public Resource transcode(Resource resource, Options options) {
         Resources res = (Resources) target;
-        return l1.d_2.e(res, resource);
+        return LazyBitmapDrawableResource.obtain(res, resource);
     }
 
     @Override

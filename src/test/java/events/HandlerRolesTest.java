@@ -10,9 +10,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.ColorFilter;
-import android.graphics.PixelFormat;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -21,6 +18,17 @@ import android.os.ResultReceiver;
 import androidx.activity.result.ActivityResult;
 
 import com.android.billingclient.api.ProxyBillingActivityV2;
+import com.bumptech.glide.gifdecoder.StandardGifDecoder;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPoolAdapter;
+import com.bumptech.glide.load.resource.SimpleResource;
+import com.bumptech.glide.load.resource.UnitTransformation;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
+import com.bumptech.glide.load.resource.gif.GifBitmapProvider;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -69,7 +77,7 @@ public class HandlerRolesTest {
     public void bitmapResourceBecomesDrawable() {
         Bitmap bitmap = Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888);
         Context context = RuntimeEnvironment.getApplication();
-        e1.u_2 out = new ProxyBillingHandler(context.getResources()).f(new l1.d_2(bitmap), new c1.h_2());
+        Resource out = new ProxyBillingHandler(context.getResources()).transcode(BitmapResource.obtain(bitmap, new BitmapPoolAdapter()), new Options());
         assertSame(bitmap, ((BitmapDrawable) out.get()).getBitmap());
     }
 
@@ -94,25 +102,21 @@ public class HandlerRolesTest {
     @Test
     public void drawableTranscoderPicksBranchByDrawable() {
         List<Object> bitmapCalls = new ArrayList<>(), gifCalls = new ArrayList<>();
-        e1.u_2 bytes = () -> new byte[] {1};
-        q1.b_2 bitmapTranscoder = (resource, options) -> { bitmapCalls.add(resource.get()); return bytes; };
-        q1.b_2 gifTranscoder = (resource, options) -> { gifCalls.add(resource.get()); return bytes; };
-        HmacState transcoder = new HmacState(new f1.d_2(), bitmapTranscoder, gifTranscoder);
+        Resource bytes = new BytesResource(new byte[] {1});
+        ResourceTranscoder bitmapTranscoder = (resource, options) -> { bitmapCalls.add(resource.get()); return bytes; };
+        ResourceTranscoder gifTranscoder = (resource, options) -> { gifCalls.add(resource.get()); return bytes; };
+        HmacState transcoder = new HmacState(new BitmapPoolAdapter(), bitmapTranscoder, gifTranscoder);
 
         Bitmap bitmap = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888);
-        assertSame(bytes, transcoder.f(new l1.d_2(new BitmapDrawable(null, bitmap)), null));
+        assertSame(bytes, transcoder.transcode(new SimpleResource<>(new BitmapDrawable(null, bitmap)), null));
         assertEquals(List.of(bitmap), bitmapCalls);
 
-        p1.c gif = new p1.c() {
-            public void draw(Canvas canvas) {}
-            public void setAlpha(int alpha) {}
-            public void setColorFilter(ColorFilter filter) {}
-            public int getOpacity() { return PixelFormat.TRANSLUCENT; }
-        };
-        assertSame(bytes, transcoder.f(new l1.d_2(gif), null));
+        GifDrawable gif = new GifDrawable(RuntimeEnvironment.getApplication(),
+                new StandardGifDecoder(new GifBitmapProvider(new BitmapPoolAdapter())), UnitTransformation.get(), 1, 1, bitmap);
+        assertSame(bytes, transcoder.transcode(new SimpleResource<>(gif), null));
         assertEquals(List.of(gif), gifCalls);
 
-        assertNull(transcoder.f(new l1.d_2(new ColorDrawable()), null));
+        assertNull(transcoder.transcode(new SimpleResource<>(new ColorDrawable()), null));
     }
 
     @Test
