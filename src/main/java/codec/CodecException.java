@@ -1,13 +1,15 @@
 package codec;
 
+import com.hierynomus.protocol.commons.concurrent.ExceptionWrapper;
+
 import java.io.IOException;
 
 public class CodecException extends IOException {
 
     // Passes a CodecException through and wraps any other throwable in one.
-    public final static u4.c<CodecException> FACTORY = new u4.c() {
+    public final static ExceptionWrapper<CodecException> FACTORY = new ExceptionWrapper() {
         @Override
-        public Throwable a(Throwable cause) {
+        public Throwable wrap(Throwable cause) {
             // Passing a CodecException through unchanged keeps repeated wrapping from nesting one
             // CodecException inside another.
             return cause instanceof CodecException

@@ -1,11 +1,13 @@
 package codec;
 
+import com.hierynomus.protocol.PacketData;
+
 import java.io.IOException;
 
 /**
  * Reads objects from raw bytes.
  */
-public interface DataCodec<D extends r4.b_2<?>> {
+public interface DataCodec<D extends PacketData<?>> {
     /**
      * Decodes an object from the given bytes.
      *

@@ -1,7 +1,9 @@
 package codec;
 
+import com.hierynomus.protocol.Packet;
+
 /**
- * Marker interface with no members; P must extend r4.a_2.
+ * Marker interface with no members; P must extend Packet.
  */
-public interface Encoder<P extends r4.a_2<?>> {
+public interface Encoder<P extends Packet<?>> {
 }

@@ -1,8 +1,10 @@
 package codec;
 
+import com.hierynomus.protocol.PacketData;
+
 /**
- * Marker interface with no members; D must extend r4.b_2.
+ * Marker interface with no members; D must extend PacketData.
  */
-public interface Record<D extends r4.b_2<?>> {
+public interface Record<D extends PacketData<?>> {
 
 }

@@ -11,10 +11,10 @@ public class CodecExceptionTest {
     @Test
     public void factoryPassesCodecExceptionsAndWrapsOthers() {
         CodecException codec = new CodecException("bad frame");
-        assertSame(codec, CodecException.FACTORY.a(codec));
+        assertSame(codec, CodecException.FACTORY.wrap(codec));
 
         IOException other = new IOException("reset");
-        CodecException wrapped = CodecException.FACTORY.a(other);
+        CodecException wrapped = CodecException.FACTORY.wrap(other);
         assertSame(other, wrapped.getCause());
     }
 }

@@ -1,14 +1,17 @@
 package app.auth;
 
+import com.hierynomus.smbj.SmbConfig;
+import com.hierynomus.smbj.connection.ConnectionContext;
+
 import java.io.IOException;
 
 public interface Authenticator {
 	boolean supports(AuthenticationContext context);
 
-	void configure(b5.d_2 configuration);
+	void configure(SmbConfig configuration);
 
 	/**
 	 * IOException is declared, so every caller must handle it.
 	 */
-	AuthResponse authenticate(AuthenticationContext context, byte[] otp, e5.b_2 bindOp) throws IOException;
+	AuthResponse authenticate(AuthenticationContext context, byte[] gssToken, ConnectionContext connectionContext) throws IOException;
 }

@@ -1,6 +1,6 @@
 package app.crypto;
 
-import params.ByteOutput;
+import com.hierynomus.security.jce.derivationfunction.CounterDerivationParameters;
 
 /**
  * Neither method declares a checked exception. The output target is supplied separately through
@@ -8,6 +8,6 @@ import params.ByteOutput;
  */
 public interface CryptoFilter
 {
-    void setOutput(ByteOutput out);
+    void setOutput(CounterDerivationParameters out);
     int write(byte[] src, int offset, int len);
 }

@@ -4,14 +4,14 @@ import app.crypto.CryptoFilter;
 
 import app.factory.Factory;
 
+import com.hierynomus.security.jce.derivationfunction.CounterDerivationParameters;
+
 import java.util.HashMap;
 
 import org.bouncycastle.crypto.digests.SHA256Digest;
 import org.bouncycastle.crypto.generators.KDFCounterBytesGenerator;
 import org.bouncycastle.crypto.macs.HMac;
 import org.bouncycastle.crypto.params.KDFCounterParameters;
-
-import params.ByteOutput;
 
 /**
  * The key derivation functions by name, made by Bouncy Castle.
@@ -34,9 +34,9 @@ public class DerivationFunctions
         public final KDFCounterBytesGenerator generator = new KDFCounterBytesGenerator(new HMac(new SHA256Digest()));
 
         @Override
-        public void setOutput(ByteOutput out)
+        public void setOutput(CounterDerivationParameters out)
         {
-            generator.init(new KDFCounterParameters(out.seed, out.fixedSuffix, out.counterBits));
+            generator.init(new KDFCounterParameters(out.getSeed(), out.getFixedCounterSuffix(), out.getCounterLength()));
         }
 
         @Override

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 
 import app.storage.CommonUtils;
+import com.hierynomus.security.jce.derivationfunction.CounterDerivationParameters;
 
 import java.util.Arrays;
 
@@ -17,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import params.ByteOutput;
 
 @RunWith(RobolectricTestRunner.class)
 public class CryptoTest {
@@ -106,7 +106,7 @@ public class CryptoTest {
     public void derivationFunctionFollowsCounterMode() throws Exception {
         byte[] key = fill(32, 3), fixed = "label\0context".getBytes(US_ASCII);
         CryptoFilter kdf = utils.derivationFunction("KDF/Counter/HMACSHA256");
-        kdf.setOutput(new ByteOutput(key, fixed, 32));
+        kdf.setOutput(new CounterDerivationParameters(key, fixed, 32));
         byte[] derived = new byte[32];
         assertEquals(32, kdf.write(derived, 0, 32));
 
