@@ -14,6 +14,10 @@ import java.util.Arrays;
 import java.util.Queue;
 import java.util.Set;
 
+import org.slf4j.Marker;
+import org.slf4j.event.SubstituteLoggingEvent;
+import org.slf4j.helpers.SubstituteLogger;
+
 /**
  * One class, several layouts: the three Object fields mean different things per constructor. Each
  * method casts them for one layout only, so calling it on another kind throws ClassCastException.
@@ -32,7 +36,7 @@ public class AuthenticationContext implements j6.a_2, f8.b_2 {
 		this.third = third;
 	}
 
-	public void logSingle(int level, f8.d_2 marker, String message, Object arg) {
+	public void logSingle(int level, Marker marker, String message, Object arg) {
 		write(level, marker, message, new Object[] { arg }, null);
 	}
 
@@ -182,19 +186,19 @@ public class AuthenticationContext implements j6.a_2, f8.b_2 {
 	}
 
 	/**
-	 * Logging layout only: second holds the h8.c logger and third the Queue the event is appended
+	 * Logging layout only: second holds the SubstituteLogger and third the Queue the event is appended
 	 * to.
 	 */
-	public void write(int level, f8.d_2 marker, String loggerName, Object[] arguments, Throwable throwable) {
-		g8.b_2 loggingEvent = new g8.b_2();
+	public void write(int level, Marker marker, String loggerName, Object[] arguments, Throwable throwable) {
+		SubstituteLoggingEvent loggingEvent = new SubstituteLoggingEvent();
 		System.currentTimeMillis();
-		loggingEvent.a = (h8.c) this.second;
+		loggingEvent.setLogger((SubstituteLogger) this.second);
 		Thread.currentThread().getName();
-		loggingEvent.b = arguments;
+		loggingEvent.setArgumentArray(arguments);
 		((Queue) this.third).add(loggingEvent);
 	}
 
-	public void logPair(int level, f8.d_2 marker, String loggerName, Object arg1, Object arg2) {
+	public void logPair(int level, Marker marker, String loggerName, Object arg1, Object arg2) {
 		// A trailing Throwable becomes the throwable, leaving only the first argument to format.
 		if (arg2 instanceof Throwable) {
 			this.write(level, marker, loggerName, new Object[] { arg1 }, (Throwable) arg2);
@@ -204,7 +208,7 @@ public class AuthenticationContext implements j6.a_2, f8.b_2 {
 		}
 	}
 
-	public void logVarargs(int level, f8.d_2 marker, String loggerName, Object[] argArray) {
+	public void logVarargs(int level, Marker marker, String loggerName, Object[] argArray) {
 		Object record = null;
 		Throwable throwable = null;
 		if (argArray != null && argArray.length != 0) {
@@ -234,7 +238,7 @@ public class AuthenticationContext implements j6.a_2, f8.b_2 {
 		}
 	}
 
-	public void logThrowable(int level, f8.d_2 marker, String loggerName, Throwable throwable) {
+	public void logThrowable(int level, Marker marker, String loggerName, Throwable throwable) {
 		this.write(level, marker, loggerName, null, throwable);
 	}
 
@@ -254,10 +258,10 @@ public class AuthenticationContext implements j6.a_2, f8.b_2 {
 		this.second = dummy;
 	}
 
-	public AuthenticationContext(h8.c logging, Queue queue) {
+	public AuthenticationContext(SubstituteLogger logging, Queue queue) {
 		this.kind = 5;
 		this.second = logging;
-		this.first = logging.I;
+		this.first = logging.getName();
 		this.third = queue;
 	}
 }

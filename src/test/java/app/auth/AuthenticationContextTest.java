@@ -17,6 +17,8 @@ import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.slf4j.event.SubstituteLoggingEvent;
+import org.slf4j.helpers.SubstituteLogger;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -39,8 +41,8 @@ public class AuthenticationContextTest {
     // A trailing Throwable is split off the arguments; each call queues one event for the logger.
     @Test
     public void recordingLoggerQueuesEvents() {
-        ArrayDeque<g8.b_2> queue = new ArrayDeque<>();
-        h8.c logger = new h8.c("smb");
+        ArrayDeque<SubstituteLoggingEvent> queue = new ArrayDeque<>();
+        SubstituteLogger logger = new SubstituteLogger("smb", null, false);
         AuthenticationContext recorder = new AuthenticationContext(logger, queue);
         IOException failure = new IOException("reset");
         recorder.e("one {}", 1);
@@ -50,11 +52,11 @@ public class AuthenticationContextTest {
 
         assertEquals("smb", recorder.getName());
         assertEquals(4, queue.size());
-        assertSame(logger, queue.peek().a);
-        assertArrayEquals(new Object[] {1}, queue.poll().b);
-        assertArrayEquals(new Object[] {"x"}, queue.poll().b);
-        assertArrayEquals(new Object[] {"y"}, queue.poll().b);
-        assertNull(queue.poll().b);
+        assertSame(logger, queue.peek().getLogger());
+        assertArrayEquals(new Object[] {1}, queue.poll().getArgumentArray());
+        assertArrayEquals(new Object[] {"x"}, queue.poll().getArgumentArray());
+        assertArrayEquals(new Object[] {"y"}, queue.poll().getArgumentArray());
+        assertNull(queue.poll().getArgumentArray());
     }
 
     @Test
