@@ -1,7 +1,5 @@
 package events;
 
-import androidx.appcompat.widget.h_2;
-
 import app.storage.k_2;
 
 import java.util.ArrayList;
@@ -9,8 +7,10 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
+import net.engio.mbassy.bus.BusRuntime;
+import net.engio.mbassy.listener.MetadataReader;
+
 import app.handler.HandlerSpec;
-import v7.i_2;
 
 /**
  * Keeps the jobs registered per subscriber class and indexes them by the
@@ -30,13 +30,13 @@ public class EventBus {
      * Guards both maps: getSubscribers takes the read lock and register takes the write lock.
      */
     public final ReentrantReadWriteLock lock = new ReentrantReadWriteLock();
-    public final i_2 finder;
+    public final MetadataReader finder;
     public final k_2 logger;
-    public final h_2 configuration;
+    public final BusRuntime configuration;
     public final net.engio.mbassy.common.StrongConcurrentSet<Class> subscriberTypes = new net.engio.mbassy.common.StrongConcurrentSet<>();
 
 
-    public EventBus(i_2 finder, k_2 logger, h_2 configuration) {
+    public EventBus(MetadataReader finder, k_2 logger, BusRuntime configuration) {
         this.finder = finder;
         this.logger = logger;
         this.configuration = configuration;

@@ -16,6 +16,8 @@ import d2.i_2;
 
 import java.util.Collection;
 
+import net.engio.mbassy.bus.BusRuntime;
+
 import app.handler.HandlerSpec;
 
 import app.crypto.CryptoException;
@@ -52,7 +54,7 @@ public class HmacState implements ResourceTranscoder, j6.a_2
         this.outerPad = new byte[64];
     }
 
-    public HmacState(androidx.appcompat.widget.h_2 target, HandlerSpec handler, Collection collection) {
+    public HmacState(BusRuntime target, HandlerSpec handler, Collection collection) {
         outerPad = target;
         innerPad = handler;
         digestTarget = collection;

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
-import androidx.appcompat.widget.h_2;
-
 import app.dispatch.AsyncInvocation;
 import app.dispatch.BaseInvocation;
 import app.dispatch.BasicDispatch;
@@ -24,22 +22,22 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import net.engio.mbassy.bus.BusRuntime;
 import net.engio.mbassy.common.StrongConcurrentSet;
 import net.engio.mbassy.common.WeakConcurrentSet;
 import net.engio.mbassy.listener.Invoke;
 import net.engio.mbassy.listener.Listener;
+import net.engio.mbassy.listener.MetadataReader;
 import net.engio.mbassy.listener.References;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import v7.i_2;
-
 @RunWith(RobolectricTestRunner.class)
 public class EventBusTest {
     final CommonUtils factory = new CommonUtils();
-    final h_2 bus = new h_2();
+    final BusRuntime bus = new BusRuntime(null).add("bus.handlers.error", new ArrayList<>());
 
     public static class Calls extends BaseInvocation {
         public Calls(HmacState context) {
@@ -77,7 +75,7 @@ public class EventBusTest {
     @Test
     public void registerIndexesJobsAndAddsSubscribers() throws Exception {
         List<Object> errorHandlers = new ArrayList<>();
-        bus.properties.put("bus.handlers.error", errorHandlers);
+        bus.add("bus.handlers.error", errorHandlers);
         Job low = factory.createSubscription(bus, spec(0, String.class));
         Job high = factory.createSubscription(bus, spec(5, String.class, Integer.class));
         assertSame(errorHandlers, low.holder.digestTarget);
@@ -86,7 +84,7 @@ public class EventBusTest {
         Subscriber first = new Subscriber(), second = new Subscriber();
         low.listeners.add(() -> seen.add(low.results.contains(first)));
 
-        EventBus eventBus = new EventBus(new i_2(), new k_2(), bus);
+        EventBus eventBus = new EventBus(new MetadataReader(), new k_2(), bus);
         assertNull(eventBus.getSubscribers(first));
         eventBus.register(first, new Job[] {low, high});
         assertEquals(Arrays.asList(true), seen);

@@ -32,6 +32,7 @@ import com.bumptech.glide.load.Options;
 import app.encoding.EncodingException;
 import app.factory.Factory;
 import app.handler.HandlerSpec;
+import net.engio.mbassy.bus.BusRuntime;
 import net.engio.mbassy.listener.Invoke;
 import net.engio.mbassy.listener.Listener;
 import net.engio.mbassy.listener.References;
@@ -302,10 +303,10 @@ public class CommonUtils implements Component, Encoder, com.bumptech.glide.manag
 
     }
 
-    public Job createSubscription(androidx.appcompat.widget.h_2 theBus, HandlerSpec options)
+    public Job createSubscription(BusRuntime theBus, HandlerSpec options)
             throws SmbException {
         try {
-            Collection<Object> deadEventSubscribers = (Collection<Object>) theBus.d("bus.handlers.error");
+            Collection<Object> deadEventSubscribers = (Collection<Object>) theBus.get("bus.handlers.error");
             final HmacState subscriptionContext = new HmacState(theBus, options, deadEventSubscribers);
             Invocation invocation = buildInvocation(subscriptionContext);
             MessageDispatch handler = buildDispatcher(subscriptionContext, invocation);
