@@ -21,9 +21,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.manager.n_2;
 import com.norritec.smbclient.R;
 
+import adsdata.AdsManager;
 import adsdata.AppItem;
 import theme.AdsTheme;
 
@@ -56,7 +56,7 @@ public class Activity_ads_wall extends Activity {
     public LinearLayout closeLayout;
 
     public AdsTheme theme;   //theme color
-    public n_2 adProvider;      //ads manager
+    public AdsManager adProvider;      //ads manager
     public Context context = this;
 
     public Animation fadeAnim;
@@ -101,7 +101,7 @@ public class Activity_ads_wall extends Activity {
             preferPackages = bundle.getStringArray("PreferPackageArray");
             bPackageEnglishOnly = bundle.getBoolean("PackageEnglishOnly", true);
         }
-        adProvider = new n_2(bPackageEnglishOnly);
+        adProvider = new AdsManager(bPackageEnglishOnly);
         theme = new AdsTheme(4);
 
         //get physical pixel height, width of the device
@@ -153,8 +153,8 @@ public class Activity_ads_wall extends Activity {
                     index = -1;
 
                     // check preferred index
-                    for (int j = 0; j < ((ArrayList<AppItem>) adProvider.K).size(); j++) {
-                        if (pref_pkg.equalsIgnoreCase(((ArrayList<AppItem>) adProvider.K).get(j).packageName)) {
+                    for (int j = 0; j < adProvider.apps.size(); j++) {
+                        if (pref_pkg.equalsIgnoreCase(adProvider.apps.get(j).packageName)) {
                             index = j;
                         }
                     }
@@ -313,7 +313,7 @@ public class Activity_ads_wall extends Activity {
     Get random array of index from ads list, Display them on txtviews
     -----------------------------------------------------------------------------*/
     public void fillAds() {
-        ArrayList<AppItem> list = (ArrayList<AppItem>) adProvider.K;
+        ArrayList<AppItem> list = adProvider.apps;
         Random rand = new Random(System.currentTimeMillis());
 
 
@@ -406,9 +406,9 @@ public class Activity_ads_wall extends Activity {
             int index;
             index = (Integer) row.getTag();
             // The tag must be a valid list index before it is used to look up the ad.
-            if (index < 0 || (index >= ((ArrayList<AppItem>) adProvider.K).size())) return;   //in case of error
+            if (index < 0 || (index >= adProvider.apps.size())) return;   //in case of error
 
-            AppItem item = ((ArrayList<AppItem>) adProvider.K).get(index);
+            AppItem item = adProvider.apps.get(index);
             Context context = Activity_ads_wall.this.context;
             Uri uri;
 

@@ -1,19 +1,17 @@
-package com.bumptech.glide.manager;
+package adsdata;
 
 import com.norritec.smbclient.R;
 
 import java.util.ArrayList;
 
-import adsdata.AppItem;
-
 /**
- * Not part of Glide: the app's own list of apps for the ads wall, the same apps as More apps.
+ * The app's own list of apps for the ads wall, the same apps as More apps.
  */
-public class n_2 {
-    public ArrayList<AppItem> K = new ArrayList<>();
+public class AdsManager {
+    public ArrayList<AppItem> apps = new ArrayList<>();
     public boolean englishOnly;
 
-    public n_2(boolean englishOnly) {
+    public AdsManager(boolean englishOnly) {
         this.englishOnly = englishOnly;
         add(true, R.drawable.theme_secure_delete, "Secure delete", "Delete files", "com.example.securedelete");
         add(true, R.drawable.theme_cube_timer, "Cube Timer", "Records the time for completion of Rubik 3x3x3, 4x4x4 etc.", "com.example.cubetimer");
@@ -46,6 +44,6 @@ public class n_2 {
 
     public void add(boolean isEn, int iconRes, String title, String description, String packageName) {
         if (englishOnly && !isEn) return;
-        K.add(new AppItem(iconRes, title, description, packageName));
+        apps.add(new AppItem(iconRes, title, description, packageName));
     }
 }
