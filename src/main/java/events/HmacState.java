@@ -66,7 +66,7 @@ public class HmacState implements ResourceTranscoder, j6.a_2
     public void resetPads() {
         // innerPad must be a MessageDigester and digestTarget must hold the inner pad written by writeAll.
         MessageDigester buffer = (MessageDigester) innerPad;
-        buffer.a.reset();
+        buffer.messageDigest.reset();
         // The inner pad is fed right after the reset, so each message is hashed after the inner
         // pad.
         this.append((byte[]) digestTarget);
@@ -75,19 +75,19 @@ public class HmacState implements ResourceTranscoder, j6.a_2
     @Override
     public void write(byte[] source, int offset, int length) {
         MessageDigester buffer = (MessageDigester) innerPad;
-        buffer.a.update(source, offset, length);
+        buffer.messageDigest.update(source, offset, length);
     }
 
     @Override
     public void writeByte(byte value) {
         MessageDigester buffer = (MessageDigester) innerPad;
-        buffer.a.update(value);
+        buffer.messageDigest.update(value);
     }
 
     @Override
     public void append(byte[] buffer) {
         MessageDigester digest = (MessageDigester) innerPad;
-        digest.a.update(buffer, 0, buffer.length);
+        digest.messageDigest.update(buffer, 0, buffer.length);
     }
 
     @Override
@@ -101,8 +101,8 @@ public class HmacState implements ResourceTranscoder, j6.a_2
         byte[] keyArray = key;
         // Keys longer than the 64-byte block are hashed first, as HMAC requires.
         if (keyArray.length > 64) {
-            ((MessageDigester) innerPad).a.reset();
-            keyArray = ((MessageDigester) innerPad).a.digest(keyArray);
+            ((MessageDigester) innerPad).messageDigest.reset();
+            keyArray = ((MessageDigester) innerPad).messageDigest.digest(keyArray);
         }
         int length = Math.min(keyArray.length, 64);
         // Apply the key to the Inner and Outer Pads
@@ -129,16 +129,16 @@ public class HmacState implements ResourceTranscoder, j6.a_2
         // the inner pad.
         try {
             // Finish the Inner Digest
-            final byte[] innerBytes = ((MessageDigester) this.innerPad).a();
+            final byte[] innerBytes = ((MessageDigester) this.innerPad).digest();
 
             // Outer digest over the outer pad and the inner result
             MessageDigester buffer = (MessageDigester) innerPad;
             byte[] outerPadCasted = (byte[]) outerPad;
             // The outer pad goes in before the inner result, giving the order outer pad then inner
             // digest.
-            buffer.b(outerPadCasted);
+            buffer.update(outerPadCasted);
             this.write(innerBytes, 0, innerBytes.length);
-            return ((MessageDigester) this.innerPad).a();
+            return ((MessageDigester) this.innerPad).digest();
         } finally {
             // Reset so the instance can be reused.
             this.resetPads();

@@ -4,17 +4,18 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 /**
- * A named JCE message digest: a is the digest itself, a() finishes and resets it, b feeds it.
+ * A named JCE message digest: messageDigest is the digest itself, digest() finishes and resets it,
+ * update feeds it.
  */
 public class MessageDigester
 {
-    public final MessageDigest a;
+    public final MessageDigest messageDigest;
 
     public MessageDigester(String algorithm)
     {
         try
         {
-            a = MessageDigest.getInstance(algorithm);
+            messageDigest = MessageDigest.getInstance(algorithm);
         }
         catch (NoSuchAlgorithmException e)
         {
@@ -22,13 +23,13 @@ public class MessageDigester
         }
     }
 
-    public byte[] a()
+    public byte[] digest()
     {
-        return a.digest();
+        return messageDigest.digest();
     }
 
-    public void b(byte[] bytes)
+    public void update(byte[] bytes)
     {
-        a.update(bytes);
+        messageDigest.update(bytes);
     }
 }

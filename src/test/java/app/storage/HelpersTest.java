@@ -23,7 +23,7 @@ import app.proto.ByteSequence;
 
 import com.bumptech.glide.load.ImageHeaderParser;
 import com.bumptech.glide.load.Options;
-import com.bumptech.glide.load.a_2;
+import com.bumptech.glide.load.ImageHeaderParsers;
 import com.bumptech.glide.load.engine.bitmap_recycle.LruArrayPool;
 import com.bumptech.glide.load.resource.bitmap.DefaultImageHeaderParser;
 
@@ -177,14 +177,14 @@ public class HelpersTest {
         List<ImageHeaderParser> parsers = Collections.singletonList(new DefaultImageHeaderParser());
         LruArrayPool pool = new LruArrayPool();
 
-        assertEquals(ImageHeaderParser.ImageType.PNG, a_2.b(parsers, unmarkable(png), pool));
-        assertEquals(6, a_2.a(parsers, unmarkable(jpeg), pool));
+        assertEquals(ImageHeaderParser.ImageType.PNG, ImageHeaderParsers.getType(parsers, unmarkable(png), pool));
+        assertEquals(6, ImageHeaderParsers.getOrientation(parsers, unmarkable(jpeg), pool));
         ByteBuffer buffer = ByteBuffer.wrap(png);
-        assertEquals(ImageHeaderParser.ImageType.PNG, a_2.c(parsers, buffer));
+        assertEquals(ImageHeaderParser.ImageType.PNG, ImageHeaderParsers.getType(parsers, buffer));
         assertEquals(0, buffer.position());
 
-        assertEquals(-1, a_2.a(parsers, null, pool));
-        assertEquals(ImageHeaderParser.ImageType.UNKNOWN, a_2.b(parsers, unmarkable(new byte[] {1, 2, 3}), pool));
-        assertEquals(ImageHeaderParser.ImageType.UNKNOWN, a_2.c(parsers, null));
+        assertEquals(-1, ImageHeaderParsers.getOrientation(parsers, null, pool));
+        assertEquals(ImageHeaderParser.ImageType.UNKNOWN, ImageHeaderParsers.getType(parsers, unmarkable(new byte[] {1, 2, 3}), pool));
+        assertEquals(ImageHeaderParser.ImageType.UNKNOWN, ImageHeaderParsers.getType(parsers, null));
     }
 }
