@@ -6,11 +6,11 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * A context of two or more elements: the context on the left and one element added after it.
  */
-public final class CombinedContext implements Context2 {
-    public final Context2 left;
-    public final Context2.Element element;
+public final class CombinedContext implements CoroutineContext {
+    public final CoroutineContext left;
+    public final CoroutineContext.Element element;
 
-    public CombinedContext(Context2 left, Context2.Element element) {
+    public CombinedContext(CoroutineContext left, CoroutineContext.Element element) {
         Intrinsics.checkNotNullParameter(left, "left");
         Intrinsics.checkNotNullParameter(element, "element");
         this.left = left;
@@ -33,12 +33,12 @@ public final class CombinedContext implements Context2 {
     }
 
     @Override
-    public Context2 minusKey(Key<?> key) {
+    public CoroutineContext minusKey(Key<?> key) {
         Intrinsics.checkNotNullParameter(key, "key");
         if (element.get((Key) key) != null) {
             return left;
         }
-        Context2 newLeft = left.minusKey(key);
+        CoroutineContext newLeft = left.minusKey(key);
         if (newLeft == left) {
             return this;
         }

@@ -8,23 +8,23 @@ import kotlin.jvm.internal.Lambda;
  * Folding step of {@link AbstractContextElement#plus}: adds an element to the accumulated context,
  * replacing an element with the same key and keeping the {@link Interceptor} last.
  */
-public final class ContextCombiner extends Lambda<Context2> implements Function2<Context2,Context2.Element,Context2> {
+public final class ContextCombiner extends Lambda<CoroutineContext> implements Function2<CoroutineContext,CoroutineContext.Element,CoroutineContext> {
     public static final ContextCombiner INSTANCE = new ContextCombiner();
     public ContextCombiner() {
         super(2);
     }
     @Override
-    public Context2 invoke(Context2 acc,Context2.Element element) {
+    public CoroutineContext invoke(CoroutineContext acc,CoroutineContext.Element element) {
         Intrinsics.checkNotNullParameter(acc, "acc");
         Intrinsics.checkNotNullParameter(element, "element");
         // Dropping any element with the same key first makes the new element replace it.
-        Context2 removed = acc.minusKey(element.getKey());
+        CoroutineContext removed = acc.minusKey(element.getKey());
 
         // The accumulator held only that key, so the element alone is the result.
         if (removed == EmptyContext.INSTANCE) {
             return element;
         }
-        Context2.Key<Interceptor> key = Interceptor.Key.INSTANCE;
+        CoroutineContext.Key<Interceptor> key = Interceptor.Key.INSTANCE;
         Interceptor interceptor = removed.get(key);
 
         // With no interceptor, the element is simply appended.

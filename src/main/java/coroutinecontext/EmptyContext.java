@@ -8,7 +8,7 @@ import java.io.Serializable;
 /**
  * An empty coroutine context.
  */
-public final class EmptyContext implements Context2, Serializable {
+public final class EmptyContext implements CoroutineContext, Serializable {
     /**
      * Single shared instance; plus and ContextCombiner check for emptiness by comparing with it by
      * identity.
@@ -36,7 +36,7 @@ public final class EmptyContext implements Context2, Serializable {
     }
 
     @Override
-    public  Context2 minusKey(Key<?> key) {
+    public  CoroutineContext minusKey(Key<?> key) {
         Intrinsics.checkNotNullParameter(key, "key");
         // Removing from an empty context leaves it unchanged.
         return this;

@@ -14,11 +14,11 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContextTest {
-    static final Context2.Key<El> A = new Context2.Key<El>() {};
-    static final Context2.Key<El> B = new Context2.Key<El>() {};
+    static final CoroutineContext.Key<El> A = new CoroutineContext.Key<El>() {};
+    static final CoroutineContext.Key<El> B = new CoroutineContext.Key<El>() {};
 
     static class El extends AbstractContextElement {
-        El(Context2.Key<El> key) {
+        El(CoroutineContext.Key<El> key) {
             super(key);
         }
     }
@@ -29,17 +29,17 @@ public class ContextTest {
         }
     }
 
-    static List<Context2.Element> elements(Context2 context) {
-        return context.fold(new ArrayList<Context2.Element>(), (list, e) -> { list.add(e); return list; });
+    static List<CoroutineContext.Element> elements(CoroutineContext context) {
+        return context.fold(new ArrayList<CoroutineContext.Element>(), (list, e) -> { list.add(e); return list; });
     }
 
     @Test
     public void plusReplacesSameKeyAndKeepsInterceptorLast() {
         El a = new El(A), b = new El(B), newA = new El(A);
         Dispatcher d = new Dispatcher();
-        Context2 withD = d.plus(a);
+        CoroutineContext withD = d.plus(a);
         assertEquals(Arrays.asList(a, d), elements(withD));
-        Context2 all = b.plus(withD);
+        CoroutineContext all = b.plus(withD);
         assertEquals(Arrays.asList(b, a, d), elements(all));
         assertEquals(Arrays.asList(b, newA), elements(a.plus(b.plus(newA))));
         assertSame(a, all.get(A));
@@ -52,10 +52,10 @@ public class ContextTest {
     public void minusKeyRemovesDownToEmpty() {
         El a = new El(A), b = new El(B);
         Dispatcher d = new Dispatcher();
-        Context2 all = b.plus(d.plus(a));
+        CoroutineContext all = b.plus(d.plus(a));
         assertEquals(Arrays.asList(b, d), elements(all.minusKey(A)));
-        assertSame(all, all.minusKey(new Context2.Key<El>() {}));
-        Context2 none = all.minusKey(A).minusKey(B).minusKey(Interceptor.Key.INSTANCE);
+        assertSame(all, all.minusKey(new CoroutineContext.Key<El>() {}));
+        CoroutineContext none = all.minusKey(A).minusKey(B).minusKey(Interceptor.Key.INSTANCE);
         assertSame(EmptyContext.INSTANCE, none);
         assertNull(none.get(A));
         assertEquals("start", none.fold("start", (acc, e) -> acc + e));

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
  * An indexed set is a mix between a set and a map.
  * Every element in this set has a unique [Key].
  */
-public interface Context2 {
+public interface CoroutineContext {
     /**
      * Key of an [Element] of the context.
      */
@@ -17,10 +17,10 @@ public interface Context2 {
     }
 
     /**
-     * An element of the [Context2]. An element of the coroutine context is a singleton context by itself.
+     * An element of the [CoroutineContext]. An element of the coroutine context is a singleton context by itself.
      */
 
-    interface Element extends Context2 {
+    interface Element extends CoroutineContext {
         /**
          * A key of this coroutine context element.
          */
@@ -50,7 +50,7 @@ public interface Context2 {
                 return Intrinsics.areEqual(thiz.getKey(), key) ? (E) thiz : null;
             }
 
-            public static Context2 minusKey2(Element thiz,Key<?> key) {
+            public static CoroutineContext minusKey2(Element thiz,Key<?> key) {
                 Intrinsics.checkNotNullParameter(key, "key");
                 // Removing its own key leaves the empty context; any other key leaves the element
                 // unchanged.
@@ -73,5 +73,5 @@ public interface Context2 {
     /**
      * Returns a context containing elements from this context, but without an element with the given [key].
      */
-    Context2 minusKey(Key<?> key);
+    CoroutineContext minusKey(Key<?> key);
 }
