@@ -7,7 +7,7 @@ import android.view.View;
 import com.norritec.fm.FileDialogListener;
 
 /**
- * Dialog state shared by listeners; target is cast to FileDialogListener.
+ * Dialog state shared by listeners; target is told of the chosen option.
  */
 public class DialogHolder {
 	public AlertDialog.Builder builder;

@@ -3,8 +3,6 @@ package app.filemanager;
 import android.app.AlertDialog;
 import android.view.View;
 
-import com.norritec.fm.FileDialogListener;
-
 /**
  * Closes the dialog, then reports option 2 to the holder's target.
  */
@@ -21,8 +19,8 @@ public class FileOptionTwoListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// Dismiss first so the dialog is closed before the target reacts.
 		dialog.dismiss();
-		// Target must implement FileDialogListener; a null target is skipped.
+		// A null target is skipped.
 		if (holder.target != null)
-			((FileDialogListener) holder.target).onOptionSelected("", 2);
+			holder.target.onOptionSelected("", 2);
 	}
 }

@@ -220,7 +220,7 @@ public class ReportUtils implements Component {
 
     // Hash mixing step with the MurmurHash3 constants.
     public static int murmurMix(int i) {
-        return (int) (Integer.rotateLeft((int) (i * -862048943), (int) 15) * 461845907);
+        return Integer.rotateLeft(i * -862048943, 15) * 461845907;
     }
 
     public static <T> int setHashCode(Set<T> set) {

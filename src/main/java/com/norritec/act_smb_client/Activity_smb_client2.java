@@ -511,7 +511,7 @@ public class Activity_smb_client2 extends MyLangCompat implements View.OnClickLi
                 }
             }
             remoteSelectionMode = false;
-            int sel_index = (int) siteSpinner.getSelectedItemPosition();
+            int sel_index = siteSpinner.getSelectedItemPosition();
             // getSelectedItemPosition returns -1 when the spinner has no entries, meaning no site
             // is configured.
             if (sel_index == -1) {
@@ -824,7 +824,7 @@ public class Activity_smb_client2 extends MyLangCompat implements View.OnClickLi
                     }
                 }
             }
-            int sel_index = (int) siteSpinner.getSelectedItemPosition();
+            int sel_index = siteSpinner.getSelectedItemPosition();
             // Remember the chosen site by id, not by position. onResume rebuilds the spinner from
             // a freshly loaded site list, so positions may shift.
             if (sel_index == -1) {
