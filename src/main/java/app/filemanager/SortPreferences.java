@@ -9,14 +9,14 @@ public class SortPreferences {
 	 * Stored under "SortingPref" in the private "pref" file; readers must use the same name.
 	 */
 	static public void saveSortingPref(Context context, int sel) {
-		SharedPreferences.Editor edit = context.getSharedPreferences("pref", 0).edit();
+		SharedPreferences.Editor edit = context.getSharedPreferences("pref", Context.MODE_PRIVATE).edit();
 		edit.putInt("SortingPref", sel);
 		// commit() writes synchronously on the calling thread.
 		edit.commit();
 	}
 
 	static public void saveSortingAscending(Context context, boolean b) {
-		SharedPreferences.Editor edit = context.getSharedPreferences("pref", 0).edit();
+		SharedPreferences.Editor edit = context.getSharedPreferences("pref", Context.MODE_PRIVATE).edit();
 		// Key spelling "SortingAssending" must match wherever it is read.
 		edit.putBoolean("SortingAssending", b);
 		edit.commit();

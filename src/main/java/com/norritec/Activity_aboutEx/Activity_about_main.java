@@ -133,7 +133,7 @@ public class Activity_about_main extends MyLangCompat implements View.OnClickLis
                         } else {
                             // No language chosen: match the system locale
                             Locale locale;
-                            if (Build.VERSION.SDK_INT >= 24) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 locale = context.getResources().getConfiguration().getLocales().get(0);
                             } else {
                                 locale = context.getResources().getConfiguration().locale;

@@ -190,7 +190,7 @@ public class Activity_main extends MyLangCompat implements View.OnClickListener,
         }
         app = (Myapp) getApplication();
 
-        setResult(0);
+        setResult(RESULT_CANCELED);
 
         prefButton = (ImageButton) findViewById(R.id.ibtn_pref);
         prefButton.setOnClickListener(this);
