@@ -142,7 +142,6 @@ public class ProxyBillingHandler implements
             throw new IllegalStateException("Not all priorities have been configured");
         }
 
-        new HashMap<>();
         return new i2.b_2(clock, configs);
     }
 

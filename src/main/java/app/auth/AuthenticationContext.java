@@ -191,9 +191,7 @@ public class AuthenticationContext implements j6.a_2, f8.b_2 {
 	 */
 	public void write(int level, Marker marker, String loggerName, Object[] arguments, Throwable throwable) {
 		SubstituteLoggingEvent loggingEvent = new SubstituteLoggingEvent();
-		System.currentTimeMillis();
 		loggingEvent.setLogger((SubstituteLogger) this.second);
-		Thread.currentThread().getName();
 		loggingEvent.setArgumentArray(arguments);
 		((Queue) this.third).add(loggingEvent);
 	}

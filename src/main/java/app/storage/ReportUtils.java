@@ -41,7 +41,6 @@ public class ReportUtils implements Component {
 
     public static boolean createDirectory(String path) {
         File directory = new File(path);
-        directory.toString();
         if (!directory.exists()) {
             if (!directory.mkdirs()) {
                 return false;
@@ -70,7 +69,7 @@ public class ReportUtils implements Component {
         String buildDevice = Build.DEVICE;
         String installerName = "";
         try {
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 installerName = context.getPackageManager().getInstallSourceInfo(context.getPackageName()).getInstallingPackageName();
             } else {
                 installerName = context.getPackageManager().getInstallerPackageName(context.getPackageName());
@@ -83,7 +82,7 @@ public class ReportUtils implements Component {
         context.getPackageManager().getInstallerPackageName(context.getPackageName());
         String buildInstaller;
         try {
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 buildInstaller = context.getPackageManager().getInstallSourceInfo(context.getPackageName()).getInstallingPackageName();
             } else {
                 buildInstaller = context.getPackageManager().getInstallerPackageName(context.getPackageName());

@@ -88,8 +88,7 @@ public class Myapp extends Application {
 
         Context context = appContext;
         Locale currentLocale;
-        if (Build.VERSION.SDK_INT >= 24) {
-            context.getResources().getConfiguration().getLocales();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             currentLocale = context.getResources().getConfiguration().getLocales().get(0);
         } else {
             currentLocale = context.getResources().getConfiguration().locale;
