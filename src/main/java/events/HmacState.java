@@ -16,6 +16,8 @@ import d2.i_2;
 
 import java.util.Collection;
 
+import javax.inject.Provider;
+
 import net.engio.mbassy.bus.BusRuntime;
 
 import app.handler.HandlerSpec;
@@ -28,7 +30,7 @@ import app.provider.MessageDigester;
  * HMAC over a digest with 64-byte pads; the same fields also back a drawable
  * transcoder and a provider.
  */
-public class HmacState implements ResourceTranscoder, j6.a_2
+public class HmacState implements ResourceTranscoder, Provider
         , app.crypto.BufferSink
 {
     /**
@@ -169,11 +171,11 @@ public class HmacState implements ResourceTranscoder, j6.a_2
     public Object get() {
         // innerPad must provide a Context, and digestTarget and outerPad one l2.a_2 each, passed
         // to i_2 in that order.
-        j6.a_2 contextProvider = (j6.a_2) innerPad;
+        Provider contextProvider = (Provider) innerPad;
         Context context = (Context) contextProvider.get();
-        j6.a_2 clockProvider1 = (j6.a_2) digestTarget;
+        Provider clockProvider1 = (Provider) digestTarget;
         l2.a_2 clock1 = (l2.a_2) clockProvider1.get();
-        j6.a_2 clockProvider2 = (j6.a_2) outerPad;
+        Provider clockProvider2 = (Provider) outerPad;
         l2.a_2 clock2 = (l2.a_2) clockProvider2.get();
         return new i_2(context, clock1, clock2);
     }

@@ -6,6 +6,7 @@ import android.content.res.Resources;
 import android.os.ResultReceiver;
 
 import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 
 import com.android.billingclient.api.ProxyBillingActivityV2;
 import com.bumptech.glide.load.Options;
@@ -30,13 +31,15 @@ import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import javax.inject.Provider;
+
 /**
  * Wraps a single target object; each role casts it to the type it needs.
  */
 public class ProxyBillingHandler implements
-        androidx.activity.result.a_2
+        ActivityResultCallback
         , ResourceTranscoder
-        , j6.a_2
+        , Provider
         , HolderProvider {
     /**
      * Each method casts this to a different type; calling one whose type the target lacks throws
@@ -64,7 +67,7 @@ public class ProxyBillingHandler implements
     }
 
     @Override
-    public void d(Object arg) {
+    public void onActivityResult(Object arg) {
         ProxyBillingActivityV2 activity = (ProxyBillingActivityV2) target;
         ActivityResult result = (ActivityResult) arg;
         // A null target throws NullPointerException before any result is sent or logged.
@@ -96,7 +99,7 @@ public class ProxyBillingHandler implements
 
     @Override
     public Object get() {
-        j6.a_2 provider = (j6.a_2) target;
+        Provider provider = (Provider) target;
         l2.a_2 clock = (l2.a_2) provider.get();
         // Every value of z1.b_2 needs an entry here, or the check below throws.
         HashMap<z1.b_2, i2.e_2.a_2> configs = new HashMap<>();

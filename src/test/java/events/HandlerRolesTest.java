@@ -34,6 +34,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import javax.inject.Provider;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,14 +62,14 @@ public class HandlerRolesTest {
     public void resultIsRelayedAndScreenFinished() {
         ProxyBillingActivityV2 activity = billingScreen();
         Intent data = new Intent().putExtra("RESPONSE_CODE", 0).putExtra("order", "A-1");
-        new ProxyBillingHandler(activity).d(new ActivityResult(Activity.RESULT_OK, data));
+        new ProxyBillingHandler(activity).onActivityResult(new ActivityResult(Activity.RESULT_OK, data));
         assertEquals(List.of(0, "A-1"), received);
         assertTrue(activity.isFinishing());
 
         // canceled without data: the receiver still hears of it (code 6), the screen still finishes
         received.clear();
         ProxyBillingActivityV2 canceled = billingScreen();
-        new ProxyBillingHandler(canceled).d(new ActivityResult(Activity.RESULT_CANCELED, null));
+        new ProxyBillingHandler(canceled).onActivityResult(new ActivityResult(Activity.RESULT_CANCELED, null));
         assertEquals(6, received.get(0));
         assertNull(received.get(1));
         assertTrue(canceled.isFinishing());
@@ -84,7 +86,7 @@ public class HandlerRolesTest {
     @Test
     public void schedulerConfigCoversEveryPriority() {
         l2.a_2 clock = new l2.a_2() {};
-        i2.b_2 config = (i2.b_2) new ProxyBillingHandler((j6.a_2) () -> clock).get();
+        i2.b_2 config = (i2.b_2) new ProxyBillingHandler((Provider) () -> clock).get();
         assertSame(clock, config.clock);
         i2.c fast = (i2.c) config.values.get(z1.b_2.HIGHEST);
         i2.c idle = (i2.c) config.values.get(z1.b_2.VERY_LOW);
@@ -95,7 +97,7 @@ public class HandlerRolesTest {
         assertEquals(Collections.singleton(i2.e_2.b_2.DEVICE_IDLE), idle.flags);
 
         NullPointerException e = assertThrows(NullPointerException.class,
-                () -> new ProxyBillingHandler((j6.a_2) () -> null).get());
+                () -> new ProxyBillingHandler((Provider) () -> null).get());
         assertEquals("missing required property: clock", e.getMessage());
     }
 
@@ -123,7 +125,7 @@ public class HandlerRolesTest {
     public void creationContextGetsContextAndBothClocks() {
         Context context = RuntimeEnvironment.getApplication();
         l2.a_2 wall = new l2.a_2() {}, monotonic = new l2.a_2() {};
-        d2.i_2 made = (d2.i_2) new HmacState((j6.a_2) () -> context, (j6.a_2) () -> wall, (j6.a_2) () -> monotonic).get();
+        d2.i_2 made = (d2.i_2) new HmacState((Provider) () -> context, (Provider) () -> wall, (Provider) () -> monotonic).get();
         assertSame(context, made.context);
         assertSame(wall, made.wallClock);
         assertSame(monotonic, made.monotonicClock);

@@ -14,6 +14,8 @@ import java.util.Arrays;
 import java.util.Queue;
 import java.util.Set;
 
+import javax.inject.Provider;
+
 import org.slf4j.Marker;
 import org.slf4j.event.SubstituteLoggingEvent;
 import org.slf4j.helpers.SubstituteLogger;
@@ -22,7 +24,7 @@ import org.slf4j.helpers.SubstituteLogger;
  * One class, several layouts: the three Object fields mean different things per constructor. Each
  * method casts them for one layout only, so calling it on another kind throws ClassCastException.
  */
-public class AuthenticationContext implements j6.a_2, f8.b_2 {
+public class AuthenticationContext implements Provider, f8.b_2 {
 	// Selects which role this instance plays; toString and the field casts depend on it.
 	public final int kind;
 	public Object first;
@@ -77,11 +79,11 @@ public class AuthenticationContext implements j6.a_2, f8.b_2 {
 
 	@Override
 	public Object get() {
-		// Layout for this call: each field is a j6.a_2 provider. Their results feed the p_2
+		// Layout for this call: each field is a Provider. Their results feed the p_2
 		// constructor as context, string and integer.
-		Context context = (Context) ((j6.a_2) this.first).get();
-		String string = (String) ((j6.a_2) this.second).get();
-		int integer = (Integer) ((j6.a_2) this.third).get();
+		Context context = (Context) ((Provider) this.first).get();
+		String string = (String) ((Provider) this.second).get();
+		int integer = (Integer) ((Provider) this.third).get();
 		return new p_2(context, string, integer);
 	}
 

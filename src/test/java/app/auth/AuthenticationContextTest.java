@@ -15,6 +15,8 @@ import java.util.ArrayDeque;
 import java.util.Collections;
 import java.util.Set;
 
+import javax.inject.Provider;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.slf4j.event.SubstituteLoggingEvent;
@@ -62,7 +64,7 @@ public class AuthenticationContextTest {
     @Test
     public void providerRolesBuildFromTheirParts() {
         Context app = RuntimeEnvironment.getApplication();
-        j6.a_2 context = () -> app, name = () -> "events.db", version = () -> 3;
+        Provider context = () -> app, name = () -> "events.db", version = () -> 3;
         j2.p_2 store = (j2.p_2) new AuthenticationContext(context, name, version, 2).get();
         assertSame(app, store.context);
         assertEquals("events.db", store.name);
