@@ -183,7 +183,7 @@ public class AuthenticationContext implements Provider, f8.b_2 {
 	}
 
 	public boolean isAnonymous() {
-		// Kind 0 only. True only when both the domain and the copied password are empty.
+		// Kind 0 only. True only when both the user name and the copied password are empty.
 		return ((String) this.first).isEmpty() && ((char[]) this.third).length == 0;
 	}
 
@@ -249,13 +249,13 @@ public class AuthenticationContext implements Provider, f8.b_2 {
 		this.third = new o.g_2[32];
 	}
 
-	public AuthenticationContext(String domain, char[] password, String dummy) {
+	public AuthenticationContext(String username, char[] password, String domain) {
 		this.kind = 0;
-		this.first = domain;
+		this.first = username;
 		// Copied, so later changes to the caller's array do not alter this context. Second holds
 		// the domain that toString prints after the @.
 		this.third = Arrays.copyOf(password, password.length);
-		this.second = dummy;
+		this.second = domain;
 	}
 
 	public AuthenticationContext(SubstituteLogger logging, Queue queue) {
