@@ -3,12 +3,14 @@ package d2;
 
 import android.content.Context;
 
+import com.google.android.datatransport.runtime.time.Clock;
+
 public class i_2 {
     public final Context context;
-    public final l2.a_2 wallClock;
-    public final l2.a_2 monotonicClock;
+    public final Clock wallClock;
+    public final Clock monotonicClock;
 
-    public i_2(Context context, l2.a_2 wallClock, l2.a_2 monotonicClock) {
+    public i_2(Context context, Clock wallClock, Clock monotonicClock) {
         this.context = context;
         this.wallClock = wallClock;
         this.monotonicClock = monotonicClock;

@@ -2,13 +2,16 @@
 // value of each priority.
 package i2;
 
+import com.google.android.datatransport.Priority;
+import com.google.android.datatransport.runtime.time.Clock;
+
 import java.util.Map;
 
 public final class b_2 extends e_2 {
-    public final l2.a_2 clock;
-    public final Map<z1.b_2, e_2.a_2> values;
+    public final Clock clock;
+    public final Map<Priority, e_2.a_2> values;
 
-    public b_2(l2.a_2 clock, Map<z1.b_2, e_2.a_2> values) {
+    public b_2(Clock clock, Map<Priority, e_2.a_2> values) {
         this.clock = clock;
         this.values = values;
     }

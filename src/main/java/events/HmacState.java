@@ -11,6 +11,7 @@ import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
+import com.google.android.datatransport.runtime.time.Clock;
 
 import d2.i_2;
 
@@ -169,14 +170,14 @@ public class HmacState implements ResourceTranscoder, Provider
 
     @Override
     public Object get() {
-        // innerPad must provide a Context, and digestTarget and outerPad one l2.a_2 each, passed
+        // innerPad must provide a Context, and digestTarget and outerPad one Clock each, passed
         // to i_2 in that order.
         Provider contextProvider = (Provider) innerPad;
         Context context = (Context) contextProvider.get();
         Provider clockProvider1 = (Provider) digestTarget;
-        l2.a_2 clock1 = (l2.a_2) clockProvider1.get();
+        Clock clock1 = (Clock) clockProvider1.get();
         Provider clockProvider2 = (Provider) outerPad;
-        l2.a_2 clock2 = (l2.a_2) clockProvider2.get();
+        Clock clock2 = (Clock) clockProvider2.get();
         return new i_2(context, clock1, clock2);
     }
 }

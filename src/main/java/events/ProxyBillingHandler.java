@@ -9,6 +9,8 @@ import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
 import com.android.billingclient.api.ProxyBillingActivityV2;
+import com.google.android.datatransport.Priority;
+import com.google.android.datatransport.runtime.time.Clock;
 import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.resource.bitmap.LazyBitmapDrawableResource;
@@ -100,12 +102,12 @@ public class ProxyBillingHandler implements
     @Override
     public Object get() {
         Provider provider = (Provider) target;
-        l2.a_2 clock = (l2.a_2) provider.get();
-        // Every value of z1.b_2 needs an entry here, or the check below throws.
-        HashMap<z1.b_2, i2.e_2.a_2> configs = new HashMap<>();
+        Clock clock = (Clock) provider.get();
+        // Every value of Priority needs an entry here, or the check below throws.
+        HashMap<Priority, i2.e_2.a_2> configs = new HashMap<>();
 
         //--- default ---
-        z1.b_2 priorityDefault = z1.b_2.DEFAULT;
+        Priority priorityDefault = Priority.DEFAULT;
         // 1000L * 60 * 60 * 24 equals 86,400,000; DEFAULT passes 30,000 to b, HIGHEST 1,000 and
         // VERY_LOW 86,400,000, while all three pass 86,400,000 to c.
         i2.e_2.a_2.a_3 builderDefault = i2.e_2.a_2.a();
@@ -114,14 +116,14 @@ public class ProxyBillingHandler implements
         configs.put(priorityDefault, builderDefault.a());
 
         //--- highest ---
-        z1.b_2 priorityHighest = z1.b_2.HIGHEST;
+        Priority priorityHighest = Priority.HIGHEST;
         i2.e_2.a_2.a_3 builderHighest = i2.e_2.a_2.a();
         builderHighest.b(1000L);
         builderHighest.c(1000L * 60 * 60 * 24);
         configs.put(priorityHighest, builderHighest.a());
 
         //--- low ---
-        z1.b_2 priorityLow = z1.b_2.VERY_LOW;
+        Priority priorityLow = Priority.VERY_LOW;
         i2.e_2.a_2.a_3 builderLow = i2.e_2.a_2.a();
         builderLow.b(1000L * 60 * 60 * 24);
         builderLow.c(1000L * 60 * 60 * 24);
@@ -139,8 +141,8 @@ public class ProxyBillingHandler implements
         Objects.requireNonNull(clock, "missing required property: clock");
 
         // Checks that all priorities are defined
-        if (configs.keySet().size() < z1.b_2.values().length) {
-            // Only DEFAULT, HIGHEST and VERY_LOW are put, so any further z1.b_2 value makes this
+        if (configs.keySet().size() < Priority.values().length) {
+            // Only DEFAULT, HIGHEST and VERY_LOW are put, so any further Priority value makes this
             // throw.
             throw new IllegalStateException("Not all priorities have been configured");
         }

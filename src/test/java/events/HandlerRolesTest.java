@@ -29,6 +29,8 @@ import com.bumptech.glide.load.resource.bytes.BytesResource;
 import com.bumptech.glide.load.resource.gif.GifBitmapProvider;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
+import com.google.android.datatransport.Priority;
+import com.google.android.datatransport.runtime.time.Clock;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -85,15 +87,15 @@ public class HandlerRolesTest {
 
     @Test
     public void schedulerConfigCoversEveryPriority() {
-        l2.a_2 clock = new l2.a_2() {};
+        Clock clock = () -> 1L;
         i2.b_2 config = (i2.b_2) new ProxyBillingHandler((Provider) () -> clock).get();
         assertSame(clock, config.clock);
-        i2.c fast = (i2.c) config.values.get(z1.b_2.HIGHEST);
-        i2.c idle = (i2.c) config.values.get(z1.b_2.VERY_LOW);
+        i2.c fast = (i2.c) config.values.get(Priority.HIGHEST);
+        i2.c idle = (i2.c) config.values.get(Priority.VERY_LOW);
         assertEquals(1000L, fast.delta);
         assertEquals(86400000L, fast.maxAllowedDelay);
         assertEquals(Collections.emptySet(), fast.flags);
-        assertEquals(30000L, ((i2.c) config.values.get(z1.b_2.DEFAULT)).delta);
+        assertEquals(30000L, ((i2.c) config.values.get(Priority.DEFAULT)).delta);
         assertEquals(Collections.singleton(i2.e_2.b_2.DEVICE_IDLE), idle.flags);
 
         NullPointerException e = assertThrows(NullPointerException.class,
@@ -124,7 +126,7 @@ public class HandlerRolesTest {
     @Test
     public void creationContextGetsContextAndBothClocks() {
         Context context = RuntimeEnvironment.getApplication();
-        l2.a_2 wall = new l2.a_2() {}, monotonic = new l2.a_2() {};
+        Clock wall = () -> 1L, monotonic = () -> 2L;
         d2.i_2 made = (d2.i_2) new HmacState((Provider) () -> context, (Provider) () -> wall, (Provider) () -> monotonic).get();
         assertSame(context, made.context);
         assertSame(wall, made.wallClock);

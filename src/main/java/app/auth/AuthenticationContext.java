@@ -6,6 +6,8 @@ import c2.q_2;
 import c2.r;
 import c2.s_2;
 
+import com.google.android.datatransport.Encoding;
+
 import app.storage.k_2;
 
 import j2.p_2;
@@ -169,7 +171,7 @@ public class AuthenticationContext implements Provider, f8.b_2 {
 		}
 	}
 
-	public z1.c createEncoder(String realm, z1.a_2 type, k_2 options) {
+	public z1.c createEncoder(String realm, Encoding type, k_2 options) {
 		// Layout: first is the Set of supported types, second a q_2 and third an s_2. An
 		// unsupported type throws IllegalArgumentException.
 		if (!((Set) this.first).contains(type)) {

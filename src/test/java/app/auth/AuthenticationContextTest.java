@@ -10,6 +10,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.google.android.datatransport.Encoding;
+
 import java.io.IOException;
 import java.util.ArrayDeque;
 import java.util.Collections;
@@ -70,13 +72,13 @@ public class AuthenticationContextTest {
         assertEquals("events.db", store.name);
         assertEquals(3, store.version);
 
-        z1.a_2 proto = new z1.a_2();
+        Encoding proto = Encoding.of("proto");
         c2.q_2 transport = new c2.q_2();
         AuthenticationContext factory = new AuthenticationContext(Collections.singleton(proto), transport, new c2.s_2(), 3);
         c2.r<?> encoder = (c2.r<?>) factory.createEncoder("realm", proto, null);
         assertSame(transport, encoder.context);
         assertEquals("realm", encoder.name);
-        assertThrows(IllegalArgumentException.class, () -> factory.createEncoder("realm", new z1.a_2(), null));
+        assertThrows(IllegalArgumentException.class, () -> factory.createEncoder("realm", Encoding.of("json"), null));
     }
 
     @Test
