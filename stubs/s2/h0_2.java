@@ -4,13 +4,15 @@ package s2;
 
 import app.storage.v_2;
 
+import com.google.android.gms.tasks.TaskCompletionSource;
+
 public final class h0_2 {
     public final int type;
     public final j_2 call;
-    public final p3.c source;
+    public final TaskCompletionSource source;
     public final v_2 mapper;
 
-    public h0_2(int type, j_2 call, p3.c source, v_2 mapper) {
+    public h0_2(int type, j_2 call, TaskCompletionSource source, v_2 mapper) {
         this.type = type;
         this.call = call;
         this.source = source;

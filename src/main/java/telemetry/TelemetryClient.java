@@ -7,6 +7,8 @@ import androidx.appcompat.app.t;
 
 import com.google.android.gms.common.Feature;
 import com.google.android.gms.common.internal.TelemetryData;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import g3.f_2;
 
@@ -14,8 +16,6 @@ import app.storage.v_2;
 
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicInteger;
-
-import p3.g_2;
 
 import s2.b0_2;
 import s2.f0_2;
@@ -44,7 +44,7 @@ public final class TelemetryClient extends r2.c implements j_2
      * Queues the write on the handler as message 4 and returns at once; the returned task
      * completes through taskSource.
      */
-    public final g_2 logData(TelemetryData data)
+    public final Task logData(TelemetryData data)
     {
         s2.j_2.a_2 builder = new s2.j_2.a_2<>();
         builder.b = false;
@@ -52,7 +52,7 @@ public final class TelemetryClient extends r2.c implements j_2
         Feature[] features = {f_2.a};
         builder.c = features;
         f0_2 request = new f0_2(builder, features, false, 0);
-        p3.c taskSource = new p3.c<>();
+        TaskCompletionSource taskSource = new TaskCompletionSource<>();
         v_2 client = g;
         s2.d_2 handler = this.h;
         // A missing handler throws NullPointerException before anything is built or queued.
@@ -65,6 +65,6 @@ public final class TelemetryClient extends r2.c implements j_2
         handler.n.sendMessage(message);
         // This is the task of the same source passed into the wrapped request, so that request is
         // what completes it.
-        return taskSource.a;
+        return taskSource.getTask();
     }
 }

@@ -14,6 +14,7 @@ import android.os.MessageQueue;
 
 import com.google.android.gms.common.Feature;
 import com.google.android.gms.common.internal.TelemetryData;
+import com.google.android.gms.tasks.Task;
 
 import java.lang.reflect.Field;
 
@@ -29,8 +30,8 @@ public class TelemetryClientTest {
     @Test
     public void logDataQueuesCallOnManagerHandler() throws Exception {
         TelemetryClient client = new TelemetryClient(context, new u2.k_2());
-        TelemetryData data = new TelemetryData();
-        p3.g_2 task = client.logData(data);
+        TelemetryData data = new TelemetryData(0, null);
+        Task task = client.logData(data);
 
         assertTrue(client.h.n.hasMessages(4));
         // the queue's head, read from the framework's field (Robolectric's paused looper has no getter)
@@ -40,7 +41,7 @@ public class TelemetryClientTest {
         assertEquals(4, message.what);
         s2.b0_2 envelope = (s2.b0_2) message.obj;
         assertSame(client, envelope.client);
-        assertSame(task, envelope.call.source.a);
+        assertSame(task, envelope.call.source.getTask());
         assertSame(client.g, envelope.call.mapper);
         s2.f0_2 call = (s2.f0_2) envelope.call.call;
         assertSame(data, ((androidx.appcompat.app.t) call.builder.a).a);
