@@ -14,7 +14,7 @@ import smb.ListDirParam;
  * Holds the SMB client of the screen; without a client it is not ready.
  */
 public class SmbConnection {
-    public SmbClient target;
+    public SmbClient client;
 
     public SmbConnection() {
     }
@@ -23,23 +23,23 @@ public class SmbConnection {
      * Whether the client is connected; false without a client.
      */
     public boolean isReady() {
-        SmbClient client = target;
+        SmbClient client = this.client;
         return client == null ? false : client.isConnected();
     }
 
     /**
      * Connects the client; false without a client.
      */
-    public boolean authenticate(SMBSetting setting, ListDirParam listener) throws SmbException {
-        SmbClient client = target;
-        return client == null ? false : client.connect(setting, listener);
+    public boolean authenticate(SMBSetting setting, ListDirParam browsePath) throws SmbException {
+        SmbClient client = this.client;
+        return client == null ? false : client.connect(setting, browsePath);
     }
 
     /**
      * Lists the given path; an empty list without a client.
      */
     public ArrayList<MyFile> listFiles(String path) throws SmbException {
-        SmbClient client = target;
+        SmbClient client = this.client;
         return client == null ? new ArrayList<>() : client.listFiles(path);
     }
 }

@@ -162,11 +162,11 @@ public class ProxyBillingHandler implements
      * Connects the wrapped client; false without a client.
      *
      * @param setting Full setting object
-     * @param listener Connection callback
+     * @param browsePath The remote folder being browsed
      */
-    public boolean authenticate(SMBSetting setting, ListDirParam listener) throws SmbException {
+    public boolean authenticate(SMBSetting setting, ListDirParam browsePath) throws SmbException {
         SmbClient client = (SmbClient) target;
-        return client == null ? false : client.connect(setting, listener);
+        return client == null ? false : client.connect(setting, browsePath);
     }
 
     /**

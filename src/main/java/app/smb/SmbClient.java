@@ -16,7 +16,7 @@ import smb.ListDirParam;
  */
 public interface SmbClient {
     boolean isConnected();
-    boolean connect (SMBSetting setting, ListDirParam connectionListener) throws SmbException;
+    boolean connect (SMBSetting setting, ListDirParam browsePath) throws SmbException;
     void disconnect() throws SmbException;
 
     ArrayList<MyFile> listFiles(String path) throws SmbException;
@@ -24,7 +24,7 @@ public interface SmbClient {
     /**
      * No checked exception is declared, so a failed folder creation never reaches the caller.
      */
-    void createDirectory2(String subdir, String folder);
+    void createDirectory(String subdir, String folder);
 
     boolean uploadFile(Context context, Uri localfile_uri, String remotePath, ProgressListener progressListener) throws SmbException;
     boolean downloadFile(Context context, String remoteFullName, String localFileName, Uri selectedFolderUri, ProgressListener progressListener) throws SmbException;

@@ -80,7 +80,7 @@ public class SmbFileClient implements SmbClient
     }
 
     @Override
-    public void createDirectory2(String subdir, String folder)
+    public void createDirectory(String subdir, String folder)
     {
         // An empty subdir or folder is a silent no-op.
         if (subdir.length() == 0) return;
@@ -178,7 +178,7 @@ public class SmbFileClient implements SmbClient
     }
 
     @Override
-    public boolean connect(SMBSetting setting, ListDirParam connectionListener) throws SmbException
+    public boolean connect(SMBSetting setting, ListDirParam browsePath) throws SmbException
     {
         // Stored before the probe, so settings stay set even when connect fails or returns false.
         settings = setting;

@@ -93,7 +93,7 @@ public class SmbjClient implements SmbClient
     }
 
     @Override
-    public void createDirectory2(String subdir, String folder)
+    public void createDirectory(String subdir, String folder)
     {
         final SMB2CreateOptions folderOptions = SMB2CreateOptions.FILE_DIRECTORY_FILE;
         if (share == null) return;
@@ -237,7 +237,7 @@ public class SmbjClient implements SmbClient
     }
 
     @Override
-    public boolean connect(SMBSetting setting, ListDirParam connectionListener) throws SmbException
+    public boolean connect(SMBSetting setting, ListDirParam browsePath) throws SmbException
     {
         settings = setting;
         try

@@ -31,29 +31,29 @@ public class CloudCopyTask extends AsyncTask<String, Integer, Void>
 	public long startTime;
 	/** duration time of copy operation */
 	public long duration;
-	public SmbConnection smbClient;
+	public SmbConnection smbConnection;
 	public ProgressBar progressBar;
 	/** select files */
 	public ArrayList<FileItem> entries;
 	public String remotePath;
 	public SMBSetting setting;
-	public ListDirParam credentials;
+	public ListDirParam browsePath;
 	public Context context;
 	public Handler handler;
 	public FolderSummary stats;
 
-	public CloudCopyTask(Context context, Activity activity, SmbConnection smbClient, ProgressBar progressBar,
+	public CloudCopyTask(Context context, Activity activity, SmbConnection smbConnection, ProgressBar progressBar,
 			Handler handler, ArrayList<FileItem> files, String remotePath, SMBSetting setting,
-			ListDirParam credentials)
+			ListDirParam browsePath)
 	{
 		this.context = context;
-		this.smbClient = smbClient;
+		this.smbConnection = smbConnection;
 		this.progressBar = progressBar;
 		this.handler = handler;
 		this.entries = files;
 		this.remotePath = remotePath;
 		this.setting = setting;
-		this.credentials = credentials;
+		this.browsePath = browsePath;
 	}
 
 	/**
@@ -74,9 +74,9 @@ public class CloudCopyTask extends AsyncTask<String, Integer, Void>
 				// If creating the remote directory throws, its whole subtree is skipped.
 				try
 				{
-					if (smbClient.target != null)
+					if (smbConnection.client != null)
 					{
-						smbClient.target.createDirectory2(parentPath.path, entry.name);
+						smbConnection.client.createDirectory(parentPath.path, entry.name);
 					}
 				} catch (Exception ex)
 				{
@@ -108,9 +108,9 @@ public class CloudCopyTask extends AsyncTask<String, Integer, Void>
 				// run.
 				try
 				{
-					if (smbClient.target != null)
+					if (smbConnection.client != null)
 					{
-						smbClient.target.uploadFile(context, entry.uri, dest, new ProgressListener()
+						smbConnection.client.uploadFile(context, entry.uri, dest, new ProgressListener()
 						{
 							@Override
 							public void onProgress(long delta)
@@ -142,10 +142,10 @@ public class CloudCopyTask extends AsyncTask<String, Integer, Void>
 		try
 		{
 			// Logs in with a new ListDirParam that carries only a copy of the path.
-			Objects.requireNonNull(credentials);
+			Objects.requireNonNull(browsePath);
 			ListDirParam copy = new ListDirParam();
-			copy.path = new String(credentials.path);
-			bLogOK = smbClient.authenticate(setting, copy);
+			copy.path = new String(browsePath.path);
+			bLogOK = smbConnection.authenticate(setting, copy);
 		} catch (Exception ex)
 		{
 			ex.printStackTrace();

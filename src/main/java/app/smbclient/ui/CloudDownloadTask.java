@@ -27,13 +27,13 @@ import java.util.Objects;
  */
 public class CloudDownloadTask extends AsyncTask<String, Integer, Void> {
     public Context context;
-    public SmbConnection smbClient;
+    public SmbConnection smbConnection;
     public ProgressBar progressBar;
     /** select files */
     public ArrayList<MyFile> files;
     public DocumentFile folder;
     public SMBSetting setting;
-    public ListDirParam credentials;
+    public ListDirParam browsePath;
     public Handler handler;
     public FolderSummary stats;
     /** start time of copy operation */
@@ -41,17 +41,17 @@ public class CloudDownloadTask extends AsyncTask<String, Integer, Void> {
     /** duration time of copy operation */
     public long duration;
 
-    public CloudDownloadTask(Context context, Activity activity, SmbConnection smbClient, ProgressBar progressBar,
+    public CloudDownloadTask(Context context, Activity activity, SmbConnection smbConnection, ProgressBar progressBar,
                              Handler handler, ArrayList<MyFile> files, DocumentFile folder, SMBSetting setting,
-                             ListDirParam credentials) {
+                             ListDirParam browsePath) {
         this.context = context;
-        this.smbClient = smbClient;
+        this.smbConnection = smbConnection;
         this.progressBar = progressBar;
         this.handler = handler;
         this.files = files;
         this.folder = folder;
         this.setting = setting;
-        this.credentials = credentials;
+        this.browsePath = browsePath;
     }
 
     /**
@@ -73,7 +73,7 @@ public class CloudDownloadTask extends AsyncTask<String, Integer, Void> {
                 ArrayList<MyFile> list = new ArrayList<>();
                 // If listing fails the list stays empty, leaving an empty local folder.
                 try {
-                    list = smbClient.listFiles(fullPath);
+                    list = smbConnection.listFiles(fullPath);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -94,8 +94,8 @@ public class CloudDownloadTask extends AsyncTask<String, Integer, Void> {
             // entries still run.
             try {
                 Uri uri = folder.getUri();
-                if (smbClient.target != null) {
-                    smbClient.target.downloadFile(context, fullPath, entry.name, uri, new ProgressListener() {
+                if (smbConnection.client != null) {
+                    smbConnection.client.downloadFile(context, fullPath, entry.name, uri, new ProgressListener() {
                         @Override
                         public void onProgress(long delta) {
                             stats.currentTransferred += delta;
@@ -125,10 +125,10 @@ public class CloudDownloadTask extends AsyncTask<String, Integer, Void> {
 
         try {
             // Logs in with a new ListDirParam that carries only a copy of the path.
-            Objects.requireNonNull(credentials);
+            Objects.requireNonNull(browsePath);
             ListDirParam copy = new ListDirParam();
-            copy.path = new String(credentials.path);
-            bLogOK = smbClient.authenticate(setting, copy);
+            copy.path = new String(browsePath.path);
+            bLogOK = smbConnection.authenticate(setting, copy);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

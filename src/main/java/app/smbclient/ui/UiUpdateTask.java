@@ -46,9 +46,9 @@ public final class UiUpdateTask implements Runnable
                 try
                 {
                     activity.runOnUiThread(new UiUpdateTask(activity, 9));
-                    if (activity.smbConnection.target != null)
+                    if (activity.smbConnection.client != null)
                     {
-                        activity.smbConnection.target.disconnect();
+                        activity.smbConnection.client.disconnect();
                     }
                 } catch (Exception ex)
                 {
@@ -94,27 +94,27 @@ public final class UiUpdateTask implements Runnable
                 Objects.requireNonNull(activity);
                 try
                 {
-                    if (activity.smbConnection.target == null)
+                    if (activity.smbConnection.client == null)
                     {
                         if (activity.selectedSite.smbV2V3)
                         {
-                            activity.smbConnection.target = new SmbjClient();
+                            activity.smbConnection.client = new SmbjClient();
                         } else
                         {
-                            activity.smbConnection.target = new SmbFileClient();
+                            activity.smbConnection.client = new SmbFileClient();
                         }
                     } else
                     {
-                        if (activity.smbConnection.target != null)
+                        if (activity.smbConnection.client != null)
                         {
-                            activity.smbConnection.target.disconnect();
+                            activity.smbConnection.client.disconnect();
                         }
                         if (activity.selectedSite.smbV2V3)
                         {
-                            activity.smbConnection.target = new SmbjClient();
+                            activity.smbConnection.client = new SmbjClient();
                         } else
                         {
-                            activity.smbConnection.target = new SmbFileClient();
+                            activity.smbConnection.client = new SmbFileClient();
                         }
                     }
                     // A successful login lists and posts 4. A refused login posts 5, and an
