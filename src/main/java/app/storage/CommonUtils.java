@@ -72,7 +72,7 @@ public class CommonUtils implements Component, Encoder, com.bumptech.glide.manag
      * Returns the part of the name after its last dot, or an empty string
      * if the name has no dot.
      */
-    public static String simpleNameOf(final String name) {
+    public static String extensionOf(final String name) {
         final String text = name;
         final int dot = text.lastIndexOf(".");
 

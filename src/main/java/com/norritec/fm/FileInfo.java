@@ -28,13 +28,13 @@ public class FileInfo extends FileItem {
         }
     }
 
-    // Types are extensions (CommonUtils.simpleNameOf); same type: by name, ascending in both directions.
+    // Types are extensions (CommonUtils.extensionOf); same type: by name, ascending in both directions.
     public static class TypeAscComparator implements Comparator<FileItem> {
         @Override
         public int compare(FileItem a, FileItem b) {
             int r = foldersFirst(a, b);
             if (r == 0)
-                r = CommonUtils.simpleNameOf(a.name).compareToIgnoreCase(CommonUtils.simpleNameOf(b.name));
+                r = CommonUtils.extensionOf(a.name).compareToIgnoreCase(CommonUtils.extensionOf(b.name));
             return r != 0 ? r : a.name.compareToIgnoreCase(b.name);
         }
     }
@@ -44,7 +44,7 @@ public class FileInfo extends FileItem {
         public int compare(FileItem a, FileItem b) {
             int r = foldersFirst(a, b);
             if (r == 0)
-                r = CommonUtils.simpleNameOf(b.name).compareToIgnoreCase(CommonUtils.simpleNameOf(a.name));
+                r = CommonUtils.extensionOf(b.name).compareToIgnoreCase(CommonUtils.extensionOf(a.name));
             return r != 0 ? r : a.name.compareToIgnoreCase(b.name);
         }
     }

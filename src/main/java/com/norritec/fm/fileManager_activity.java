@@ -249,7 +249,7 @@ public class fileManager_activity extends AppCompatActivity {
         // "txt,csv" turns "log" into "log.txt". This is skipped when the filter has "*.*" or a
         // piece matching the simple name.
         if (requestType==1) {
-            srcfile = CommonUtils.simpleNameOf(newfile);
+            srcfile = CommonUtils.extensionOf(newfile);
             String[] pieces = fileFilter.split(",");
 
             for (int j = 0; j < pieces.length; j++) {
@@ -650,7 +650,7 @@ public class fileManager_activity extends AppCompatActivity {
         {
             folderSpinner.setVisibility(View.GONE);
         }
-        CommonUtils.simpleNameOf(defaultFileOrPath);
+        CommonUtils.extensionOf(defaultFileOrPath);
         // The extension button shows the filter pieces joined by commas, or just "*.*" when that
         // comes first.
         String [] pieces = fileFilter.split(",");

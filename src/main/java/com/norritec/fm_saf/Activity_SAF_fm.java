@@ -179,9 +179,9 @@ public class Activity_SAF_fm extends Activity {
             // save mode
             Log.v(logTag, "folder uri : " + currentDirUri.toString());
             b.putString("DOC_URI_FOLDER", currentDirUri.toString());
-            String simplename = CommonUtils.simpleNameOf(filename);
+            String simplename = CommonUtils.extensionOf(filename);
             // No extension is added when any pattern is "*.*" or a pattern equals
-            // simpleNameOf(filename), ignoring case.
+            // extensionOf(filename), ignoring case.
             boolean need_extension = true;
             for (int i = 0; i < filterPatterns.length; i++) {
                 String filter = filterPatterns[i];

@@ -37,7 +37,7 @@ public class SafFileEntry extends FileItem {
     }
 
     public static boolean matches(String name, String[] patterns) {
-        String ext = CommonUtils.simpleNameOf(name);
+        String ext = CommonUtils.extensionOf(name);
         for (String p : patterns) {
             if (p.compareToIgnoreCase("*.*") == 0 || p.compareToIgnoreCase(ext) == 0)
                 return true;
