@@ -1,21 +1,25 @@
 package app.auth;
 
+import com.hierynomus.ntlm.messages.NtlmNegotiateFlag;
+import com.hierynomus.ntlm.messages.WindowsVersion;
+import com.hierynomus.spnego.SpnegoToken;
+
 import java.util.Set;
 
 /**
- * Plain holder; fields start null and only credential is set by the one-argument constructor.
+ * Plain holder; fields start null and only negToken is set by the one-argument constructor.
  */
 public class AuthResponse {
-	public o5.g_2 credential;
-	public q4.i_2 session;
-    public byte[] token;
-    public Set<q4.e_2> mechanisms;
-    public String principal;
+	public SpnegoToken negToken;
+	public WindowsVersion windowsVersion;
+    public byte[] sessionKey;
+    public Set<NtlmNegotiateFlag> negotiateFlags;
+    public String netBiosName;
 
     public AuthResponse() {
     }
 
-    public AuthResponse(o5.g_2 credential) {
-        this.credential = credential;
+    public AuthResponse(SpnegoToken negToken) {
+        this.negToken = negToken;
     }
 }

@@ -1,22 +1,24 @@
 package app.auth;
 
+import com.hierynomus.ntlm.messages.NtlmChallenge;
+import com.hierynomus.ntlm.messages.NtlmNegotiateFlag;
+
 import java.util.function.Predicate;
 
 /**
- * Passes only mechanisms that are absent from the exclusions' c_3 set.
+ * Passes only the flags that the challenge does not negotiate.
  */
 public final class ExclusionPredicate implements Predicate {
-    public final q4.b_2 exclusions;
+    public final NtlmChallenge challenge;
 
     @Override
     public final boolean test(Object object) {
-    	q4.b_2 exclusions = this.exclusions;
-    	// Anything other than a q4.e_2 throws ClassCastException.
-    	q4.e_2 mechanism = (q4.e_2) object;
-    	return !exclusions.c_3.contains(mechanism);
+    	// Anything other than an NtlmNegotiateFlag throws ClassCastException.
+    	NtlmNegotiateFlag flag = (NtlmNegotiateFlag) object;
+    	return !challenge.getNegotiateFlags().contains(flag);
     }
 
-    public ExclusionPredicate(q4.b_2 exclusions) {
-        this.exclusions = exclusions;
+    public ExclusionPredicate(NtlmChallenge challenge) {
+        this.challenge = challenge;
     }
 }

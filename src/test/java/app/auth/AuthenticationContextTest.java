@@ -11,11 +11,15 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.google.android.datatransport.Encoding;
+import com.hierynomus.ntlm.messages.NtlmChallenge;
+import com.hierynomus.ntlm.messages.NtlmNegotiateFlag;
+import com.hierynomus.protocol.commons.buffer.Buffer;
+import com.hierynomus.protocol.commons.buffer.Endian;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayDeque;
 import java.util.Collections;
-import java.util.Set;
 
 import javax.inject.Provider;
 
@@ -82,11 +86,16 @@ public class AuthenticationContextTest {
     }
 
     @Test
-    public void exclusionPredicatePassesOnlyMechanismsNotExcluded() {
-        q4.e_2 excluded = new q4.e_2();
-        Set<q4.e_2> set = Collections.singleton(excluded);
-        ExclusionPredicate predicate = new ExclusionPredicate(new q4.b_2(set));
-        assertFalse(predicate.test(excluded));
-        assertTrue(predicate.test(new q4.e_2()));
+    public void exclusionPredicatePassesOnlyFlagsNotNegotiated() throws Exception {
+        // a CHALLENGE message whose only negotiated flag is NTLMSSP_NEGOTIATE_UNICODE (1)
+        byte[] message = new byte[56];
+        System.arraycopy("NTLMSSP\0".getBytes(StandardCharsets.US_ASCII), 0, message, 0, 8);
+        message[8] = 2;
+        message[20] = 1;
+        NtlmChallenge challenge = new NtlmChallenge();
+        challenge.read(new Buffer.PlainBuffer(message, Endian.LE));
+        ExclusionPredicate predicate = new ExclusionPredicate(challenge);
+        assertFalse(predicate.test(NtlmNegotiateFlag.NTLMSSP_NEGOTIATE_UNICODE));
+        assertTrue(predicate.test(NtlmNegotiateFlag.NTLMSSP_NEGOTIATE_56));
     }
 }
