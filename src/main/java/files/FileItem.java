@@ -20,19 +20,19 @@ public class FileItem {
      * Marks every item in place; an empty list is left unchanged.
      */
     public static void selectAll(ArrayList<FileItem> list) {
-        for (int iC = 0; iC < list.size(); iC++) {
-            FileItem record = list.get(iC);
+        for (int i = 0; i < list.size(); i++) {
+            FileItem record = list.get(i);
             record.selected = true;
             // The same object is stored back, so the list's order and size never change.
-            list.set(iC, record);
+            list.set(i, record);
         }
     }
 
     public static void deselectAll(ArrayList<FileItem> list) {
-        for (int iC = 0; iC < list.size(); iC++) {
-            FileItem record = list.get(iC);
+        for (int i = 0; i < list.size(); i++) {
+            FileItem record = list.get(i);
             record.selected = false;
-            list.set(iC, record);
+            list.set(i, record);
         }
     }
 
@@ -42,11 +42,11 @@ public class FileItem {
      */
     public static class FileItemComparator implements java.util.Comparator<FileItem> {
         @Override
-        public int compare(FileItem bean1, FileItem bean2) {
+        public int compare(FileItem a, FileItem b) {
             // Sort with folder first then with name
-            return bean1.isDirectory == bean2.isDirectory
-                    ? bean1.name.compareToIgnoreCase(bean2.name)
-                    : bean1.isDirectory ? -1 : 1;
+            return a.isDirectory == b.isDirectory
+                    ? a.name.compareToIgnoreCase(b.name)
+                    : a.isDirectory ? -1 : 1;
         }
     }
 }

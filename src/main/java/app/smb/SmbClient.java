@@ -22,7 +22,7 @@ public interface SmbClient {
     ArrayList<MyFile> listFiles(String path) throws SmbException;
 
     /**
-     * No checked exception is declared, so a failed folder creation never reaches the caller.
+     * No checked exception is declared; SmbjClient can still throw an unchecked SMBApiException.
      */
     void createDirectory(String subdir, String folder);
 

@@ -50,17 +50,17 @@ public class SmbFileClient implements SmbClient
             SmbFile[] fileList = dir.listFiles();
 
             // rm /IPC$/ and /print$/ from list
-            ArrayList<SmbFile> fileList2 = new ArrayList<>();
+            ArrayList<SmbFile> visibleFiles = new ArrayList<>();
             for (SmbFile smb_file : fileList)
             {
                 String sfilename = smb_file.getName();
                 boolean b_ignore = false;
                 if (sfilename.endsWith("IPC$/")) b_ignore = true;
                 if (sfilename.endsWith("print$/")) b_ignore = true;
-                if (!b_ignore) fileList2.add(smb_file);
+                if (!b_ignore) visibleFiles.add(smb_file);
             }
 
-            for (SmbFile smb_file : fileList2)
+            for (SmbFile smb_file : visibleFiles)
             {
                 // remove / at tail
                 String filename = smb_file.getName();
@@ -141,9 +141,9 @@ public class SmbFileClient implements SmbClient
                 {
                     NtlmPasswordAuthentication credentials = new NtlmPasswordAuthentication("", settings.user, settings.password);
                     String smb_url = "smb://" + settings.host + ":" + settings.port + "/" + remoteFile;
-                    SmbFile remoteFile2 = new SmbFile(smb_url, credentials);
+                    SmbFile remoteSmbFile = new SmbFile(smb_url, credentials);
                     // append is false, so an existing remote file is overwritten from the start.
-                    out = new SmbFileOutputStream(remoteFile2, false);
+                    out = new SmbFileOutputStream(remoteSmbFile, false);
 
                     while ((bytesRead = is.read(buffer)) != -1)
                     {

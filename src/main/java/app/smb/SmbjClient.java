@@ -181,13 +181,13 @@ public class SmbjClient implements SmbClient
                 {
                     // upload
                     final EnumSet<AccessMask> mask = EnumSet.of(AccessMask.GENERIC_WRITE, AccessMask.GENERIC_READ);
-                    final EnumSet<FileAttributes> FILE_ATTRIBUTE_NORMAL = EnumSet.of(FileAttributes.FILE_ATTRIBUTE_NORMAL);
-                    final EnumSet<SMB2ShareAccess> FILE_SHARE_READ = EnumSet.of(SMB2ShareAccess.FILE_SHARE_READ);
+                    final EnumSet<FileAttributes> attributes = EnumSet.of(FileAttributes.FILE_ATTRIBUTE_NORMAL);
+                    final EnumSet<SMB2ShareAccess> shareAccess = EnumSet.of(SMB2ShareAccess.FILE_SHARE_READ);
                     EnumSet<SMB2CreateOptions> options = EnumSet.noneOf(SMB2CreateOptions.class);
 
                     // FILE_OVERWRITE_IF creates the file or truncates an existing one. Others may
                     // only read it while it is open.
-                    handle = share.openFile(remoteFile, mask, FILE_ATTRIBUTE_NORMAL, FILE_SHARE_READ, SMB2CreateDisposition.FILE_OVERWRITE_IF, options);
+                    handle = share.openFile(remoteFile, mask, attributes, shareAccess, SMB2CreateDisposition.FILE_OVERWRITE_IF, options);
                     long offset = 0;
 
                     while ((bytesRead = is.read(buffer)) != -1)
@@ -196,7 +196,7 @@ public class SmbjClient implements SmbClient
                         // chunk. Example: after two full 4096-byte reads, offset is 8192.
                         handle.write(buffer, offset, 0, bytesRead);
                         offset += bytesRead;
-                        if (progressListener != null) progressListener.onProgress((long)bytesRead);
+                        if (progressListener != null) progressListener.onProgress(bytesRead);
                     }
 
                     // Flushed before the handle is closed.

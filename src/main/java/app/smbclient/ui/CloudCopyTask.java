@@ -136,7 +136,6 @@ public class CloudCopyTask extends AsyncTask<String, Integer, Void>
 	@Override
 	protected Void doInBackground(String... strings)
 	{
-		String folderName = strings[0];
 		boolean bLogOK = false;
 
 		try

@@ -65,9 +65,9 @@ public class CloudDownloadTask extends AsyncTask<String, Integer, Void> {
         // Unselected entries are skipped, whether folder or file.
         if (entry.isDir) {
             if (entry.selected) {
-                DocumentFile fold2 = folder.createDirectory(entry.name);
+                DocumentFile subFolder = folder.createDirectory(entry.name);
                 // A null folder from createDirectory skips the whole subtree.
-                if (fold2 == null)
+                if (subFolder == null)
                     return;
                 String fullPath = entry.path + "/" + entry.name;
                 ArrayList<MyFile> list = new ArrayList<>();
@@ -79,8 +79,8 @@ public class CloudDownloadTask extends AsyncTask<String, Integer, Void> {
                 }
                 // Everything inside a selected folder is downloaded.
                 MyFile.selectAll(list);
-                for (MyFile entry2 : list) {
-                    downloadEntry(entry2, fold2);
+                for (MyFile child : list) {
+                    downloadEntry(child, subFolder);
                 }
             }
         } else {
@@ -120,7 +120,6 @@ public class CloudDownloadTask extends AsyncTask<String, Integer, Void> {
 
     @Override
     protected Void doInBackground(String... strings) {
-        String folderName = strings[0];
         boolean bLogOK = false;
 
         try {

@@ -17,23 +17,22 @@ public class ConfirmClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        SelectionDialog selection = dialog;
-        int selected = selection.ftpRadioGroup.getCheckedRadioButtonId();
+        int selected = dialog.remoteRadioGroup.getCheckedRadioButtonId();
 
         // Stays -1 when neither button is checked, so that side is left unchanged.
-        selection.ftpSelection = -1;
+        dialog.remoteSelection = -1;
         if (selected == R.id.rad_ftp_sel_all) {
-            selection.ftpSelection = 1;
+            dialog.remoteSelection = 1;
         } else if (selected == R.id.rad_ftp_sel_none) {
-            selection.ftpSelection = 2;
+            dialog.remoteSelection = 2;
         }
 
-        selected = selection.localRadioGroup.getCheckedRadioButtonId();
-        selection.localSelection = -1;
+        selected = dialog.localRadioGroup.getCheckedRadioButtonId();
+        dialog.localSelection = -1;
         if (selected == R.id.rad_local_sel_all) {
-            selection.localSelection = 1;
+            dialog.localSelection = 1;
         } else if (selected == R.id.rad_local_sel_none) {
-            selection.localSelection = 2;
+            dialog.localSelection = 2;
         }
 
         // Selections are stored first because the callback reads them from the dialog.

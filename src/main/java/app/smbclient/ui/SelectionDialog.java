@@ -17,8 +17,8 @@ public class SelectionDialog {
     public AlertDialog dialog;
     public Context context;
     public DialogCallback callback;
-    public RadioGroup ftpRadioGroup;
+    public RadioGroup remoteRadioGroup;
     public RadioGroup localRadioGroup;
-    public int ftpSelection = -1;   // -1=no choice, 1=select all, 2=select none
+    public int remoteSelection = -1; // -1=no choice, 1=select all, 2=select none
     public int localSelection = -1; // -1=no choice, 1=select all, 2=select none
 }

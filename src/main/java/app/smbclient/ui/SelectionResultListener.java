@@ -29,19 +29,17 @@ public class SelectionResultListener implements DialogCallback
         // Only 0, sent by ConfirmClickListener, acts. 1 from DismissClickListener changes nothing.
         if (result == 0)
         {
-            Activity_smb_client2 activity = this.activity;
-            SelectionDialog dialog = this.dialog;
             // These values were stored by ConfirmClickListener before the callback. 1 selects all
             // and 2 clears. -1 leaves that side and its all-selected flag untouched.
-            int ftpSelection = dialog.ftpSelection;
+            int remoteSelection = dialog.remoteSelection;
             int localSelection = dialog.localSelection;
             Objects.requireNonNull(activity);
-            if (ftpSelection == 1)
+            if (remoteSelection == 1)
             {
                 MyFile.selectAll(activity.remoteFiles);
                 activity.remoteAdapter.notifyDataSetChanged();
                 activity.remoteSelectionMode = true;
-            } else if (ftpSelection == 2)
+            } else if (remoteSelection == 2)
             {
                 MyFile.deselectAll(activity.remoteFiles);
                 activity.remoteAdapter.notifyDataSetChanged();

@@ -40,8 +40,6 @@ public final class UiUpdateTask implements Runnable
             // Errors are only printed.
             case 0:
             {
-                Activity_smb_client2 activity = this.activity;
-                int requestCode = Activity_smb_client2.DEFAULT_FLAG;
                 Objects.requireNonNull(activity);
                 try
                 {
@@ -60,8 +58,6 @@ public final class UiUpdateTask implements Runnable
             // failure posts 8.
             case 1:
             {
-                Activity_smb_client2 activity = this.activity;
-                int requestCode = Activity_smb_client2.DEFAULT_FLAG;
                 Objects.requireNonNull(activity);
                 try
                 {
@@ -79,7 +75,6 @@ public final class UiUpdateTask implements Runnable
             // posted.
             case 2:
             {
-                Activity_smb_client2 activity = this.activity;
                 activity.app.entries = UriNameUtils.listDocuments(activity.context, activity.currentLocalUri, true);
                 Collections.sort(activity.app.entries, new FileItem.FileItemComparator());
                 activity.runOnUiThread(new UiUpdateTask(activity, 10));
@@ -89,8 +84,6 @@ public final class UiUpdateTask implements Runnable
             // SmbjClient when smbV2V3 is set, otherwise SmbFileClient.
             case 3:
             {
-                Activity_smb_client2 activity = this.activity;
-                int requestCode = Activity_smb_client2.DEFAULT_FLAG;
                 Objects.requireNonNull(activity);
                 try
                 {
@@ -139,8 +132,6 @@ public final class UiUpdateTask implements Runnable
             // Same as 7 plus updateRemotePathView, posted after a new connection.
             case 4:
             {
-                Activity_smb_client2 activity = this.activity;
-                int requestCode = Activity_smb_client2.DEFAULT_FLAG;
                 Toast.makeText(activity, activity.getString(R.string.list_directory), Toast.LENGTH_SHORT).show();
                 activity.progressBar.setVisibility(View.INVISIBLE);
                 activity.updateRemotePathView();
@@ -150,24 +141,18 @@ public final class UiUpdateTask implements Runnable
             }
             case 5:
             {
-                Activity_smb_client2 activity = this.activity;
-                int requestCode = Activity_smb_client2.DEFAULT_FLAG;
                 Toast.makeText(activity, activity.getString(R.string.fail_to_connect_smb_server), Toast.LENGTH_SHORT).show();
                 activity.progressBar.setVisibility(View.INVISIBLE);
                 return;
             }
             case 6:
             {
-                Activity_smb_client2 activity = this.activity;
-                int requestCode = Activity_smb_client2.DEFAULT_FLAG;
                 Toast.makeText(activity, activity.getString(R.string.fail_to_connect_smb_server), Toast.LENGTH_SHORT).show();
                 activity.progressBar.setVisibility(View.INVISIBLE);
                 return;
             }
             case 7:
             {
-                Activity_smb_client2 activity = this.activity;
-                int requestCode = Activity_smb_client2.DEFAULT_FLAG;
                 Toast.makeText(activity, activity.getString(R.string.list_directory), Toast.LENGTH_SHORT).show();
                 activity.progressBar.setVisibility(View.INVISIBLE);
                 activity.remoteAdapter.files = activity.remoteFiles;
@@ -176,8 +161,6 @@ public final class UiUpdateTask implements Runnable
             }
             case 8:
             {
-                Activity_smb_client2 activity = this.activity;
-                int requestCode = Activity_smb_client2.DEFAULT_FLAG;
                 Toast.makeText(activity, activity.getString(R.string.fail_to_connect_smb_server), Toast.LENGTH_SHORT).show();
                 activity.progressBar.setVisibility(View.INVISIBLE);
                 return;
@@ -185,7 +168,6 @@ public final class UiUpdateTask implements Runnable
             // Empties the remote list in place and refreshes the adapter.
             case 9:
             {
-                Activity_smb_client2 activity = this.activity;
                 activity.remoteFiles.clear();
                 activity.remoteAdapter.notifyDataSetChanged();
                 return;
@@ -193,7 +175,6 @@ public final class UiUpdateTask implements Runnable
             // Handles 10 and any unknown action by showing the local listing.
             default:
             {
-                Activity_smb_client2 activity = this.activity;
                 activity.progressBarLocal.setVisibility(View.INVISIBLE);
                 activity.localAdapter.files = activity.app.entries;
                 activity.localAdapter.notifyDataSetChanged();

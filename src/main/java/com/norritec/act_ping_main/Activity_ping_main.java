@@ -25,7 +25,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.storage.AndroidVersionHelper;
 import app.util.AppUtils;
 
-import com.norritec.smbclient.Myapp;
 import com.norritec.smbclient.R;
 
 import app.filemanager.AlertDialogHelper;
@@ -61,7 +60,6 @@ public class Activity_ping_main extends AppCompatActivity implements View.OnClic
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
-        Myapp app = (Myapp) getApplication();
         // The result stays canceled unless it is set again later.
         setResult(RESULT_CANCELED);
 

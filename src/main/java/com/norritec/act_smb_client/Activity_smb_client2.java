@@ -25,7 +25,6 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.ProgressBar;
-import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -431,7 +430,7 @@ public class Activity_smb_client2 extends MyLangCompat implements View.OnClickLi
      */
     public void showTransferConfirm(final boolean bDownload) {
         MessageDialog dlg = new MessageDialog();
-        dlg.setup(context, this, getString(R.string.MESSAGE), getString(R.string.xfer_folder_inapp_item), getString(R.string.OK), getString(R.string.unlock), 2131230869);
+        dlg.setup(context, this, getString(R.string.MESSAGE), getString(R.string.xfer_folder_inapp_item), getString(R.string.OK), getString(R.string.unlock), R.drawable.dialog_icon);
         dlg.show();
 
         dlg.listener = new DialogCallback() {
@@ -514,7 +513,7 @@ public class Activity_smb_client2 extends MyLangCompat implements View.OnClickLi
             int sel_index = siteSpinner.getSelectedItemPosition();
             // getSelectedItemPosition returns -1 when the spinner has no entries, meaning no site
             // is configured.
-            if (sel_index == -1) {
+            if (sel_index == AdapterView.INVALID_POSITION) {
                 AlertDialogHelper.showAlert(context, getString(R.string.MESSAGE), getString(R.string.no_server), 0);
             } else {
                 // The old listing is cleared before connecting, so a failed connect leaves an
@@ -585,7 +584,6 @@ public class Activity_smb_client2 extends MyLangCompat implements View.OnClickLi
             currentLocalUri = parentFolderStack.get(0);
             parentFolderStack.remove(0);
 
-            DocumentFile.fromTreeUri(context, currentLocalUri);
             reloadLocalFolder();
         }
         if (view == uploadButton) {
@@ -827,7 +825,7 @@ public class Activity_smb_client2 extends MyLangCompat implements View.OnClickLi
             int sel_index = siteSpinner.getSelectedItemPosition();
             // Remember the chosen site by id, not by position. onResume rebuilds the spinner from
             // a freshly loaded site list, so positions may shift.
-            if (sel_index == -1) {
+            if (sel_index == AdapterView.INVALID_POSITION) {
                 lastSiteId = -1;
             } else {
                 lastSiteId = siteList.get(sel_index).id;
@@ -844,12 +842,8 @@ public class Activity_smb_client2 extends MyLangCompat implements View.OnClickLi
             dlg.builder = new AlertDialog.Builder(context);
             dlg.builder.setTitle(title);
             dlg.view = getLayoutInflater().inflate(R.layout.dialog_selection, null);
-            dlg.ftpRadioGroup = (RadioGroup) dlg.view.findViewById(R.id.rg_ftp);
+            dlg.remoteRadioGroup = (RadioGroup) dlg.view.findViewById(R.id.rg_ftp);
             dlg.localRadioGroup = (RadioGroup) dlg.view.findViewById(R.id.rg_local);
-            RadioButton radRemoteSelAll = (RadioButton) dlg.view.findViewById(R.id.rad_ftp_sel_all);
-            RadioButton radRemoteSelNone = (RadioButton) dlg.view.findViewById(R.id.rad_ftp_sel_none);
-            RadioButton radLocalSelAll = (RadioButton) dlg.view.findViewById(R.id.rad_local_sel_all);
-            RadioButton radLocalSelNone = (RadioButton) dlg.view.findViewById(R.id.rad_local_sel_none);
             dlg.builder.setView(dlg.view);
             dlg.builder.setPositiveButton(dlg.context.getString(R.string.OK), new NoOpClickListener(dlg));
             dlg.builder.setNegativeButton(dlg.context.getString(R.string.CANCEL), new CancelClickListener(dlg));

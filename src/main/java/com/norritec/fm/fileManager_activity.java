@@ -157,8 +157,7 @@ public class fileManager_activity extends AppCompatActivity {
 
         if (position >= 0 && position < cnt)
         {
-            FileInfo src = fileItems.get(position);
-            dest = src;
+            dest = fileItems.get(position);
         }
         return dest;
     }
@@ -238,7 +237,7 @@ public class fileManager_activity extends AppCompatActivity {
     public void OnLoadSaveBtn_Click(View v)
     {
         String newfile = filenameEdit.getText().toString();
-        String srcfile;
+        String extension;
         String fullpath;
         boolean apply_ext = true;
 
@@ -247,16 +246,16 @@ public class fileManager_activity extends AppCompatActivity {
 
         // Save mode: the first filter piece is appended verbatim after a dot, e.g. filter
         // "txt,csv" turns "log" into "log.txt". This is skipped when the filter has "*.*" or a
-        // piece matching the simple name.
+        // piece matching the extension.
         if (requestType==1) {
-            srcfile = CommonUtils.extensionOf(newfile);
+            extension = CommonUtils.extensionOf(newfile);
             String[] pieces = fileFilter.split(",");
 
             for (int j = 0; j < pieces.length; j++) {
                 if (pieces[j].compareToIgnoreCase("*.*") == 0) {
                     apply_ext = false;
                     break;
-                } else if (pieces[j].compareToIgnoreCase(srcfile) == 0) {
+                } else if (pieces[j].compareToIgnoreCase(extension) == 0) {
                     apply_ext = false;
                     break;
                 }
@@ -359,7 +358,6 @@ public class fileManager_activity extends AppCompatActivity {
 
         if (itemId == R.id.menu_rename)
         {
-            alert = new AlertDialog.Builder(context);
             final View view_rename = View.inflate(this, R.layout.fm_rename_details, null);
             final EditText et_newFilename =  view_rename.findViewById(R.id.et_newFilename);
             et_newFilename.setText(fi.name);
@@ -539,7 +537,6 @@ public class fileManager_activity extends AppCompatActivity {
                                 continue;
                             }
 
-                            f = new File ( currentPath, fileItems.get(i).name);
                             boolean success = f.delete();
                             Log.d(logTag, "delete_all_handler: file=" + fileItems.get(i).name + " -> " + (success?"OK" : "Fail") );
                             fileItems.remove(i);
@@ -644,13 +641,10 @@ public class fileManager_activity extends AppCompatActivity {
         if (title == null)
             title = "";
 
-        int flag = requestType;
-
         if (hideLocationSpinner)
         {
             folderSpinner.setVisibility(View.GONE);
         }
-        CommonUtils.extensionOf(defaultFileOrPath);
         // The extension button shows the filter pieces joined by commas, or just "*.*" when that
         // comes first.
         String [] pieces = fileFilter.split(",");
@@ -670,7 +664,7 @@ public class fileManager_activity extends AppCompatActivity {
             extensionButton.setText(s);
         }
 
-        if (flag==1)
+        if (requestType==1)
         {
             if (title.length()==0)
                 setTitle (R.string.fm_SAVE);
@@ -679,7 +673,7 @@ public class fileManager_activity extends AppCompatActivity {
 
             openSaveButton.setText(getString(R.string.fm_SAVE));
         }
-        else if (flag==2)
+        else if (requestType==2)
         {
             if (title.length()==0)
                 setTitle (R.string.fm_OPEN);
@@ -750,9 +744,9 @@ public class fileManager_activity extends AppCompatActivity {
         if (initialFileName.length()!=0)
             filenameEdit.setText(initialFileName);
 
-        ArrayList<String> deleted_filenames = new ArrayList<String>();
-        deleted_filenames.add("config.txt");
-        AppUtils.listFilesWithFilter(currentPath, fileFilter, deleted_filenames, fileItems);
+        ArrayList<String> excludedNames = new ArrayList<String>();
+        excludedNames.add("config.txt");
+        AppUtils.listFilesWithFilter(currentPath, fileFilter, excludedNames, fileItems);
 
         fileListAdapter = new FileListAdapter(this, fileItems);
         fileListView.setAdapter(fileListAdapter);
@@ -764,7 +758,6 @@ public class fileManager_activity extends AppCompatActivity {
         {
             public void onItemClick(AdapterView<?> parent, final View view, final int position, long id)
             {
-                fileListView.getItemAtPosition(position);
                 Log.v("Listview", "select " + position);
 
                 FileInfo fi = getFileItem(position);
@@ -778,9 +771,9 @@ public class fileManager_activity extends AppCompatActivity {
                     else
                         currentPath += fi.name;
                     pathLabel.setText(currentPath);
-                    ArrayList<String> deleted_filenames = new ArrayList<String>();
-                    deleted_filenames.add("config.txt");
-                    AppUtils.listFilesWithFilter(currentPath, fileFilter, deleted_filenames, fileItems);
+                    ArrayList<String> excludedNames = new ArrayList<String>();
+                    excludedNames.add("config.txt");
+                    AppUtils.listFilesWithFilter(currentPath, fileFilter, excludedNames, fileItems);
                     OnAscendToggleBtn_Click(null);
                     return;
                 }
@@ -867,9 +860,9 @@ public class fileManager_activity extends AppCompatActivity {
                 // Resets the location spinner to its placeholder, which its own listener ignores,
                 // so the folder is not listed twice.
                 folderSpinner.setSelection(DEFAULT_CODE);
-                ArrayList<String> deleted_filenames = new ArrayList<String>();
-                deleted_filenames.add("config.txt");
-                AppUtils.listFilesWithFilter(currentPath, fileFilter, deleted_filenames, fileItems);
+                ArrayList<String> excludedNames = new ArrayList<String>();
+                excludedNames.add("config.txt");
+                AppUtils.listFilesWithFilter(currentPath, fileFilter, excludedNames, fileItems);
                 OnAscendToggleBtn_Click(null);
             }
         });
@@ -901,9 +894,9 @@ public class fileManager_activity extends AppCompatActivity {
 
                 pathLabel.setText(currentPath);
 
-                ArrayList<String> deleted_filenames = new ArrayList<String>();
-                deleted_filenames.add("config.txt");
-                AppUtils.listFilesWithFilter(currentPath, fileFilter,deleted_filenames, fileItems);
+                ArrayList<String> excludedNames = new ArrayList<String>();
+                excludedNames.add("config.txt");
+                AppUtils.listFilesWithFilter(currentPath, fileFilter,excludedNames, fileItems);
                 OnAscendToggleBtn_Click(null);
             }
             @Override

@@ -179,7 +179,7 @@ public class Activity_SAF_fm extends Activity {
             // save mode
             Log.v(logTag, "folder uri : " + currentDirUri.toString());
             b.putString("DOC_URI_FOLDER", currentDirUri.toString());
-            String simplename = CommonUtils.extensionOf(filename);
+            String extension = CommonUtils.extensionOf(filename);
             // No extension is added when any pattern is "*.*" or a pattern equals
             // extensionOf(filename), ignoring case.
             boolean need_extension = true;
@@ -190,7 +190,7 @@ public class Activity_SAF_fm extends Activity {
                     need_extension = false;
                     break;
                 }
-                if (filter.compareToIgnoreCase(simplename) == 0)
+                if (filter.compareToIgnoreCase(extension) == 0)
                 {
                     need_extension = false;
                     break;
@@ -362,8 +362,8 @@ public class Activity_SAF_fm extends Activity {
             int takeFlags = resultData.getFlags();
             // Only the read and write grant bits are kept. Taking a persistable permission keeps
             // access after restarts, so the returned TREE_URI can be passed back in later.
-            int what = takeFlags & (Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-            getContentResolver().takePersistableUriPermission(resultData.getData(), what);
+            int grantFlags = takeFlags & (Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            getContentResolver().takePersistableUriPermission(resultData.getData(), grantFlags);
             treeUri = resultData.getData();
             Log.d(logTag, String.format("Open Directory result Uri : %s", resultData.getData()));
 
@@ -382,7 +382,6 @@ public class Activity_SAF_fm extends Activity {
         setResult(RESULT_CANCELED);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        LinearLayout ll_debug = (LinearLayout) findViewById(R.id.ll_debug);
         logView = (TextView) findViewById(R.id.tv_log);
         directoryView = (TextView) findViewById(R.id.tv_directory);
         updirButton = (Button) findViewById(R.id.btn_updir);
@@ -392,7 +391,6 @@ public class Activity_SAF_fm extends Activity {
         filterButton = (ImageButton) findViewById(R.id.ibtn_filter);
         sortOrderToggle = (ToggleButton) findViewById(R.id.tb_sortOrder);
         sortSpinner = (Spinner) findViewById(R.id.spinnerSort);
-        ImageButton ibtn_sort = (ImageButton) findViewById(R.id.ibtn_sort);
 
         filenameLabel = (TextView) findViewById(R.id.tv_filename2);
         filenameEdit = (EditText) findViewById(R.id.et_filename2);

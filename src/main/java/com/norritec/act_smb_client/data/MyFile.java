@@ -18,13 +18,13 @@ public class MyFile implements Parcelable {
     public long lastModified;  // last modify time
     public boolean selected;  //  file is selected
 
-    public MyFile(boolean folder, String strPath, String n, long sz, long ts, boolean bSelected) {
-        isDir = folder;
-        path = strPath;
-        name = n;
-        size = sz;
-        lastModified = ts;
-        selected = bSelected;
+    public MyFile(boolean isDir, String path, String name, long size, long lastModified, boolean selected) {
+        this.isDir = isDir;
+        this.path = path;
+        this.name = name;
+        this.size = size;
+        this.lastModified = lastModified;
+        this.selected = selected;
     }
 
     /**
