@@ -1,13 +1,13 @@
 package app.crypto;
 
 /**
- * Of these methods, only writeAll declares the checked CryptoException.
+ * Of these methods, only init declares the checked CryptoException.
  */
 public interface BufferSink
 {
     void write(byte[] buffer, int offset, int len);
-    void writeAll(byte[] buffer) throws CryptoException;
+    void init(byte[] key) throws CryptoException;
     void writeByte(byte b);
-    byte[] toByteArray();
+    byte[] doFinal();
     void append(byte[] buffer);
 }

@@ -3,11 +3,11 @@ package app.crypto;
 public interface CipherSession
 {
     /**
-     * getOutputSize is the only method here that declares the checked CryptoException.
+     * doFinal is the only method here that declares the checked CryptoException.
      */
     void init(CipherMode mode, byte[] keyBytes);
     int process(byte[] input, int inputOffset, int inputLength, byte[] output, int outputOffset);
-    int getOutputSize(byte[] input, int inputStart) throws CryptoException;
+    int doFinal(byte[] output, int outputOffset) throws CryptoException;
 
     enum CipherMode{ENCRYPT, DECRYPT}
 }

@@ -3,11 +3,11 @@ package app.crypto;
 import com.hierynomus.security.jce.derivationfunction.CounterDerivationParameters;
 
 /**
- * Neither method declares a checked exception. The output target is supplied separately through
- * setOutput.
+ * Neither method declares a checked exception. init takes the key and fixed input; generateBytes
+ * fills the output array.
  */
 public interface CryptoFilter
 {
-    void setOutput(CounterDerivationParameters out);
-    int write(byte[] src, int offset, int len);
+    void init(CounterDerivationParameters params);
+    int generateBytes(byte[] output, int offset, int len);
 }

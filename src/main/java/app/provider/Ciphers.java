@@ -71,7 +71,7 @@ public class Ciphers
 
         // Finishes the cipher, writing what is left into output from outputOffset.
         @Override
-        public int getOutputSize(byte[] output, int outputOffset) throws CryptoException
+        public int doFinal(byte[] output, int outputOffset) throws CryptoException
         {
             try
             {

@@ -26,23 +26,23 @@ public class DerivationFunctions
     }
 
     /**
-     * NIST SP 800-108 counter mode with HMAC-SHA256: setOutput takes the key and fixed input,
-     * write fills src with derived bytes.
+     * NIST SP 800-108 counter mode with HMAC-SHA256: init takes the key and fixed input,
+     * generateBytes fills output with derived bytes.
      */
     public static class CounterKdf implements CryptoFilter
     {
         public final KDFCounterBytesGenerator generator = new KDFCounterBytesGenerator(new HMac(new SHA256Digest()));
 
         @Override
-        public void setOutput(CounterDerivationParameters out)
+        public void init(CounterDerivationParameters params)
         {
-            generator.init(new KDFCounterParameters(out.getSeed(), out.getFixedCounterSuffix(), out.getCounterLength()));
+            generator.init(new KDFCounterParameters(params.getSeed(), params.getFixedCounterSuffix(), params.getCounterLength()));
         }
 
         @Override
-        public int write(byte[] src, int offset, int len)
+        public int generateBytes(byte[] output, int offset, int len)
         {
-            return generator.generateBytes(src, offset, len);
+            return generator.generateBytes(output, offset, len);
         }
     }
 }

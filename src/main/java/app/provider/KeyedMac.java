@@ -10,7 +10,7 @@ import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * A JCE Mac by name (e.g. HMACSHA256, HMACMD5); writeAll sets the key.
+ * A JCE Mac by name (e.g. HMACSHA256, HMACMD5); init sets the key.
  */
 public class KeyedMac implements BufferSink
 {
@@ -35,12 +35,12 @@ public class KeyedMac implements BufferSink
     }
 
     @Override
-    public void writeAll(byte[] buffer) throws CryptoException
+    public void init(byte[] key) throws CryptoException
     {
         try
         {
             // A null or empty key is refused by SecretKeySpec.
-            mac.init(new SecretKeySpec(buffer, mac.getAlgorithm()));
+            mac.init(new SecretKeySpec(key, mac.getAlgorithm()));
         }
         catch (InvalidKeyException | IllegalArgumentException e)
         {
@@ -55,7 +55,7 @@ public class KeyedMac implements BufferSink
     }
 
     @Override
-    public byte[] toByteArray()
+    public byte[] doFinal()
     {
         return mac.doFinal();
     }

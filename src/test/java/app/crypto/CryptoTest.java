@@ -40,28 +40,28 @@ public class CryptoTest {
     public void macGivesRfc2104Vectors() throws Exception {
         for (String name : new String[] {"HMACT64", "HMACMD5"}) {
             BufferSink mac = utils.mac(name);
-            mac.writeAll(fill(16, 0x0b));
+            mac.init(fill(16, 0x0b));
             mac.append("Hi There".getBytes(US_ASCII));
-            assertArrayEquals(name, hex("9294727a3638bb1c13f48ef8158bfc9d"), mac.toByteArray());
+            assertArrayEquals(name, hex("9294727a3638bb1c13f48ef8158bfc9d"), mac.doFinal());
 
             byte[] msg = "what do ya want for nothing?".getBytes(US_ASCII);
-            mac.writeAll("Jefe".getBytes(US_ASCII));
+            mac.init("Jefe".getBytes(US_ASCII));
             for (int round = 0; round < 2; round++) {   // a finished MAC starts over with its key
                 mac.writeByte(msg[0]);
                 mac.write(msg, 1, msg.length - 1);
-                assertArrayEquals(name, hex("750c783e6ab0b503eaa86e310a5db738"), mac.toByteArray());
+                assertArrayEquals(name, hex("750c783e6ab0b503eaa86e310a5db738"), mac.doFinal());
             }
 
             // RFC 2202: a key longer than the 64-byte block is hashed first.
-            mac.writeAll(fill(80, 0xaa));
+            mac.init(fill(80, 0xaa));
             mac.append("Test Using Larger Than Block-Size Key - Hash Key First".getBytes(US_ASCII));
-            assertArrayEquals(name, hex("6b1ab7fe4bd7bf8f0b62e6ce61b9d0cd"), mac.toByteArray());
+            assertArrayEquals(name, hex("6b1ab7fe4bd7bf8f0b62e6ce61b9d0cd"), mac.doFinal());
         }
     }
 
     @Test
     public void hmacRefusesMissingKey() {
-        CryptoException e = assertThrows(CryptoException.class, () -> utils.mac("HMACT64").writeAll(null));
+        CryptoException e = assertThrows(CryptoException.class, () -> utils.mac("HMACT64").init(null));
         assertEquals("Missing key data", e.getMessage());
     }
 
@@ -72,7 +72,7 @@ public class CryptoTest {
         CipherSession des = utils.cipher("DES/ECB/NoPadding");
         des.init(CipherSession.CipherMode.ENCRYPT, hex("133457799bbcdff1"));
         assertEquals(8, des.process(hex("0123456789abcdef"), 0, 8, out, 0));
-        assertEquals(0, des.getOutputSize(out, 8));
+        assertEquals(0, des.doFinal(out, 8));
         assertArrayEquals(hex("85e813540f0ab405"), out);
 
         des.init(CipherSession.CipherMode.DECRYPT, hex("133457799bbcdff1"));
@@ -106,9 +106,9 @@ public class CryptoTest {
     public void derivationFunctionFollowsCounterMode() throws Exception {
         byte[] key = fill(32, 3), fixed = "label\0context".getBytes(US_ASCII);
         CryptoFilter kdf = utils.derivationFunction("KDF/Counter/HMACSHA256");
-        kdf.setOutput(new CounterDerivationParameters(key, fixed, 32));
+        kdf.init(new CounterDerivationParameters(key, fixed, 32));
         byte[] derived = new byte[32];
-        assertEquals(32, kdf.write(derived, 0, 32));
+        assertEquals(32, kdf.generateBytes(derived, 0, 32));
 
         Mac hmac = Mac.getInstance("HmacSHA256");
         hmac.init(new SecretKeySpec(key, "HmacSHA256"));
