@@ -31,14 +31,14 @@ public class EventBus {
      */
     public final ReentrantReadWriteLock lock = new ReentrantReadWriteLock();
     public final MetadataReader finder;
-    public final k_2 logger;
+    public final k_2 subscriptionFactory;
     public final BusRuntime configuration;
     public final net.engio.mbassy.common.StrongConcurrentSet<Class> subscriberTypes = new net.engio.mbassy.common.StrongConcurrentSet<>();
 
 
-    public EventBus(MetadataReader finder, k_2 logger, BusRuntime configuration) {
+    public EventBus(MetadataReader finder, k_2 subscriptionFactory, BusRuntime configuration) {
         this.finder = finder;
-        this.logger = logger;
+        this.subscriptionFactory = subscriptionFactory;
         this.configuration = configuration;
 
         final int initCount = 256;
@@ -74,8 +74,8 @@ public class EventBus {
                 // First registration of this class: add the subscriber to each job,
                 // index each job by its accepted types, then cache the jobs
                 for (Job method : methods) {
-                    // addResult runs the job's listeners while the write lock is still held.
-                    method.addResult(subscriber);
+                    // addSubscriber runs the job's listeners while the write lock is still held.
+                    method.addSubscriber(subscriber);
                     for (Class clazz : ((HandlerSpec) method.holder.innerPad).handledMessages) {
                         ArrayList<Job> list = subscriptionsByType.get(clazz);
                         if (list == null) {
@@ -91,7 +91,7 @@ public class EventBus {
             } else {
                 // Class already known: add the subscriber to the cached jobs
                 for (Job method : storedMethods) {
-                    method.addResult(subscriber);
+                    method.addSubscriber(subscriber);
                 }
             } // end-else
         } finally {

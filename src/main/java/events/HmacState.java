@@ -49,27 +49,27 @@ public class HmacState implements ResourceTranscoder, Provider
     }
 
     /**
-     * Both pads are 64 bytes, the block size writeAll writes in full.
+     * Both pads are 64 bytes, the block size init writes in full.
      */
-    public HmacState(MessageDigester buffer) {
-        this.innerPad = buffer;
+    public HmacState(MessageDigester digest) {
+        this.innerPad = digest;
         this.digestTarget = new byte[64];
         this.outerPad = new byte[64];
     }
 
-    public HmacState(BusRuntime target, HandlerSpec handler, Collection collection) {
-        outerPad = target;
+    public HmacState(BusRuntime runtime, HandlerSpec handler, Collection errorHandlers) {
+        outerPad = runtime;
         innerPad = handler;
-        digestTarget = collection;
+        digestTarget = errorHandlers;
     }
 
     /**
      * Resets the digest and feeds it the inner pad bytes.
      */
     public void resetPads() {
-        // innerPad must be a MessageDigester and digestTarget must hold the inner pad written by writeAll.
-        MessageDigester buffer = (MessageDigester) innerPad;
-        buffer.messageDigest.reset();
+        // innerPad must be a MessageDigester and digestTarget must hold the inner pad written by init.
+        MessageDigester digest = (MessageDigester) innerPad;
+        digest.messageDigest.reset();
         // The inner pad is fed right after the reset, so each message is hashed after the inner
         // pad.
         this.append((byte[]) digestTarget);
@@ -77,14 +77,14 @@ public class HmacState implements ResourceTranscoder, Provider
 
     @Override
     public void write(byte[] source, int offset, int length) {
-        MessageDigester buffer = (MessageDigester) innerPad;
-        buffer.messageDigest.update(source, offset, length);
+        MessageDigester digest = (MessageDigester) innerPad;
+        digest.messageDigest.update(source, offset, length);
     }
 
     @Override
     public void writeByte(byte value) {
-        MessageDigester buffer = (MessageDigester) innerPad;
-        buffer.messageDigest.update(value);
+        MessageDigester digest = (MessageDigester) innerPad;
+        digest.messageDigest.update(value);
     }
 
     @Override
@@ -94,13 +94,13 @@ public class HmacState implements ResourceTranscoder, Provider
     }
 
     @Override
-    public void writeAll(byte[] key) throws CryptoException {
+    public void init(byte[] key) throws CryptoException {
         if (key == null) {
             throw new CryptoException("Missing key data");
         }
 
         // A 20-byte key fills bytes 0 to 19 with key XOR 0x36 or 0x5c, and bytes 20 to 63 with
-        // 0x36 or 0x5c alone. Calling writeAll again rewrites all 64 bytes.
+        // 0x36 or 0x5c alone. Calling init again rewrites all 64 bytes.
         byte[] keyArray = key;
         // Keys longer than the 64-byte block are hashed first, as HMAC requires.
         if (keyArray.length > 64) {
@@ -127,7 +127,7 @@ public class HmacState implements ResourceTranscoder, Provider
     }
 
     @Override
-    public byte[] toByteArray() {
+    public byte[] doFinal() {
         // The finally block resets even when hashing throws, so the next call still starts from
         // the inner pad.
         try {
@@ -135,11 +135,10 @@ public class HmacState implements ResourceTranscoder, Provider
             final byte[] innerBytes = ((MessageDigester) this.innerPad).digest();
 
             // Outer digest over the outer pad and the inner result
-            MessageDigester buffer = (MessageDigester) innerPad;
-            byte[] outerPadCasted = (byte[]) outerPad;
+            MessageDigester digest = (MessageDigester) innerPad;
             // The outer pad goes in before the inner result, giving the order outer pad then inner
             // digest.
-            buffer.update(outerPadCasted);
+            digest.update((byte[]) outerPad);
             this.write(innerBytes, 0, innerBytes.length);
             return ((MessageDigester) this.innerPad).digest();
         } finally {

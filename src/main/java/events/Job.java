@@ -10,11 +10,11 @@ import app.dispatch.MessageDispatch;
 import app.handler.HandlerSpec;
 
 /**
- * An entry with a unique id, its holder and task, the objects it collects
+ * An entry with a unique id, its holder and dispatcher, the subscribers it collects
  * and listeners run whenever one is added.
  */
 public class Job {
-    // Descending by the handler's d value, then descending by id
+    // Descending by the handler's priority, then descending by id
     public final static Comparator<Job> ORDER = new Comparator<Job>() {
         @Override
         public int compare(Job j1, Job j2) {
@@ -28,29 +28,29 @@ public class Job {
 
     public final UUID id = UUID.randomUUID();
     public final HmacState holder;
-    public final MessageDispatch task;
+    public final MessageDispatch dispatcher;
     public final CopyOnWriteArrayList<Runnable> listeners = new CopyOnWriteArrayList<>();
-    public final Collection<Object> results;
+    public final Collection<Object> subscribers;
 
     /**
-     * @param holder  task holder
-     * @param task    actual task
-     * @param results collection receiving added objects
+     * @param holder      dispatcher holder
+     * @param dispatcher  actual dispatcher
+     * @param subscribers collection receiving added subscribers
      */
-    public Job(HmacState holder, MessageDispatch task, Collection<Object> results) {
+    public Job(HmacState holder, MessageDispatch dispatcher, Collection<Object> subscribers) {
         this.holder = holder;
-        this.task = task;
-        this.results = results;
+        this.dispatcher = dispatcher;
+        this.subscribers = subscribers;
     }
 
     /**
-     * Adds the object to the results, then runs every listener.
+     * Adds the subscriber, then runs every listener.
      *
-     * @param result object to add
+     * @param subscriber object to add
      */
-    public void addResult(Object result) {
-        // The result is added before any listener runs, so listeners already see it.
-        this.results.add(result);
+    public void addSubscriber(Object subscriber) {
+        // The subscriber is added before any listener runs, so listeners already see it.
+        this.subscribers.add(subscriber);
         // Listeners run on the calling thread; one that throws stops the rest from running.
         for (Runnable listener : this.listeners.toArray(new Runnable[0])) {
             listener.run();

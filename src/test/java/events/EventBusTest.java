@@ -79,10 +79,10 @@ public class EventBusTest {
         Job low = factory.createSubscription(bus, spec(0, String.class));
         Job high = factory.createSubscription(bus, spec(5, String.class, Integer.class));
         assertSame(errorHandlers, low.holder.digestTarget);
-        assertTrue(low.results instanceof WeakConcurrentSet);
+        assertTrue(low.subscribers instanceof WeakConcurrentSet);
         List<Boolean> seen = new ArrayList<>();
         Subscriber first = new Subscriber(), second = new Subscriber();
-        low.listeners.add(() -> seen.add(low.results.contains(first)));
+        low.listeners.add(() -> seen.add(low.subscribers.contains(first)));
 
         EventBus eventBus = new EventBus(new MetadataReader(), new k_2(), bus);
         assertNull(eventBus.getSubscribers(first));
@@ -94,7 +94,7 @@ public class EventBusTest {
 
         // the same class again: the cached jobs take the subscriber, the index stays as it is
         eventBus.register(second, new Job[0]);
-        assertTrue(high.results.contains(second));
+        assertTrue(high.subscribers.contains(second));
         assertEquals(2, eventBus.subscriptionsByType.get(String.class).size());
 
         List<Job> sorted = new ArrayList<>(Arrays.asList(low, high));
@@ -111,8 +111,8 @@ public class EventBusTest {
         spec.condition = "msg.length() > 0";
         spec.listener.settings = StrongSubscriber.class.getAnnotation(Listener.class);
         Job job = factory.createSubscription(bus, spec);
-        assertTrue(job.results instanceof StrongConcurrentSet);
-        BasicDispatch basic = (BasicDispatch) ((EnvelopeDispatch) ((FilteringDispatch) job.task).delegate).delegate;
+        assertTrue(job.subscribers instanceof StrongConcurrentSet);
+        BasicDispatch basic = (BasicDispatch) ((EnvelopeDispatch) ((FilteringDispatch) job.dispatcher).delegate).delegate;
         assertSame(job.holder, basic.context);
         Calls calls = (Calls) ((SyncInvocation) ((AsyncInvocation) basic.invocation).delegate).delegate;
         assertSame(job.holder, calls.context);
@@ -120,7 +120,7 @@ public class EventBusTest {
         // a blank condition and no filters: no filtering
         HandlerSpec plain = spec(0, String.class);
         plain.condition = "  ";
-        assertTrue(factory.createSubscription(bus, plain).task instanceof BasicDispatch);
+        assertTrue(factory.createSubscription(bus, plain).dispatcher instanceof BasicDispatch);
     }
 
     @Test
