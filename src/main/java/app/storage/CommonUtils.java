@@ -3,6 +3,7 @@ package app.storage;
 import android.app.Activity;
 import android.app.AppOpsManager;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Binder;
 import android.os.Build;
 import android.os.Bundle;
@@ -48,6 +49,7 @@ import net.engio.mbassy.common.StrongConcurrentSet;
 import net.engio.mbassy.common.WeakConcurrentSet;
 import app.smb.SmbException;
 import androidx.core.app.AppOpsManagerCompat;
+import androidx.core.content.PermissionChecker;
 
 import java.io.File;
 import java.io.IOException;
@@ -60,7 +62,6 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Collection;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
 
@@ -73,10 +74,9 @@ public class CommonUtils implements Component, Encoder, com.bumptech.glide.manag
      * if the name has no dot.
      */
     public static String extensionOf(final String name) {
-        final String text = name;
-        final int dot = text.lastIndexOf(".");
+        final int dot = name.lastIndexOf(".");
 
-        return dot == -1 ? "" : text.substring(dot + 1);
+        return dot == -1 ? "" : name.substring(dot + 1);
     }
 
     public static boolean pageInfoEquals(
@@ -125,9 +125,9 @@ public class CommonUtils implements Component, Encoder, com.bumptech.glide.manag
     }
 
     public static void requireTrue(
-            boolean original, String errorMessageTemplate) {
-        if (!original) {
-            throw new IllegalArgumentException(errorMessageTemplate);
+            boolean expression, String errorMessage) {
+        if (!expression) {
+            throw new IllegalArgumentException(errorMessage);
         }
     }
 
@@ -141,20 +141,20 @@ public class CommonUtils implements Component, Encoder, com.bumptech.glide.manag
         final int pid = android.os.Process.myPid();
         final int uid = android.os.Process.myUid();
         String packageName = context.getPackageName();
-        if (context.checkPermission(permission, pid, uid) != -1) {
+        if (context.checkPermission(permission, pid, uid) != PackageManager.PERMISSION_DENIED) {
             final int sdk = Build.VERSION.SDK_INT;
             final String op =
-                    sdk >= 23 ?
+                    sdk >= Build.VERSION_CODES.M ?
                             AppOpsManagerCompat.permissionToOp(permission) :
                     null;
             if (op == null) {
-                return 0;
+                return PermissionChecker.PERMISSION_GRANTED;
             }
             if (packageName == null) {
                 final String[] packages =
                         context.getPackageManager().getPackagesForUid(uid);
                 if (packages == null || packages.length <= 0) {
-                    return -1;
+                    return PermissionChecker.PERMISSION_DENIED;
                 }
                 packageName = packages[0];
             }
@@ -162,10 +162,10 @@ public class CommonUtils implements Component, Encoder, com.bumptech.glide.manag
             final String ownPackage = context.getPackageName();
             int mode;
             if (currentUid == uid && Objects.equals(ownPackage, packageName)) {
-                if (sdk >= 29) {
+                if (sdk >= Build.VERSION_CODES.Q) {
                     final AppOpsManager manager = AppOpsHelper.Api29.appOpsManager(context);
                     mode = AppOpsHelper.Api29.checkOpNoThrow(manager, op, Binder.getCallingUid(), packageName);
-                    if (mode == 0) {
+                    if (mode == AppOpsManager.MODE_ALLOWED) {
                         mode = AppOpsHelper.Api29.checkOpNoThrow(manager, op, uid, AppOpsHelper.Api29.opPackageName(context));
                     }
                 } else {
@@ -174,9 +174,9 @@ public class CommonUtils implements Component, Encoder, com.bumptech.glide.manag
             } else {
                 mode = AppOpsManagerCompat.noteProxyOpNoThrow(context, op, packageName);
             }
-            return mode != 0 ? -2 : 0;
+            return mode != AppOpsManager.MODE_ALLOWED ? PermissionChecker.PERMISSION_DENIED_APP_OP : PermissionChecker.PERMISSION_GRANTED;
         }
-        return -1;
+        return PermissionChecker.PERMISSION_DENIED;
     }
 
     public static void requireState(
@@ -233,9 +233,8 @@ public class CommonUtils implements Component, Encoder, com.bumptech.glide.manag
 
     public static final Map firstEntryMap(
             final Map map) {
-        final Map source = map;
         Map.Entry entry =
-                (Map.Entry) source.entrySet().iterator().next();
+                (Map.Entry) map.entrySet().iterator().next();
         Map single = Collections.singletonMap(entry.getKey(), entry.getValue());
         Intrinsics.checkNotNullExpressionValue(single, "with(entries.iterator().\u2026ingletonMap(key, value) }");
         return single;
@@ -248,7 +247,7 @@ public class CommonUtils implements Component, Encoder, com.bumptech.glide.manag
             ByteBufferUtil.toFile(byteBuffer, file);
             return true;
         } catch (IOException e) {
-            if (Log.isLoggable("ByteBufferEncoder", 3)) {
+            if (Log.isLoggable("ByteBufferEncoder", Log.DEBUG)) {
                 Log.d("ByteBufferEncoder", "Failed to write data", e);
             }
 
@@ -257,19 +256,18 @@ public class CommonUtils implements Component, Encoder, com.bumptech.glide.manag
     }
 
     public MessageDispatch buildDispatcher(HmacState subscriptionContext, Invocation invoke) {
-        MessageDispatch invocation = new BasicDispatch(subscriptionContext, invoke);
+        MessageDispatch dispatcher = new BasicDispatch(subscriptionContext, invoke);
         HandlerSpec options = (HandlerSpec) subscriptionContext.innerPad;
         if (options.enveloped) {
-            invocation = new EnvelopeDispatch(invocation);
+            dispatcher = new EnvelopeDispatch(dispatcher);
         }
-        HandlerSpec filterOptions = (HandlerSpec) subscriptionContext.innerPad;
-        boolean checkFilterFalse = filterOptions.filters.length <= 0;
-        boolean checkFilterTrue = filterOptions.condition != null && filterOptions.condition.trim().length() > 0;
-        if (!checkFilterFalse || checkFilterTrue) {
-            invocation = new FilteringDispatch(invocation);
+        boolean noFilters = options.filters.length <= 0;
+        boolean hasCondition = options.condition != null && options.condition.trim().length() > 0;
+        if (!noFilters || hasCondition) {
+            dispatcher = new FilteringDispatch(dispatcher);
         }
 
-        return invocation;
+        return dispatcher;
 
 
     }
@@ -285,7 +283,7 @@ public class CommonUtils implements Component, Encoder, com.bumptech.glide.manag
         try {
             Constructor<? extends BaseInvocation> constructor = handlerClass.getConstructor(HmacState.class);
 
-            invocation = (Invocation) constructor.newInstance(subscriptionContext);
+            invocation = constructor.newInstance(subscriptionContext);
         } catch (NoSuchMethodException x) {
             throw new SmbException("The provided handler invocation did not specify the necessary constructor " + handlerClass.getSimpleName() + "(SubscriptionContext);", x);
         } catch (Exception x) {
@@ -306,13 +304,12 @@ public class CommonUtils implements Component, Encoder, com.bumptech.glide.manag
     public Job createSubscription(BusRuntime theBus, HandlerSpec options)
             throws SmbException {
         try {
-            Collection<Object> deadEventSubscribers = (Collection<Object>) theBus.get("bus.handlers.error");
-            final HmacState subscriptionContext = new HmacState(theBus, options, deadEventSubscribers);
+            Collection<Object> errorHandlers = (Collection<Object>) theBus.get("bus.handlers.error");
+            final HmacState subscriptionContext = new HmacState(theBus, options, errorHandlers);
             Invocation invocation = buildInvocation(subscriptionContext);
-            MessageDispatch handler = buildDispatcher(subscriptionContext, invocation);
+            final MessageDispatch dispatcher = buildDispatcher(subscriptionContext, invocation);
 
 
-            final MessageDispatch dispatcher = handler;
             Listener referenceType = options.listener.settings;
             boolean useStrongRef = referenceType != null && referenceType.references().equals(References.Strong);
             final Job subscription;
@@ -332,32 +329,32 @@ public class CommonUtils implements Component, Encoder, com.bumptech.glide.manag
 
     public GcmCipher aeadCipher(String gcmCipherName)
     {
-        Factory ci = (Factory) ((HashMap) AeadCiphers.FACTORIES).get(gcmCipherName);
+        Factory<GcmCipher> ci = AeadCiphers.FACTORIES.get(gcmCipherName);
         if (ci == null)
         {
             throw new IllegalArgumentException("Unknown AEADCipher " + gcmCipherName);
         }
-        return (GcmCipher)ci.create();
+        return ci.create();
     }
 
     public CipherSession cipher(String cipherName)
     {
-        Factory ci = (Factory) ((HashMap) Ciphers.FACTORIES).get(cipherName);
+        Factory<CipherSession> ci = Ciphers.FACTORIES.get(cipherName);
         if (ci == null)
         {
             throw new IllegalArgumentException("Unknown Cipher " + cipherName);
         }
-        return (CipherSession)ci.create();
+        return ci.create();
     }
 
     public CryptoFilter derivationFunction(String dfName)
     {
-        Factory ci = (Factory) ((HashMap) DerivationFunctions.FACTORIES).get(dfName);
+        Factory<CryptoFilter> ci = DerivationFunctions.FACTORIES.get(dfName);
         if (ci == null)
         {
             throw new IllegalArgumentException("Unknown DerivationFunction " + dfName);
         }
-        return (CryptoFilter)ci.create();
+        return ci.create();
     }
 
     public BufferSink mac(String name)
@@ -499,7 +496,7 @@ public class CommonUtils implements Component, Encoder, com.bumptech.glide.manag
     }
 
     public static final int capacityFor(int size) {
-        return size >= 0 ? size < 3 ? size + 1 : size < 1073741824 ? (int) ((size / 0.75f) + 1.0F) : 2147483647 : size;
+        return size >= 0 ? size < 3 ? size + 1 : size < 1073741824 ? (int) ((size / 0.75f) + 1.0F) : Integer.MAX_VALUE : size;
     }
 
     @Override
