@@ -3,6 +3,8 @@ package prefs;
 import android.app.AlertDialog;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
 import com.norritec.smbclient.R;
 
 /**
@@ -21,11 +23,11 @@ public class PositiveButtonListener implements View.OnClickListener {
     public void onClick(View view) {
         int checked = dlg.radioGroup.getCheckedRadioButtonId();
         if (checked == R.id.rad_light_theme) {
-            dlg.themeIdx = 1;
+            dlg.themeIdx = AppCompatDelegate.MODE_NIGHT_NO;
         } else if (checked == R.id.rad_dark_theme) {
-            dlg.themeIdx = 2;
+            dlg.themeIdx = AppCompatDelegate.MODE_NIGHT_YES;
         } else {
-            dlg.themeIdx = -1;
+            dlg.themeIdx = AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM;
         }
         dialog.dismiss();
         dlg.callback.onDialogResult("", 0);

@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
 import com.norritec.act_preference.PreferenceData;
 import com.norritec.smbclient.R;
 
@@ -56,7 +58,7 @@ public class PreferenceAdapter extends BaseAdapter {
         } else {
             title.setText(context.getString(R.string.theme));
             int idx = prefData.darkThemeIdx;
-            value.setText(context.getString(idx == 1 ? R.string.theme_light : idx == 2 ? R.string.theme_dark : R.string.theme_system));
+            value.setText(context.getString(idx == AppCompatDelegate.MODE_NIGHT_NO ? R.string.theme_light : idx == AppCompatDelegate.MODE_NIGHT_YES ? R.string.theme_dark : R.string.theme_system));
         }
         return convertView;
     }

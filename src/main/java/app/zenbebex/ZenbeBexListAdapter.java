@@ -36,10 +36,10 @@ public class ZenbeBexListAdapter extends ArrayAdapter<SMBSetting> {
     }
 
 
-    public ZenbeBexListAdapter(Context context, ArrayList<SMBSetting> st) {
-        super(context, R.layout.listadapter_faq, st);
+    public ZenbeBexListAdapter(Context context, ArrayList<SMBSetting> settings) {
+        super(context, R.layout.listadapter_faq, settings);
         this.context = context;
-        settings = st;
+        this.settings = settings;
         this.inflater = LayoutInflater.from(context);
     }
 
@@ -53,7 +53,7 @@ public class ZenbeBexListAdapter extends ArrayAdapter<SMBSetting> {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup parent) {
+    public View getView(int position, View view, ViewGroup parent) {
         ViewHolder holder;
         View rootView = view;
 
@@ -69,17 +69,17 @@ public class ZenbeBexListAdapter extends ArrayAdapter<SMBSetting> {
 
         // Every field is set on each call because a recycled row still shows the previous site's
         // text.
-        SMBSetting s = settings.get(i);
+        SMBSetting site = settings.get(position);
 
-        holder.nameText.setText(s.name);
+        holder.nameText.setText(site.name);
         // smbV2V3 picks the label; false shows SMB v1.
-        String protocol = (s.smbV2V3) ? "SMB v2v3" : "SMB v1";
+        String protocol = (site.smbV2V3) ? "SMB v2v3" : "SMB v1";
         holder.typeText.setText(context.getString(R.string.protocol) + ": " + protocol);
         // Host and port are joined with a colon, so host nas and port 445 show as nas:445 after
         // the label.
-        holder.hostText.setText(context.getString(R.string.hostname) + ": " + s.host + ":" + s.port);
-        holder.userText.setText(context.getString(R.string.username) + ": " + s.user);
-        holder.shareFolderText.setText(context.getString(R.string.share_folder) + ": " + s.shareFolder);
+        holder.hostText.setText(context.getString(R.string.hostname) + ": " + site.host + ":" + site.port);
+        holder.userText.setText(context.getString(R.string.username) + ": " + site.user);
+        holder.shareFolderText.setText(context.getString(R.string.share_folder) + ": " + site.shareFolder);
 
         return rootView;
     }

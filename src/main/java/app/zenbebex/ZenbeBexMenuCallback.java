@@ -48,8 +48,8 @@ public class ZenbeBexMenuCallback implements dialog.DialogCallback {
             DbHelper dbHelper = new DbHelper(context, "ftpsite.db", null, 1);
             SQLiteDatabase db = dbHelper.getWritableDatabase();
             if (db != null) {
-                String strSel = String.format("DELETE FROM %s WHERE ID=%d", "smb_site", id);
-                db.execSQL(strSel);
+                String sql = String.format("DELETE FROM %s WHERE ID=%d", "smb_site", id);
+                db.execSQL(sql);
                 db.close();
                 dbHelper.close();
             }

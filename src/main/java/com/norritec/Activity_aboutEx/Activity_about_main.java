@@ -23,7 +23,6 @@ import com.norritec.act_preference.PreferenceData;
 import com.norritec.common.Activity_webview;
 import com.norritec.more_app.Activity_moreapp;
 import com.norritec.smbclient.MyLangCompat;
-import com.norritec.smbclient.Myapp;
 import com.norritec.smbclient.R;
 
 import app.mail.MailSender;
@@ -60,9 +59,7 @@ public class Activity_about_main extends MyLangCompat implements View.OnClickLis
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
-        Myapp myapp = (Myapp) Activity_about_main.this.getApplication();
         versionText = (TextView) findViewById(R.id.tv_appver);
-        TextView appNameTxt = (TextView) findViewById(R.id.tv_appname);
         listView = (ListView) findViewById(R.id.lv);
         setTitle(getString(R.string.information));
 
@@ -122,8 +119,8 @@ public class Activity_about_main extends MyLangCompat implements View.OnClickLis
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                switch (i) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                switch (position) {
                     case 0: {
                         PreferenceData preferenceData = new PreferenceData(context);
                         int idx;
@@ -146,8 +143,7 @@ public class Activity_about_main extends MyLangCompat implements View.OnClickLis
                             String country = locale.getCountry();
                             Log.d("ziprecovery", "get_matched_locale_idx: Lang=" + language + ", country=" + country);
                             int matched = -1;
-                            // The bound 12 must equal lang_list.length.
-                            for (int j = 0; j < 12; j++) {
+                            for (int j = 0; j < lang_list.length; j++) {
                                 if (language.compareToIgnoreCase(lang_list[j]) == 0) {
                                     // For example, zh with country TW gives index 3, while zh with
                                     // country CN gives index 4.
@@ -174,45 +170,45 @@ public class Activity_about_main extends MyLangCompat implements View.OnClickLis
                                 idx = preferenceData.locale;
                             }
                         }
-                        String pos_txt;
+                        String langSuffix;
                         // Maps the index to a page suffix. Chinese uses "tw" and "cn" here, not
                         // the "zh" language code.
                         switch (idx) {
                             case -1:
                             case 0:
-                                pos_txt = "en";
+                                langSuffix = "en";
                                 break;
                             case 1:
-                                pos_txt = "de";
+                                langSuffix = "de";
                                 break;
                             case 2:
-                                pos_txt = "fr";
+                                langSuffix = "fr";
                                 break;
                             case 3:
-                                pos_txt = "tw";
+                                langSuffix = "tw";
                                 break;
                             case 4:
-                                pos_txt = "cn";
+                                langSuffix = "cn";
                                 break;
                             case 5:
-                                pos_txt = "it";
+                                langSuffix = "it";
                                 break;
                             case 6:
-                                pos_txt = "es";
+                                langSuffix = "es";
                                 break;
                             case 7:
-                                pos_txt = "pt";
+                                langSuffix = "pt";
                                 break;
                             case 8:
-                                pos_txt = "ko";
+                                langSuffix = "ko";
                                 break;
                             default:
                                 // No page for other languages: show the English one
-                                pos_txt = "en";
+                                langSuffix = "en";
                                 break;
                         }
                         // For example, index 1 gives "features/features_de.htm".
-                        String webpage = "features/features_" + pos_txt + ".htm";
+                        String webpage = "features/features_" + langSuffix + ".htm";
                         Bundle b = new Bundle();
                         b.putString("html", webpage);
                         b.putString("title", getString(R.string.Features));

@@ -60,8 +60,8 @@ public class Activity_faq_ex extends MyLangCompat {
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                openFaq(i);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                openFaq(position);
             }
         });
         Intent intent = getIntent();
@@ -78,9 +78,9 @@ public class Activity_faq_ex extends MyLangCompat {
         }
     }
 
-    public void openFaq(int i) {
+    public void openFaq(int position) {
         String languagecode_str;
-        FaqItem item = faqItems.get(i);
+        FaqItem item = faqItems.get(position);
         ArrayList<LangItem> langList = LangItem.buildList(this.context);
         int langIndex = new LangPrefData(this.context).localeIndex;
         if (langIndex == 0) {

@@ -64,17 +64,14 @@ public class Activity_lang extends MyLangCompat {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 //single choice
-                ArrayList<LangItem> languages = ((Activity_lang) context).languages;
                 // Clears every item before marking the tapped one, so exactly one item stays
                 // selected.
                 for (int ii = 0; ii < languages.size(); ii++) {
                     LangItem item = languages.get(ii);
                     item.selected = false;
-                    languages.set(ii, item);
                 }
                 LangItem current = languages.get(i);
                 current.selected = true;
-                languages.set(i, current);
                 langAdapter.notifyDataSetChanged();
             }
         });
@@ -90,7 +87,6 @@ public class Activity_lang extends MyLangCompat {
             } else {
                 item.selected = true;
             }
-            languages.set(ii, item);
         }
         Log.d("ziprecovery", "onCreate: lang_idx=" + prefData.localeIndex);
 
@@ -125,9 +121,9 @@ public class Activity_lang extends MyLangCompat {
                 Log.d("ziprecovery", "Activity_lang : menu_done : locale_idx = " + prefData.localeIndex);
 
 
-                Locale l = LangItem.getLocale(context, app);
-                Log.d("ziprecovery", "menu_done: locale=" + l.getLanguage()+","+l.getCountry());
-                localeUpdater.updateLocale(l.getLanguage(), l.getCountry());
+                Locale locale = LangItem.getLocale(context, app);
+                Log.d("ziprecovery", "menu_done: locale=" + locale.getLanguage()+","+locale.getCountry());
+                localeUpdater.updateLocale(locale.getLanguage(), locale.getCountry());
                 finish();
                 return true;
             }

@@ -95,11 +95,10 @@ public class Activity_preferences extends MyLangCompat {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         // build the theme chooser dialog
                         DarkThemeDialog dlg = new DarkThemeDialog();
-                        String title = getString(R.string.theme);
                         dlg.context = context;
                         dlg.themeIdx = prefData.darkThemeIdx;
                         dlg.builder = new AlertDialog.Builder(context);
-                        dlg.builder.setTitle(title);
+                        dlg.builder.setTitle(getString(R.string.theme));
                         dlg.view = getLayoutInflater().inflate(R.layout.dialog_dark_theme, null);
                         dlg.builder.setView(dlg.view);
                         RadioGroup rg = (RadioGroup) dlg.view.findViewById(R.id.rg_theme);
@@ -107,9 +106,9 @@ public class Activity_preferences extends MyLangCompat {
                         int idx = dlg.themeIdx;
                         // Index 1 is light and 2 is dark. Any other value, including -1 when
                         // nothing was saved, selects the system theme.
-                        if (idx == 1) {
+                        if (idx == AppCompatDelegate.MODE_NIGHT_NO) {
                             rg.check(R.id.rad_light_theme);
-                        } else if (idx == 2) {
+                        } else if (idx == AppCompatDelegate.MODE_NIGHT_YES) {
                             rg.check(R.id.rad_dark_theme);
                         } else {
                             rg.check(R.id.rad_system);

@@ -20,7 +20,6 @@ import android.widget.Spinner;
 
 import com.norritec.act_ping_main.Activity_ping_main;
 import com.norritec.smbclient.MyLangCompat;
-import com.norritec.smbclient.Myapp;
 import com.norritec.smbclient.R;
 
 import app.zenbebex.ZenbeBexEditCallback;
@@ -99,7 +98,6 @@ public class Activity_smb_site_edit extends MyLangCompat implements View.OnClick
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
-        Myapp myapp = (Myapp) getApplication();
         // Default result, so leaving without a successful save reports cancel.
         setResult(RESULT_CANCELED);
         nameEdit = (EditText) findViewById(R.id.et_name);
@@ -116,12 +114,12 @@ public class Activity_smb_site_edit extends MyLangCompat implements View.OnClick
         setTitle(getString(R.string.site_manager));
         site = new SMBSetting();
 
-        Bundle bun = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
         // Extras replace the empty default site, the add/edit mode and the index.
-        if (bun != null) {
-            AddMode = bun.getBoolean("bAddMode");
-            site = bun.getParcelable("SMBSetting");
-            siteIdx = bun.getInt("siteIdx");
+        if (extras != null) {
+            AddMode = extras.getBoolean("bAddMode");
+            site = extras.getParcelable("SMBSetting");
+            siteIdx = extras.getInt("siteIdx");
         }
 
         if (AddMode) {
@@ -134,11 +132,11 @@ public class Activity_smb_site_edit extends MyLangCompat implements View.OnClick
         // change spinner event listener
         logonTypeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 // Position 0 is anonymous logon: the user is fixed to "anonymous" and the password
                 // is cleared and locked. Switching to normal clears the user only if it is still
                 // the literal "anonymous", so a typed name is kept.
-                boolean bAnonymous = (i == 0);
+                boolean bAnonymous = (position == 0);
                 if (bAnonymous) {
                     userEdit.setText("anonymous");
                     passwordEdit.setText("");
@@ -165,8 +163,8 @@ public class Activity_smb_site_edit extends MyLangCompat implements View.OnClick
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Position 1 is SMB v2/v3, which needs a share folder. INVISIBLE hides the field
                 // but keeps its space in the layout.
-                boolean is_smb_v2b3 = (position == 1);
-                if (is_smb_v2b3) {
+                boolean isSmbV2V3 = (position == 1);
+                if (isSmbV2V3) {
                     shareFolderLayout.setVisibility(View.VISIBLE);
                 } else {
                     shareFolderLayout.setVisibility(View.INVISIBLE);
@@ -228,7 +226,7 @@ public class Activity_smb_site_edit extends MyLangCompat implements View.OnClick
 
     public void saveSite() {
         String s;
-        int nIdx;
+        int position;
 
         //  Set back altered setting to SMBSetting
         site.name = nameEdit.getText().toString().trim();
@@ -244,11 +242,11 @@ public class Activity_smb_site_edit extends MyLangCompat implements View.OnClick
         // The password is trimmed too, so leading and trailing spaces are dropped from it.
         site.password = passwordEdit.getText().toString().trim();
 
-        nIdx = logonTypeSpinner.getSelectedItemPosition();
-        site.logonNorm = (nIdx == 1) ? true : false;
+        position = logonTypeSpinner.getSelectedItemPosition();
+        site.logonNorm = (position == 1) ? true : false;
 
-        nIdx = protocolSpinner.getSelectedItemPosition();
-        site.smbV2V3 = (nIdx == 1) ? true : false;
+        position = protocolSpinner.getSelectedItemPosition();
+        site.smbV2V3 = (position == 1) ? true : false;
         // An unset port defaults to 445 before the range check, so an empty field never fails it.
         // "0" or "70000" still fail.
         if (site.port == -1) {

@@ -134,7 +134,7 @@ public class Activity_smb_site_main extends MyLangCompat implements View.OnClick
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 Activity_smb_site_main me = Activity_smb_site_main.this;
-                ZenbeBexActionDialogListener dialog = new ZenbeBexActionDialogListener();
+                ZenbeBexActionDialogListener actionListener = new ZenbeBexActionDialogListener();
                 Context context = me.context;
                 SMBSetting site = me.sites.get(position);
                 Objects.requireNonNull(site);
@@ -150,28 +150,28 @@ public class Activity_smb_site_main extends MyLangCompat implements View.OnClick
                 copy.logonNorm = site.logonNorm;
                 copy.smbV2V3 = site.smbV2V3;
                 copy.shareFolder = new String(site.shareFolder);
-                dialog.setting = copy;
+                actionListener.setting = copy;
 
-                dialog.dialogBuilder = new AlertDialog.Builder(context);
-                dialog.dialogBuilder.setTitle("");
-                dialog.dialogView = me.getLayoutInflater().inflate(R.layout.dialog_smb_sel_edit_del, null);
-                dialog.titleView = (TextView) dialog.dialogView.findViewById(R.id.tv_info);
-                dialog.editButton = (Button) dialog.dialogView.findViewById(R.id.btn_edit);
-                dialog.deleteButton = (Button) dialog.dialogView.findViewById(R.id.btn_delete);
-                dialog.cancelButton = (Button) dialog.dialogView.findViewById(R.id.btn_cancel);
-                dialog.editButton.setOnClickListener(dialog);
-                dialog.deleteButton.setOnClickListener(dialog);
-                dialog.cancelButton.setOnClickListener(dialog);
-                dialog.dialogBuilder.setView(dialog.dialogView);
-                dialog.titleView.setText(dialog.setting.name + "\r\n" + dialog.setting.host + "\r\n");
-                dialog.dialog = dialog.dialogBuilder.create();
+                actionListener.dialogBuilder = new AlertDialog.Builder(context);
+                actionListener.dialogBuilder.setTitle("");
+                actionListener.dialogView = me.getLayoutInflater().inflate(R.layout.dialog_smb_sel_edit_del, null);
+                actionListener.titleView = (TextView) actionListener.dialogView.findViewById(R.id.tv_info);
+                actionListener.editButton = (Button) actionListener.dialogView.findViewById(R.id.btn_edit);
+                actionListener.deleteButton = (Button) actionListener.dialogView.findViewById(R.id.btn_delete);
+                actionListener.cancelButton = (Button) actionListener.dialogView.findViewById(R.id.btn_cancel);
+                actionListener.editButton.setOnClickListener(actionListener);
+                actionListener.deleteButton.setOnClickListener(actionListener);
+                actionListener.cancelButton.setOnClickListener(actionListener);
+                actionListener.dialogBuilder.setView(actionListener.dialogView);
+                actionListener.titleView.setText(actionListener.setting.name + "\r\n" + actionListener.setting.host + "\r\n");
+                actionListener.dialog = actionListener.dialogBuilder.create();
                 // The dialog cannot be dismissed by back or an outside touch, so it closes only
                 // through its own buttons.
-                dialog.dialog.setCancelable(false);
-                dialog.dialog.show();
+                actionListener.dialog.setCancelable(false);
+                actionListener.dialog.show();
                 // The callback keeps the clicked position, so edit or delete acts on that row of
                 // the current list.
-                dialog.listener = new ZenbeBexMenuCallback(me, position);
+                actionListener.listener = new ZenbeBexMenuCallback(me, position);
             }
         });
     }

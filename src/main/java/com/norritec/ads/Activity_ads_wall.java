@@ -89,7 +89,7 @@ public class Activity_ads_wall extends Activity {
         Display display;
         float screen_width_dp, screen_height_dp;
         DisplayMetrics dm;
-        float fMultiplier;
+        float density;
 
         // Back is swallowed in dispatchKeyEvent, so the only exit is the close button, which
         // returns RESULT_OK.
@@ -110,10 +110,10 @@ public class Activity_ads_wall extends Activity {
         display.getMetrics(dm);
 
         //compute DP
-        fMultiplier = getResources().getDisplayMetrics().density;
+        density = getResources().getDisplayMetrics().density;
         // Converts pixels to dp. For example, 1920 px at density 3.0 gives 640 dp.
-        screen_height_dp = dm.heightPixels / fMultiplier;
-        screen_width_dp = dm.widthPixels / fMultiplier;
+        screen_height_dp = dm.heightPixels / density;
+        screen_width_dp = dm.widthPixels / density;
         Log.v("ads", "screen size=" + dm.widthPixels + " x  " + dm.heightPixels + "DP " + screen_width_dp + " x " + screen_height_dp);
 
         //compute how many ad icon could be fit on screen
@@ -175,13 +175,13 @@ public class Activity_ads_wall extends Activity {
         fadeAnim = AnimationUtils.loadAnimation(this, R.anim.delta);
 
         for (int i = 0; i < count; i++) {
-            //horizontal line
-            LinearLayout lnHorLine = new LinearLayout(this);
-            lnHorLine.setOrientation(LinearLayout.VERTICAL);
-            LinearLayout.LayoutParams lnHorParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dpToPx(15));
+            //15 dp spacer above the row
+            LinearLayout spacer = new LinearLayout(this);
+            spacer.setOrientation(LinearLayout.VERTICAL);
+            LinearLayout.LayoutParams spacerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dpToPx(15));
 
-            lnHorLine.setLayoutParams(lnHorParam);
-            wallLayout.addView(lnHorLine);
+            spacer.setLayoutParams(spacerParams);
+            wallLayout.addView(spacer);
 
             //1 row
             rows[i] = new LinearLayout(this);
@@ -402,9 +402,8 @@ public class Activity_ads_wall extends Activity {
     public View.OnClickListener itemClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            LinearLayout row = (LinearLayout) view;
             int index;
-            index = (Integer) row.getTag();
+            index = (Integer) view.getTag();
             // The tag must be a valid list index before it is used to look up the ad.
             if (index < 0 || (index >= adProvider.apps.size())) return;   //in case of error
 

@@ -69,11 +69,10 @@ public class Activity_webview extends MyLangCompat {
         }
 
         // add _dark and extension
-        String s = filename;
-        dot_pos = s.lastIndexOf("/");
+        dot_pos = filename.lastIndexOf("/");
         String path;
         if (dot_pos != -1) {
-            path = s.substring(0, dot_pos);
+            path = filename.substring(0, dot_pos);
         }else
         {
             path = "";
