@@ -11,10 +11,10 @@ public interface DataCodec<D extends PacketData<?>> {
     /**
      * Decodes an object from the given bytes.
      *
-     * @param params raw bytes
+     * @param data raw bytes
      * @return decoded data object
      */
-    D decode(byte[] params) throws IOException;
+    D decode(byte[] data) throws IOException;
 
     /**
      * Checks whether the given bytes can be decoded.

@@ -82,11 +82,11 @@ public class AuthenticationContext implements Provider, f8.b_2 {
 	@Override
 	public Object get() {
 		// Layout for this call: each field is a Provider. Their results feed the p_2
-		// constructor as context, string and integer.
+		// constructor as context, name and version.
 		Context context = (Context) ((Provider) this.first).get();
-		String string = (String) ((Provider) this.second).get();
-		int integer = (Integer) ((Provider) this.third).get();
-		return new p_2(context, string, integer);
+		String name = (String) ((Provider) this.second).get();
+		int version = (Integer) ((Provider) this.third).get();
+		return new p_2(context, name, version);
 	}
 
 	@Override
@@ -171,7 +171,7 @@ public class AuthenticationContext implements Provider, f8.b_2 {
 		}
 	}
 
-	public z1.c createEncoder(String realm, Encoding type, k_2 options) {
+	public z1.c createEncoder(String name, Encoding type, k_2 options) {
 		// Layout: first is the Set of supported types, second a q_2 and third an s_2. An
 		// unsupported type throws IllegalArgumentException.
 		if (!((Set) this.first).contains(type)) {
@@ -180,7 +180,7 @@ public class AuthenticationContext implements Provider, f8.b_2 {
 			);
 		}
 		else {
-			return new r<>((q_2) this.second, realm, type, options, (s_2) this.third);
+			return new r<>((q_2) this.second, name, type, options, (s_2) this.third);
 		}
 	}
 
@@ -193,24 +193,24 @@ public class AuthenticationContext implements Provider, f8.b_2 {
 	 * Logging layout only: second holds the SubstituteLogger and third the Queue the event is appended
 	 * to.
 	 */
-	public void write(int level, Marker marker, String loggerName, Object[] arguments, Throwable throwable) {
+	public void write(int level, Marker marker, String message, Object[] arguments, Throwable throwable) {
 		SubstituteLoggingEvent loggingEvent = new SubstituteLoggingEvent();
 		loggingEvent.setLogger((SubstituteLogger) this.second);
 		loggingEvent.setArgumentArray(arguments);
 		((Queue) this.third).add(loggingEvent);
 	}
 
-	public void logPair(int level, Marker marker, String loggerName, Object arg1, Object arg2) {
+	public void logPair(int level, Marker marker, String message, Object arg1, Object arg2) {
 		// A trailing Throwable becomes the throwable, leaving only the first argument to format.
 		if (arg2 instanceof Throwable) {
-			this.write(level, marker, loggerName, new Object[] { arg1 }, (Throwable) arg2);
+			this.write(level, marker, message, new Object[] { arg1 }, (Throwable) arg2);
 		}
 		else {
-			this.write(level, marker, loggerName, new Object[] { arg1, arg2 }, null);
+			this.write(level, marker, message, new Object[] { arg1, arg2 }, null);
 		}
 	}
 
-	public void logVarargs(int level, Marker marker, String loggerName, Object[] argArray) {
+	public void logVarargs(int level, Marker marker, String message, Object[] argArray) {
 		Object record = null;
 		Throwable throwable = null;
 		if (argArray != null && argArray.length != 0) {
@@ -229,19 +229,19 @@ public class AuthenticationContext implements Provider, f8.b_2 {
 					System.arraycopy(argArray, 0, trimmedCopy, 0, argArray.length - 1);
 				}
 
-				this.write(level, marker, loggerName, trimmedCopy, throwable);
+				this.write(level, marker, message, trimmedCopy, throwable);
 			}
 			else {
 				throw new IllegalStateException("non-sensical empty or null argument array");
 			}
 		}
 		else {
-			this.write(level, marker, loggerName, argArray, null);
+			this.write(level, marker, message, argArray, null);
 		}
 	}
 
-	public void logThrowable(int level, Marker marker, String loggerName, Throwable throwable) {
-		this.write(level, marker, loggerName, null, throwable);
+	public void logThrowable(int level, Marker marker, String message, Throwable throwable) {
+		this.write(level, marker, message, null, throwable);
 	}
 
 	public AuthenticationContext() {

@@ -89,7 +89,7 @@ public abstract class BlockDigest implements  Digest, Copyable {
     public void padAndFinish() {
         // Bytes to bits, e.g. 5 bytes give 40; taken before padding because update(b) below also
         // raises byteCount.
-        long bitLengthWithoutLast7Bits = byteCount << 3;
+        long bitLength = byteCount << 3;
         byte b = (byte) (1 << 7); // padding marker 0x80
 
         // 0x80 is always written, then zeros until the word completes; with one byte pending, 0x80
@@ -98,7 +98,7 @@ public abstract class BlockDigest implements  Digest, Copyable {
             update(b);
             b = 0;
         } while (bufferOffset != 0);
-        setLength(bitLengthWithoutLast7Bits); //Last 8 bytes (64 bits)
+        setLength(bitLength); //Last 8 bytes (64 bits)
         transform();
     }
 
@@ -110,7 +110,7 @@ public abstract class BlockDigest implements  Digest, Copyable {
     /**
      * Writes the message length in bits into the last two words of the block.
      */
-    public abstract void setLength(long lengthWithoutLast7Bits);
+    public abstract void setLength(long bitLength);
 
     /**
      * Reads the word at [offset] from [in] to [X]

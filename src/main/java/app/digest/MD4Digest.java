@@ -190,10 +190,10 @@ public class MD4Digest extends BlockDigest {
         System.arraycopy(t.X, 0, X, 0, t.X.length);
         xOff = t.xOff;
     }
-    public final int rotateLeft(int bh, int lh){
-        // Java uses only the low 5 bits of an int shift count, so >>> -lh shifts right by 32 - lh;
-        // lh 3 shifts right 29.
-        return ((bh) << (lh)) | ((bh) >>> (-lh));
+    public final int rotateLeft(int value, int bits){
+        // Java uses only the low 5 bits of an int shift count, so >>> -bits shifts right by
+        // 32 - bits; bits 3 shifts right 29.
+        return ((value) << (bits)) | ((value) >>> (-bits));
     }
 
     /**

@@ -27,8 +27,8 @@ public class MessageWriter extends FilterOutputStream
 		TagSpec header = msg.tag;
 		int flags = header.tagClass.value | header.encoding.value;
 		write((byte) (header.number | flags)); // header
-		Serializer obj = msg.tag.serializer(options);
-		int len = obj.length(msg); // size of object
+		Serializer serializer = msg.tag.serializer(options);
+		int len = serializer.length(msg); // size of object
 
 		// Lengths up to 126 fit in one byte. From 127 upward a count byte with the top bit set is
 		// written, then that many big-endian length bytes.
@@ -38,18 +38,18 @@ public class MessageWriter extends FilterOutputStream
 		{
 			// Counts the bytes len needs. For example, 300 needs 2 and is written as 0x82 0x01
 			// 0x2C.
-			int hints = 1;
+			int lengthBytes = 1;
 			for (int i = len; i > 255; i >>= 8)
-				hints++;
-			write(hints | 0x80); // length hints
-			while (hints > 0)
+				lengthBytes++;
+			write(lengthBytes | 0x80); // count of length bytes
+			while (lengthBytes > 0)
 			{
-				hints--;
-				write(len >> hints * 8); // big endian
+				lengthBytes--;
+				write(len >> lengthBytes * 8); // big endian
 			}
 		}
 
-		obj.write(msg, this); // serialized object
+		serializer.write(msg, this); // serialized object
 	}
 
 	/**

@@ -6,5 +6,5 @@ public interface Component {
     public static interface
     Reader<F extends Component> {
         int level();
-        F parse(Buffer<?> type) throws Buffer.BufferException;}
+        F parse(Buffer<?> buffer) throws Buffer.BufferException;}
 }

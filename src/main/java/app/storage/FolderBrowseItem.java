@@ -8,8 +8,8 @@ public class FolderBrowseItem extends BrowseItem {
     public final long sizeBytes;
     public final long lastModified;
 
-    public FolderBrowseItem(long parentId,
-                            long id,
+    public FolderBrowseItem(long id,
+                            long serviceId,
                             String title,
                             Timestamp type,
                             Timestamp subtype,
@@ -21,7 +21,7 @@ public class FolderBrowseItem extends BrowseItem {
                             long lastModified,
                             String uploaderName,
                             long detailsParsed) {
-        super(parentId, id, title);
+        super(id, serviceId, title);
         this.thumbnail = thumbnail;
         this.sizeBytes = sizeBytes;
         this.lastModified = lastModified;

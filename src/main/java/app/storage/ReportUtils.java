@@ -167,10 +167,10 @@ public class ReportUtils implements Component {
         return (normalized <= 0.04045f ? normalized / 12.92f : (float) Math.pow((double) ((normalized + 0.055f) / 1.055f), (double) 2.4f)) * 100.0f;
     }
 
-    public static boolean isFlexibleDimension(Widget constraintWidget, int i) {
-        return constraintWidget.dimensionBehaviors[i] == 3
+    public static boolean isFlexibleDimension(Widget constraintWidget, int orientation) {
+        return constraintWidget.dimensionBehaviors[orientation] == 3
                 && constraintWidget.dimensionRatio == 0.0f
-                && (i != 0
+                && (orientation != 0
                 ? (constraintWidget.matchDefaultHeight == 0 && constraintWidget.matchMinHeight == 0 && constraintWidget.matchMaxHeight == 0)
                 : (constraintWidget.matchDefaultWidth == 0 && constraintWidget.matchMinWidth == 0 && constraintWidget.matchMaxWidth == 0));
     }

@@ -19,7 +19,7 @@ public final class ImageHeaderParsers {
      */
     public static int getOrientation(List<ImageHeaderParser> parsers, InputStream is, ArrayPool byteArrayPool) throws IOException {
         if (is == null) {
-            return -1;
+            return ImageHeaderParser.UNKNOWN_ORIENTATION;
         }
         // Parsers read from the start of the stream, so it must support mark/reset. Streams that
         // cannot mark are wrapped so each parser can rewind.
@@ -28,7 +28,7 @@ public final class ImageHeaderParsers {
         // reset fail with an IOException.
         bufferedInputStream.mark(5242880);
         int size = parsers.size();
-        int result = -1;
+        int result = ImageHeaderParser.UNKNOWN_ORIENTATION;
         for (int i = 0; i < size; i++) {
             ImageHeaderParser parser = parsers.get(i);
             try {
@@ -37,7 +37,7 @@ public final class ImageHeaderParsers {
                 bufferedInputStream.reset();
             }
 
-            if (result == -1) {
+            if (result == ImageHeaderParser.UNKNOWN_ORIENTATION) {
                 continue;
             }
             break;
