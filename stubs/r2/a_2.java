@@ -5,6 +5,9 @@ package r2;
 import android.content.Context;
 import android.os.Looper;
 
+import com.google.android.gms.common.api.internal.ConnectionCallbacks;
+import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
+
 public final class a_2<O> {
     public final String a;
     public final a_3 b;
@@ -17,7 +20,7 @@ public final class a_2<O> {
     }
 
     public abstract static class a_3 {
-        public abstract f_2 b(Context context, Looper looper, u2.b_2 settings, Object options, s2.c listener, s2.i_2 failedListener);
+        public abstract f_2 b(Context context, Looper looper, u2.b_2 settings, Object options, ConnectionCallbacks listener, OnConnectionFailedListener failedListener);
     }
 
     public interface f_2 {

@@ -10,13 +10,15 @@ import android.os.IInterface;
 import android.os.Looper;
 
 import com.google.android.gms.common.Feature;
+import com.google.android.gms.common.api.internal.ConnectionCallbacks;
+import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
 
 public abstract class c implements r2.a_2.f_2 {
     public final Context context;
     public final Looper looper;
     public final int serviceId;
 
-    public c(Context context, Looper looper, int serviceId, b_2 settings, s2.c listener, s2.i_2 failedListener) {
+    public c(Context context, Looper looper, int serviceId, b_2 settings, ConnectionCallbacks listener, OnConnectionFailedListener failedListener) {
         this.context = context;
         this.looper = looper;
         this.serviceId = serviceId;

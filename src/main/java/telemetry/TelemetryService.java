@@ -7,12 +7,12 @@ import android.os.IInterface;
 import android.os.Looper;
 
 import com.google.android.gms.common.Feature;
+import com.google.android.gms.common.api.internal.ConnectionCallbacks;
+import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
 
 import g3.f_2;
 
 import java.util.Objects;
-
-import s2.i_2;
 
 import u2.k_2;
 
@@ -20,7 +20,7 @@ public final class TelemetryService extends u2.c
 {
     public final k_2 options;
 
-    public TelemetryService(Context context, Looper looper, u2.b_2 settings, k_2 options, s2.c listener, i_2 failedListener)
+    public TelemetryService(Context context, Looper looper, u2.b_2 settings, k_2 options, ConnectionCallbacks listener, OnConnectionFailedListener failedListener)
     {
         super(context, looper, 270, settings, listener, failedListener);
         this.options = options;
