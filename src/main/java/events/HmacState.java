@@ -102,11 +102,7 @@ public class HmacState implements ResourceTranscoder, Provider
         // A 20-byte key fills bytes 0 to 19 with key XOR 0x36 or 0x5c, and bytes 20 to 63 with
         // 0x36 or 0x5c alone. Calling init again rewrites all 64 bytes.
         byte[] keyArray = key;
-        // Keys longer than the 64-byte block are hashed first, as HMAC requires.
-        if (keyArray.length > 64) {
-            ((MessageDigester) innerPad).messageDigest.reset();
-            keyArray = ((MessageDigester) innerPad).messageDigest.digest(keyArray);
-        }
+        // Keys longer than the 64-byte block are truncated.
         int length = Math.min(keyArray.length, 64);
         // Apply the key to the Inner and Outer Pads
         // The pads consist of the fixed bytes XOR'd with the key

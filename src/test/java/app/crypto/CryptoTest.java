@@ -52,10 +52,11 @@ public class CryptoTest {
                 assertArrayEquals(name, hex("750c783e6ab0b503eaa86e310a5db738"), mac.doFinal());
             }
 
-            // RFC 2202: a key longer than the 64-byte block is hashed first.
+            // RFC 2202's long key: HMACMD5 hashes it first, HMACT64 truncates it at 64 bytes.
             mac.init(fill(80, 0xaa));
             mac.append("Test Using Larger Than Block-Size Key - Hash Key First".getBytes(US_ASCII));
-            assertArrayEquals(name, hex("6b1ab7fe4bd7bf8f0b62e6ce61b9d0cd"), mac.doFinal());
+            assertArrayEquals(name, hex(name.equals("HMACT64") ? "cfa7cadd3e5538d2567116f061e0c424"
+                    : "6b1ab7fe4bd7bf8f0b62e6ce61b9d0cd"), mac.doFinal());
         }
     }
 
